@@ -1,0 +1,41 @@
+package app.quadelix.tj.manager.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.quadelix.tj.manager.R;
+
+class MainDrawerListener implements androidx.drawerlayout.widget.d {
+    final MainActivity activity;
+
+    MainDrawerListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int newState) {
+
+    }
+
+    @Override
+    public void a(View drawerView) {
+        activity.balanceTopView = (TextView) activity.findViewById(R.id.txtBalanceTop);
+        activity.balanceView = (TextView) activity.findViewById(R.id.txtBalance);
+        activity.terminalView = (TextView) activity.findViewById(R.id.txtTerminal);
+        activity.agentNameView = (TextView) activity.findViewById(R.id.txtAgentname);
+        Runnable runnable = new DrawerTextUpdater(this);
+        activity.runOnUiThread(runnable);
+        activity.infoTask = new BalanceUpdateTask(activity);
+        activity.infoTask.execute(new Void[0]);
+    }
+
+    @Override
+    public void a(View drawerView, float slideOffset) {
+
+    }
+
+    @Override
+    public void b(View drawerView) {
+
+    }
+}

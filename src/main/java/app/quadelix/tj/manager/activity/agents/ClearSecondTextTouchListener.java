@@ -1,0 +1,33 @@
+package app.quadelix.tj.manager.activity.agents;
+
+import android.text.method.TextKeyListener;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Clears commentField when its right-hand drawable is tapped.
+ */
+class ClearSecondTextTouchListener implements View.OnTouchListener {
+
+    private final AgentsBalanceDetailsActivity activity;
+
+    ClearSecondTextTouchListener(AgentsBalanceDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            // Index 2 is the right drawable, which the field must have. With right edge 600 and a
+            // 48-wide icon, taps at x ≥ 552 count.
+            if (event.getRawX() >= (activity.commentField.getRight() - activity.commentField.getCompoundDrawables()[2].getBounds().width())) {
+                if (activity.commentField.length() > 0)
+                    TextKeyListener.clear(activity.commentField.getText());
+                activity.commentField.requestFocus();
+                // Returning true consumes the tap, so the field gets no further handling of it.
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,633 @@
+package app.quadelix.tj.manager.activity.reports;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.quadelix.tj.manager.R;
+import app.quadelix.tj.manager.activity.PINActivity;
+import app.quadelix.tj.manager.activity.SettingsActivity;
+import app.quadelix.tj.manager.util.AppHelper;
+import app.quadelix.tj.manager.util.DatabaseHelper;
+import app.quadelix.tj.manager.util.globals;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Search form for reports. It collects a date and time range, an optional account and a payment
+ * state, and passes them to ReportsResultsActivity as intent extras.
+ */
+public class ReportsSearchActivity extends AppCompatActivity {
+
+    // Global class utilites
+    globals appGlobals;
+    SharedPreferences prefs;
+    DatabaseHelper databaseHelper;
+
+    // Search form elements
+    Spinner intervalSpinner;
+    Spinner pstatesSpinner;
+    Spinner servicesSpinner;
+    EditText startDateField;
+    EditText endDateField;
+    EditText startTimeField;
+    EditText endTimeField;
+    EditText accountField;
+    Button searchButton;
+
+
+    int currentDay;
+    int currentMonth;
+    int currentYear;
+
+    int startHour;
+    int startMinute;
+    int startDay;
+    int startMonth;
+    int startYear;
+
+    String startTime = "00:00";
+    String endTime   = "23:59";
+
+    int endHour;
+    int endMinute;
+
+    int interval;
+    int selectedInterval;
+
+    String startDate;
+    String endDate;
+
+    Calendar startCalendar;
+    Calendar endCalendar;
+
+    /**
+     * Shows the picked calendar's date as dd.MM.yyyy. It also rebuilds both query dates as
+     * yyyy-MM-dd from startCalendar and endCalendar.
+     */
+    private void setDateField(final EditText textEdit, final Calendar calendar) {
+        // Both formats use a fixed locale, so the output does not change with the device language.
+        final SimpleDateFormat myDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
+        SimpleDateFormat myDateFormatUS = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
+        textEdit.setText(myDateFormat.format(calendar.getTime()));
+
+        // Both strings are rebuilt, not only the edited one, so startDate and endDate always come
+        // from the two calendars after a pick.
+        startDate = myDateFormatUS.format(startCalendar.getTime());
+        endDate = myDateFormatUS.format(endCalendar.getTime());
+
+        Log.d("DATE_US", startDate + ", " + endDate);
+    }
+
+    /**
+     * Shows the picked calendar's time as HH:mm (24-hour, for example 09:05) and rebuilds both
+     * query times from the two calendars.
+     */
+    final void setTimeField(final EditText textEdit, final Calendar calendar) {
+        final SimpleDateFormat myDateFormat = new SimpleDateFormat("HH:mm", Locale.UK);
+        textEdit.setText(myDateFormat.format(calendar.getTime()));
+
+        startTime = myDateFormat.format(startCalendar.getTime());
+        endTime = myDateFormat.format(endCalendar.getTime());
+
+        Log.d("TIME STR", startTime + ", " + endTime);
+    }
+
+    DatePickerDialog.OnDateSetListener startDateSetListener = new DatePickerDialog.OnDateSetListener() {
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            // monthOfYear is zero-based, as Calendar.set expects. Hour and minute on the calendar
+            // are left as they were.
+            startCalendar.set(year, monthOfYear, dayOfMonth);
+            setDateField(startDateField, startCalendar);
+        }
+    };
+
+    DatePickerDialog.OnDateSetListener endDateSetListener = new DatePickerDialog.OnDateSetListener() {
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            endCalendar.set(year, monthOfYear, dayOfMonth);
+            setDateField(endDateField, endCalendar);
+        }
+    };
+
+    TimePickerDialog.OnTimeSetListener startTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
+
+        @Override
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            // HOUR_OF_DAY takes the picker's 0–23 value directly.
+            startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            startCalendar.set(Calendar.MINUTE, minute);
+            setTimeField(startTimeField, startCalendar);
+        }
+    };
+
+    TimePickerDialog.OnTimeSetListener endTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
+
+        @Override
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            endCalendar.set(Calendar.MINUTE, minute);
+            setTimeField(endTimeField, endCalendar);
+        }
+    };
+
+
+
+    /**
+     * Maps the payment-state spinner position to the value sent as search_pstate: position 0 gives
+     * -1, and every later position gives position minus 1 (for example 8 gives 7). Positions
+     * outside 0–8 keep the previous value.
+     */
+    public void onPeriodSelected(final int position) {
+        switch (position) {
+            case 0:
+                selectedInterval = -1;
+                break;
+            case 1:
+                selectedInterval = 0;
+                break;
+            case 2:
+                selectedInterval = 1;
+                break;
+            case 3:
+                selectedInterval = 2;
+                break;
+            case 4:
+                selectedInterval = 3;
+                break;
+            case 5:
+                selectedInterval = 4;
+                break;
+            case 6:
+                selectedInterval = 5;
+                break;
+            case 7:
+                selectedInterval = 6;
+                break;
+            case 8:
+                selectedInterval = 7;
+                break;
+        }
+    }
+
+
+    /**
+     * Fills the form's starting state with today as both ends of the range.
+     */
+    public void setDefaultDates() {
+        Calendar calendar = Calendar.getInstance();
+
+        currentDay      = calendar.get(Calendar.DAY_OF_MONTH);
+        currentMonth    = calendar.get(Calendar.MONTH) + 1;
+        currentYear     = calendar.get(Calendar.YEAR);
+
+        startHour   = 0;
+        startMinute = 0;
+
+        startDay    = currentDay;
+        startMonth  = currentMonth;
+        startYear   = currentYear;
+
+        endHour     = 23;
+        endMinute   = 59;
+
+        interval     = 0;
+
+        // Query dates start as today in the US pattern, so a search with no picker use covers
+        // today only.
+        startDate   = AppHelper.getTodayDate("US");
+        endDate     = AppHelper.getTodayDate("US");
+
+        Log.d("SET DEFAULT DATE: ", startDate + ", " + endDate);
+        Log.d("SET DEFAULT DATE: ", Integer.toString(currentDay) + ", "
+                + Integer.toString(currentMonth) + ", " + Integer.toString(currentYear));
+    }
+
+
+    /**
+     * Sets both fields and both query dates for the preset chosen in the interval spinner. The
+     * case numbers follow the item order in R.array.time_itervals_array, so the two must stay in
+     * step.
+     */
+    public void applyInterval() {
+        startTimeField.setText("00:00");
+        endTimeField.setText("23:59");
+
+        // Each preset covers whole days, so the times go back to 00:00–23:59 whatever was picked
+        // before.
+        startTime = "00:00";
+        endTime = "23:59";
+
+        DateFormat myDateFormatRU       = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
+        DateFormat myDateFormatUS       = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
+
+        DateFormat myDateFormatFirstRU  = new SimpleDateFormat("01.MM.yyyy", Locale.UK);
+        DateFormat myDateFormatFirstUS  = new SimpleDateFormat("yyyy-MM-01", Locale.UK);
+
+        Calendar calendar = Calendar.getInstance();
+
+        // Positions with no case leave the dates unchanged but still reset the times.
+        switch (interval) {
+            case 0:
+                startDateField.setText(AppHelper.getTodayDate("RU"));
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+
+                startDate = AppHelper.getTodayDate("US");
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 1:
+                // Yesterday only: the same date on both ends.
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDateField.setText(myDateFormatRU.format(calendar.getTime()));
+
+                startDate = myDateFormatUS.format(calendar.getTime());
+                endDate = myDateFormatUS.format(calendar.getTime());
+
+                break;
+
+            case 2:
+                // Today minus 2 days through today is three calendar days, counting both ends.
+                calendar.add(Calendar.DAY_OF_MONTH, -2);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+
+                startDate = myDateFormatUS.format(calendar.getTime());
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 3:
+                // Today minus 6 days through today is seven days, counting both ends.
+                calendar.add(Calendar.DAY_OF_MONTH, -6);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+
+                startDate = myDateFormatUS.format(calendar.getTime());
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 4:
+                // Moves to the locale's first day of the current week, then one day forward. Where
+                // weeks start on Sunday, this lands on Monday.
+                calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+
+                startDate = myDateFormatUS.format(calendar.getTime());
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 5:
+                // Calendar day 2 is Monday. Stepping back one day gives the Sunday before it,
+                // which is the range end. For example, if this week's Monday is the 10th, the end
+                // is the 9th.
+                calendar.set(Calendar.DAY_OF_WEEK, 2);
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
+
+                endDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDate = myDateFormatUS.format(calendar.getTime());
+
+                // Six more days back gives the range start: in the example above, the 3rd. That
+                // makes a Monday-to-Sunday week.
+                calendar.add(Calendar.DAY_OF_MONTH, -6);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                startDate = myDateFormatUS.format(calendar.getTime());
+
+                break;
+
+            case 6:
+                // Today minus 29 days through today is 30 days, counting both ends.
+                calendar.add(Calendar.DAY_OF_MONTH, -29);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                startDate = myDateFormatUS.format(calendar.getTime());
+
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 7:
+                // From the 1st of the current month through today.
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                startDate = myDateFormatUS.format(calendar.getTime());
+
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 8:
+                // Day 1 is set after the month step, so the day clamping from add (for example
+                // from a 31st into a 30-day month) has no effect on the start.
+                calendar.add(Calendar.MONTH, -1);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                startDate = myDateFormatUS.format(calendar.getTime());
+
+                // The actual month length gives the last day of the previous month. A leap-year
+                // February gives 29.
+                int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                calendar.set(Calendar.DAY_OF_MONTH, maxDay);
+
+                endDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDate = myDateFormatUS.format(calendar.getTime());
+
+                break;
+        }
+
+        Log.d("NEW DATE", "Interval " + Integer.toString(interval) + ": "
+                + startDate + ", " + endDate);
+    }
+
+
+    /**
+     * Reapplies the app's locale after a configuration change.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AppHelper.applyLocale(this);
+    }
+
+
+    /**
+     * Builds the form, binds pickers and spinners, and sends the collected values on search.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_reports_search);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // Init global app class
+        appGlobals = (globals) getApplicationContext();
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        // Init database Helper
+        databaseHelper = new DatabaseHelper(ReportsSearchActivity.this);
+
+        // Initialize calendars
+        startCalendar = Calendar.getInstance();
+        // The calendars start at the current moment and are the initial values shown in the
+        // pickers.
+        endCalendar = Calendar.getInstance();
+
+        // Set default dates
+        setDefaultDates();
+
+        // Bind elements
+        intervalSpinner = (Spinner) findViewById(R.id.rpt_search_spinner_interval);
+        pstatesSpinner  = (Spinner) findViewById(R.id.rpt_search_spinner_pstates);
+        servicesSpinner = (Spinner) findViewById(R.id.rpt_search_spinner_services);
+        startDateField  = (EditText) findViewById(R.id.rpt_search_date1);
+        endDateField    = (EditText) findViewById(R.id.rpt_search_date2);
+        startTimeField  = (EditText) findViewById(R.id.rpt_search_time1);
+        endTimeField    = (EditText) findViewById(R.id.rpt_search_time2);
+        accountField    = (EditText) findViewById(R.id.rpt_search_account);
+        searchButton    = (Button) findViewById(R.id.btnRptSearch);
+
+        // Field text
+        startDateField.setText(AppHelper.getTodayDate("RU"));
+        endDateField.setText(AppHelper.getTodayDate("RU"));
+
+        startTimeField.setText(startTime);
+        endTimeField.setText(endTime);
+
+        // The date and time fields are not focusable, so a tap goes to the click listener and
+        // opens a picker instead of the keyboard.
+        startDateField.setFocusable(false);
+        startDateField.setFocusableInTouchMode(false);
+        endDateField.setFocusable(false);
+        endDateField.setFocusableInTouchMode(false);
+        startTimeField.setFocusable(false);
+        startTimeField.setFocusableInTouchMode(false);
+        endTimeField.setFocusable(false);
+        endTimeField.setFocusableInTouchMode(false);
+
+
+        /* Spinners content */
+        // Service interval
+        ArrayAdapter<CharSequence> intervalAdapter =  ArrayAdapter.createFromResource(this,
+                R.array.time_itervals_array, android.R.layout.simple_spinner_item);
+        intervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        intervalSpinner.setAdapter(intervalAdapter);
+
+        // Payment State
+        ArrayAdapter<CharSequence> pstatesAdapter =  ArrayAdapter.createFromResource(this,
+                R.array.pstates_array, android.R.layout.simple_spinner_item);
+        pstatesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        pstatesSpinner.setAdapter(pstatesAdapter);
+
+
+        /* Change date on Click event on text fields */
+        // Change "Date from" field
+        startDateField.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+                DatePickerDialog startDatePicker = new DatePickerDialog(ReportsSearchActivity.this,
+                        R.style.datepickerDialog,
+                        startDateSetListener,
+                        startCalendar.get(Calendar.YEAR),
+                        startCalendar.get(Calendar.MONTH),
+                        startCalendar.get(Calendar.DAY_OF_MONTH));
+
+                startDatePicker.show();
+            }
+        });
+
+
+        // Change "Date to" field
+        endDateField.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+                DatePickerDialog endDatePicker = new DatePickerDialog(ReportsSearchActivity.this,
+                        R.style.datepickerDialog,
+                        endDateSetListener,
+                        endCalendar.get(Calendar.YEAR),
+                        endCalendar.get(Calendar.MONTH),
+                        endCalendar.get(Calendar.DAY_OF_MONTH));
+
+                endDatePicker.show();
+            }
+        });
+
+
+        startTimeField.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+
+                TimePickerDialog startDatePicker = new TimePickerDialog(ReportsSearchActivity.this,
+                        R.style.datepickerDialog,
+                        startTimeSetListener,
+                        startCalendar.get(Calendar.HOUR),
+                        startCalendar.get(Calendar.MINUTE),
+                        true);
+
+                startDatePicker.show();
+            }
+        });
+
+
+        // "Time to"
+        endTimeField.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+                TimePickerDialog endDatePicker = new TimePickerDialog(ReportsSearchActivity.this,
+                        R.style.datepickerDialog,
+                        endTimeSetListener,
+                        endCalendar.get(Calendar.HOUR),
+                        endCalendar.get(Calendar.MINUTE),
+                        true);
+
+                endDatePicker.show();
+            }
+        });
+
+
+        // Apply selected report intervals
+        intervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // A spinner also reports its initial selection, so applyInterval runs once with
+            // position 0 after setup.
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                interval = position;
+                applyInterval();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+
+        // Applay selected payment state
+        pstatesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The payment-state position is turned into the search_pstate value by
+            // onPeriodSelected.
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                onPeriodSelected(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+
+        searchButton.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+
+                // Both strings default to empty. searchService is never filled here, so it is
+                // always sent empty.
+                String searchAccount = "";
+                String searchService = "";
+
+                // An empty account field is sent as an empty string.
+                if (!accountField.getText().toString().equals("")) {
+                    searchAccount = accountField.getText().toString();
+                }
+
+                // This holds -1 for position 0 of the payment-state spinner, or 0 if no selection
+                // was ever reported.
+                int searchPState = selectedInterval;
+
+                // Dates go out as yyyy-MM-dd and times as HH:mm.
+                Intent searchIntent = new Intent(ReportsSearchActivity.this, ReportsResultsActivity.class);
+                searchIntent.putExtra("interval_id",        interval);
+                searchIntent.putExtra("interval_start",     startDate);
+                searchIntent.putExtra("interval_end",       endDate);
+                searchIntent.putExtra("interval_time_from", startTime);
+                searchIntent.putExtra("interval_time_to",   endTime);
+                searchIntent.putExtra("search_account",     searchAccount);
+                searchIntent.putExtra("search_service",     searchService);
+                searchIntent.putExtra("search_pstate",     searchPState);
+                startActivity(searchIntent);
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                finish();
+                return true;
+
+            case R.id.action_settings:
+                startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * On return to this screen, PINActivity is started only when getNotifyEnabled() is true and
+     * the pincode preference is set. The preference defaults to off.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Log.d("APP", "Application restarted");
+
+        // If we need PIN validation, start PIN activity
+        if (appGlobals.getNotifyEnabled()) {
+            if (prefs.getBoolean("prefs_switch_pincode", false)) {
+                startActivity(new Intent(getApplicationContext(), PINActivity.class));
+            }
+        }
+    }
+}

@@ -1,0 +1,573 @@
+package app.quadelix.tj.manager.activity.reports;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.quadelix.tj.manager.R;
+import app.quadelix.tj.manager.activity.PINActivity;
+import app.quadelix.tj.manager.activity.SettingsActivity;
+import app.quadelix.tj.manager.util.AppHelper;
+import app.quadelix.tj.manager.util.DatabaseHelper;
+import app.quadelix.tj.manager.util.globals;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Turnover report form. It has the same date and time range handling as the search form, plus a
+ * turnover type, and opens ReportsResultsActivity with type TURNOVER.
+ */
+public class ReportsTurnoverActivity extends AppCompatActivity {
+
+    // Global class utilites
+    globals appGlobals;
+    SharedPreferences prefs;
+    DatabaseHelper databaseHelper;
+
+    // Search form elements
+    Spinner intervalSpinner;
+    Spinner pstatesSpinner;
+    Spinner servicesSpinner;
+    EditText startDateField;
+    EditText endDateField;
+    EditText startTimeField;
+    EditText endTimeField;
+    Button searchButton;
+
+
+    int currentDay;
+    int currentMonth;
+    int currentYear;
+
+    int startHour;
+    int startMinute;
+    int startDay;
+    int startMonth;
+    int startYear;
+
+    String startTime = "00:00";
+    String endTime   = "23:59";
+
+    int endHour;
+    int endMinute;
+
+    int interval;
+    int turnoverType;
+
+    String startDate;
+    String endDate;
+
+    Calendar startCalendar;
+    Calendar endCalendar;
+
+    /**
+     * Shows the picked calendar's date as dd.MM.yyyy and rebuilds both query dates as yyyy-MM-dd
+     * from the two calendars.
+     */
+    private void setDateField(final EditText textEdit, final Calendar calendar) {
+        final SimpleDateFormat myDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
+        SimpleDateFormat myDateFormatUS = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
+        textEdit.setText(myDateFormat.format(calendar.getTime()));
+
+        // Both strings are rebuilt, not only the edited one.
+        startDate = myDateFormatUS.format(startCalendar.getTime());
+        endDate = myDateFormatUS.format(endCalendar.getTime());
+
+        Log.d("DATE_US", startDate + ", " + endDate);
+    }
+
+    /**
+     * Shows the picked time as HH:mm in 24-hour form and rebuilds both query times from the two
+     * calendars.
+     */
+    final void setTimeField(final EditText textEdit, final Calendar calendar) {
+        final SimpleDateFormat myDateFormat = new SimpleDateFormat("HH:mm", Locale.UK);
+        textEdit.setText(myDateFormat.format(calendar.getTime()));
+
+        startTime = myDateFormat.format(startCalendar.getTime());
+        endTime = myDateFormat.format(endCalendar.getTime());
+
+        Log.d("TIME STR", startTime + ", " + endTime);
+    }
+
+    DatePickerDialog.OnDateSetListener startDateSetListener = new DatePickerDialog.OnDateSetListener() {
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            // monthOfYear is zero-based, as Calendar.set expects. The time of day is left
+            // unchanged.
+            startCalendar.set(year, monthOfYear, dayOfMonth);
+            setDateField(startDateField, startCalendar);
+        }
+    };
+
+    DatePickerDialog.OnDateSetListener endDateSetListener = new DatePickerDialog.OnDateSetListener() {
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            endCalendar.set(year, monthOfYear, dayOfMonth);
+            setDateField(endDateField, endCalendar);
+        }
+    };
+
+    TimePickerDialog.OnTimeSetListener startTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
+
+        @Override
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            // HOUR_OF_DAY takes the picker's 0–23 value directly.
+            startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            startCalendar.set(Calendar.MINUTE, minute);
+            setTimeField(startTimeField, startCalendar);
+        }
+    };
+
+    TimePickerDialog.OnTimeSetListener endTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
+
+        @Override
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            endCalendar.set(Calendar.MINUTE, minute);
+            setTimeField(endTimeField, endCalendar);
+        }
+    };
+
+
+
+    /**
+     * Spinner position 0 gives turnover type 1 and position 1 gives 2. Other positions keep the
+     * previous value, which is 0 before any selection.
+     */
+    public void onTypeSelected(final int position) {
+        switch (position) {
+            case 0:
+                turnoverType = 1;
+                break;
+            case 1:
+                turnoverType = 2;
+                break;
+        }
+    }
+
+
+    /**
+     * Starting state: today as both ends of the range.
+     */
+    public void setDefaultDates() {
+        Calendar calendar = Calendar.getInstance();
+
+        currentDay      = calendar.get(Calendar.DAY_OF_MONTH);
+        currentMonth    = calendar.get(Calendar.MONTH) + 1;
+        currentYear     = calendar.get(Calendar.YEAR);
+
+        startHour   = 0;
+        startMinute = 0;
+
+        startDay    = currentDay;
+        startMonth  = currentMonth;
+        startYear   = currentYear;
+
+        endHour     = 23;
+        endMinute   = 59;
+
+        interval     = 0;
+
+        startDate   = AppHelper.getTodayDate("US");
+        endDate     = AppHelper.getTodayDate("US");
+
+        Log.d("SET DEFAULT DATE: ", startDate + ", " + endDate);
+        Log.d("SET DEFAULT DATE: ", Integer.toString(currentDay) + ", "
+                + Integer.toString(currentMonth) + ", " + Integer.toString(currentYear));
+    }
+
+
+    /**
+     * Sets fields and query dates for the chosen preset. Cases follow the order of
+     * R.array.time_itervals_array.
+     */
+    public void applyInterval() {
+        startTimeField.setText("00:00");
+        endTimeField.setText("23:59");
+
+        // Presets cover whole days, so the times reset to 00:00–23:59.
+        startTime = "00:00";
+        endTime = "23:59";
+
+        DateFormat myDateFormatRU       = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
+        DateFormat myDateFormatUS       = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
+
+        DateFormat myDateFormatFirstRU  = new SimpleDateFormat("01.MM.yyyy", Locale.UK);
+        DateFormat myDateFormatFirstUS  = new SimpleDateFormat("yyyy-MM-01", Locale.UK);
+
+        Calendar calendar = Calendar.getInstance();
+
+        switch (interval) {
+            case 0:
+                startDateField.setText(AppHelper.getTodayDate("RU"));
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+
+                startDate = AppHelper.getTodayDate("US");
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 1:
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDateField.setText(myDateFormatRU.format(calendar.getTime()));
+
+                startDate = myDateFormatUS.format(calendar.getTime());
+                endDate = myDateFormatUS.format(calendar.getTime());
+
+                break;
+
+            case 2:
+                // Three days including today.
+                calendar.add(Calendar.DAY_OF_MONTH, -2);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+
+                startDate = myDateFormatUS.format(calendar.getTime());
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 3:
+                // Seven days including today.
+                calendar.add(Calendar.DAY_OF_MONTH, -6);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+
+                startDate = myDateFormatUS.format(calendar.getTime());
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 4:
+                // The locale's first weekday of this week plus one day. With a Sunday-first week
+                // this is Monday.
+                calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+
+                startDate = myDateFormatUS.format(calendar.getTime());
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 5:
+                // Calendar day 2 is Monday. The day before this week's Monday is the range end.
+                calendar.set(Calendar.DAY_OF_WEEK, 2);
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
+
+                endDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDate = myDateFormatUS.format(calendar.getTime());
+
+                // Six days earlier is the Monday that starts the previous week.
+                calendar.add(Calendar.DAY_OF_MONTH, -6);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                startDate = myDateFormatUS.format(calendar.getTime());
+
+                break;
+
+            case 6:
+                // Thirty days including today.
+                calendar.add(Calendar.DAY_OF_MONTH, -29);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                startDate = myDateFormatUS.format(calendar.getTime());
+
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 7:
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                startDate = myDateFormatUS.format(calendar.getTime());
+
+                endDateField.setText(AppHelper.getTodayDate("RU"));
+                endDate = AppHelper.getTodayDate("US");
+
+                break;
+
+            case 8:
+                // Day 1 is set after the month step, so clamping from add does not move the start.
+                calendar.add(Calendar.MONTH, -1);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+
+                startDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                startDate = myDateFormatUS.format(calendar.getTime());
+
+                // The actual month length gives the previous month's last day, for example 29 for
+                // a leap-year February.
+                int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                calendar.set(Calendar.DAY_OF_MONTH, maxDay);
+
+                endDateField.setText(myDateFormatRU.format(calendar.getTime()));
+                endDate = myDateFormatUS.format(calendar.getTime());
+
+                break;
+        }
+
+        Log.d("NEW DATE", "Interval " + Integer.toString(interval) + ": "
+                + startDate + ", " + endDate);
+    }
+
+
+    /**
+     * Builds the turnover form and sends its values on submit.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_reports_turnover);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // Init global app class
+        appGlobals = (globals) getApplicationContext();
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        // Init database Helper
+        databaseHelper = new DatabaseHelper(ReportsTurnoverActivity.this);
+
+        // Initialize calendars
+        startCalendar = Calendar.getInstance();
+        endCalendar = Calendar.getInstance();
+
+        // Set default dates
+        setDefaultDates();
+
+        // Bind elements
+        intervalSpinner = (Spinner) findViewById(R.id.rpt_turnover_spinner_interval);
+        pstatesSpinner  = (Spinner) findViewById(R.id.rpt_turnover_spinner_pstates);
+        servicesSpinner = (Spinner) findViewById(R.id.rpt_turnover_spinner_services);
+        startDateField  = (EditText) findViewById(R.id.rpt_turnover_date1);
+        endDateField    = (EditText) findViewById(R.id.rpt_turnover_date2);
+        startTimeField  = (EditText) findViewById(R.id.rpt_turnover_time1);
+        endTimeField    = (EditText) findViewById(R.id.rpt_turnover_time2);
+        searchButton    = (Button) findViewById(R.id.btnRptTurnover);
+
+        // Field text
+        startDateField.setText(AppHelper.getTodayDate("RU"));
+        endDateField.setText(AppHelper.getTodayDate("RU"));
+
+        startTimeField.setText(startTime);
+        endTimeField.setText(endTime);
+
+        // Non-focusable fields send taps to their click listeners, which open the pickers.
+        startDateField.setFocusable(false);
+        startDateField.setFocusableInTouchMode(false);
+        endDateField.setFocusable(false);
+        endDateField.setFocusableInTouchMode(false);
+        startTimeField.setFocusable(false);
+        startTimeField.setFocusableInTouchMode(false);
+        endTimeField.setFocusable(false);
+        endTimeField.setFocusableInTouchMode(false);
+
+
+        /* Spinners content */
+        // Service interval
+        ArrayAdapter<CharSequence> intervalAdapter =  ArrayAdapter.createFromResource(this,
+                R.array.time_itervals_array, android.R.layout.simple_spinner_item);
+        intervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        intervalSpinner.setAdapter(intervalAdapter);
+
+        // Payment State
+        ArrayAdapter<CharSequence> pstatesAdapter =  ArrayAdapter.createFromResource(this,
+                R.array.pstates_turnover_array, android.R.layout.simple_spinner_item);
+        pstatesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        pstatesSpinner.setAdapter(pstatesAdapter);
+
+
+        /* Change date on Click event on text fields */
+        // Change "Date from" field
+        startDateField.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+                DatePickerDialog startDatePicker = new DatePickerDialog(ReportsTurnoverActivity.this,
+                        R.style.datepickerDialog,
+                        startDateSetListener,
+                        startCalendar.get(Calendar.YEAR),
+                        startCalendar.get(Calendar.MONTH),
+                        startCalendar.get(Calendar.DAY_OF_MONTH));
+
+                startDatePicker.show();
+            }
+        });
+
+
+        // Change "Date to" field
+        endDateField.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+                DatePickerDialog endDatePicker = new DatePickerDialog(ReportsTurnoverActivity.this,
+                        R.style.datepickerDialog,
+                        endDateSetListener,
+                        endCalendar.get(Calendar.YEAR),
+                        endCalendar.get(Calendar.MONTH),
+                        endCalendar.get(Calendar.DAY_OF_MONTH));
+
+                endDatePicker.show();
+            }
+        });
+
+
+        startTimeField.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+
+                TimePickerDialog startDatePicker = new TimePickerDialog(ReportsTurnoverActivity.this,
+                        R.style.datepickerDialog,
+                        startTimeSetListener,
+                        startCalendar.get(Calendar.HOUR),
+                        startCalendar.get(Calendar.MINUTE),
+                        true);
+
+                startDatePicker.show();
+            }
+        });
+
+
+        // "Time to"
+        endTimeField.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+                TimePickerDialog endDatePicker = new TimePickerDialog(ReportsTurnoverActivity.this,
+                        R.style.datepickerDialog,
+                        endTimeSetListener,
+                        endCalendar.get(Calendar.HOUR),
+                        endCalendar.get(Calendar.MINUTE),
+                        true);
+
+                endDatePicker.show();
+            }
+        });
+
+
+        // Apply selected report intervals
+        intervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner reports its initial selection too, so the position 0 preset is applied
+            // once after setup.
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                interval = position;
+                applyInterval();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+
+        // Apply selected payment state
+        pstatesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The selected position is mapped to turnover type 1 or 2.
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                onTypeSelected(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+
+        searchButton.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+
+                String searchService = "";
+
+                // This is 0 if the spinner never reported a selection.
+                int searchTurnoverType = turnoverType;
+
+                Intent searchIntent = new Intent(ReportsTurnoverActivity.this, ReportsResultsActivity.class);
+                // "TURNOVER" marks this request apart from the plain search, which sends no type
+                // extra.
+                searchIntent.putExtra("type",               "TURNOVER");
+                searchIntent.putExtra("interval_id",        interval);
+                searchIntent.putExtra("interval_start",     startDate);
+                searchIntent.putExtra("interval_end",       endDate);
+                searchIntent.putExtra("interval_time_from", startTime);
+                searchIntent.putExtra("interval_time_to",   endTime);
+                searchIntent.putExtra("search_service",     searchService);
+                searchIntent.putExtra("search_ttype",       searchTurnoverType);
+                startActivity(searchIntent);
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                finish();
+                return true;
+
+            case R.id.action_settings:
+                startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * The PIN screen opens only when notifications are enabled and the pincode preference is on.
+     * The preference defaults to off.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Log.d("APP", "Application restarted");
+
+        // If we need PIN validation, start PIN activity
+        if (appGlobals.getNotifyEnabled()) {
+            if (prefs.getBoolean("prefs_switch_pincode", false)) {
+                startActivity(new Intent(getApplicationContext(), PINActivity.class));
+            }
+        }
+    }
+}

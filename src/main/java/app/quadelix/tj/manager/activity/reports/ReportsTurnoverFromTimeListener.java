@@ -1,0 +1,33 @@
+package app.quadelix.tj.manager.activity.reports;
+
+import android.app.TimePickerDialog;
+import android.util.Log;
+import android.widget.TimePicker;
+
+import java.util.Calendar;
+
+/**
+ * Start-time picker callback: copies the chosen time into startCalendar and into
+ * startHour/startMinute, so the next picker opens at this time.
+ */
+class ReportsTurnoverFromTimeListener implements TimePickerDialog.OnTimeSetListener {
+    final ReportsTurnoverActivity activity;
+
+    ReportsTurnoverFromTimeListener(ReportsTurnoverActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+        // HOUR_OF_DAY takes the 24-hour value (0–23) that the picker reports, matching the 24-hour
+        // dialog.
+        activity.startCalendar.set(Calendar.HOUR_OF_DAY, i);
+        activity.startCalendar.set(Calendar.MINUTE, i1);
+        activity.startHour = i;
+        activity.startMinute = i1;
+        Log.d("TIME PICKED", Integer.toString(activity.startHour) + "." + Integer.toString(activity.startMinute));
+        activity.setTime(activity.startTimeEdit, activity.startCalendar);
+
+    }
+}

@@ -1,0 +1,34 @@
+package app.quadelix.tj.manager.activity.reports;
+
+import android.app.DatePickerDialog;
+import android.util.Log;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+/**
+ * End-date picker callback: writes the date into endCalendar and into the end fields, then
+ * refreshes the end date text.
+ */
+class ReportsTurnoverToDateSetListener implements DatePickerDialog.OnDateSetListener {
+    final ReportsTurnoverActivity activity;
+
+    ReportsTurnoverToDateSetListener(ReportsTurnoverActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        activity.endCalendar.set(Calendar.YEAR, i);
+        activity.endCalendar.set(Calendar.MONTH, i1);
+        activity.endCalendar.set(Calendar.DAY_OF_MONTH, i2);
+        activity.endYear = i;
+        // Stored 1-based, so picking March gives i1 = 2 and endMonth = 3. The click listener
+        // subtracts 1 again.
+        activity.endMonth = i1 + 1;
+        activity.endDay = i2;
+        Log.d("DATE PICKED", Integer.toString(activity.endDay) + "." + Integer.toString(activity.endMonth) + "." + Integer.toString(activity.endYear));
+        activity.setDate(activity.endDateEdit, activity.endCalendar);
+    }
+}

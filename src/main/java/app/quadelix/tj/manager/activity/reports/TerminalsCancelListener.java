@@ -1,0 +1,18 @@
+package app.quadelix.tj.manager.activity.reports;
+
+import android.content.DialogInterface;
+
+class TerminalsCancelListener implements DialogInterface.OnCancelListener {
+    final TerminalsUpdateTask task;
+
+    TerminalsCancelListener(TerminalsUpdateTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        // Closes the dialog and interrupts the running task, so its result is discarded.
+        task.progressDialog.dismiss();
+        task.cancel(true);
+    }
+}

@@ -1,0 +1,31 @@
+package app.quadelix.tj.manager.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Group implements Serializable {
+    private int id;
+    private String name;
+    private List items = new ArrayList();
+
+    public Group(int pId, String pName) {
+        id = pId;
+        name = pName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Keeps the caller's list itself, so later changes to that list show through getItems.
+     */
+    public void setItems(List pItems) {
+        items = pItems;
+    }
+
+    public List getItems() {
+        return items;
+    }
+}

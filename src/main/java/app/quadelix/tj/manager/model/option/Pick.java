@@ -1,0 +1,23 @@
+package app.quadelix.tj.manager.model.option;
+
+public class Pick {
+    private int id;
+    private String name;
+
+    public Pick(int pId, String pName) {
+        id = pId;
+        name = pName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    /**
+     * String form is the name alone; the id is left out.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+}

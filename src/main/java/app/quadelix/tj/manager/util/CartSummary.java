@@ -1,0 +1,53 @@
+package app.quadelix.tj.manager.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CartSummary {
+    List items;
+    int count = 0;
+    double total = 0;
+
+    public CartSummary(String pText) {
+        parse(pText);
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * Expects "price:quantity" pairs joined by ';', e.g. "10:2;5:3" gives count 5, total 35.0.
+     */
+    public void parse(String pText) {
+        String[] itemsText = pText.split(";");
+        List items = new ArrayList();
+        for (int i = 0; i < itemsText.length; i++) {
+            String itemText = itemsText[i];
+            String[] priceAndQuantity = itemText.split(":");
+            List col = new ArrayList();
+            // An empty or colon-less entry throws ArrayIndexOutOfBoundsException.
+            col.add(priceAndQuantity[0]);
+            col.add(priceAndQuantity[1]);
+            items.add(col);
+
+            int price = Integer.valueOf(priceAndQuantity[0]);
+            int quantity = Integer.valueOf(priceAndQuantity[1]);
+
+            // count and total are never reset, so a second parse adds to them while items is
+            // replaced.
+            count += quantity;
+            // Integer product, so overflow happens before widening to double.
+            total += (price * quantity);
+        }
+        this.items = items;
+    }
+
+    public double getTotal() {
+        return total;
+    }
+
+    public List getItems() {
+        return items;
+    }
+}
