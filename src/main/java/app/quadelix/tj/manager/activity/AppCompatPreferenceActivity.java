@@ -10,44 +10,44 @@ import android.view.ViewGroup;
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
 
-    private androidx.appcompat.app.ad getDelegate() {
+    private androidx.appcompat.app.AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = androidx.appcompat.app.ad.a(this, null);
+            delegate = androidx.appcompat.app.AppCompatDelegate.create(this, null);
         }
         return delegate;
     }
-    private androidx.appcompat.app.ad delegate;
+    private androidx.appcompat.app.AppCompatDelegate delegate;
 
 
 
-    public androidx.appcompat.app.a getSupportActionBar() {
-        return getDelegate().a();
+    public androidx.appcompat.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().b();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().f();
+        getDelegate().invalidateOptionsMenu();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getDelegate().i();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
 
         super.onCreate(savedInstanceState);
     }
@@ -55,45 +55,45 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        getDelegate().g();
+        getDelegate().onDestroy();
     }
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
     @Override
     protected void onPostResume() {
         super.onPostResume();
 
-        getDelegate().e();
+        getDelegate().onPostResume();
     }
     @Override
     protected void onStop() {
         super.onStop();
 
-        getDelegate().d();
+        getDelegate().onStop();
     }
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
 
-        getDelegate().a(title);
+        getDelegate().setTitle(title);
     }
     @Override
     public void setContentView(int layoutResId) {
-        getDelegate().b(layoutResId);
+        getDelegate().setContentView(layoutResId);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().a(view, params);
+        getDelegate().setContentView(view, params);
     }
 
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.quadelix.tj.manager.R;
 
-class MainDrawerListener implements androidx.drawerlayout.widget.d {
+class MainDrawerListener implements androidx.drawerlayout.widget.DrawerLayout.DrawerListener {
     final MainActivity activity;
 
     MainDrawerListener(MainActivity activity) {
@@ -13,12 +13,12 @@ class MainDrawerListener implements androidx.drawerlayout.widget.d {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         activity.balanceTopView = (TextView) activity.findViewById(R.id.txtBalanceTop);
         activity.balanceView = (TextView) activity.findViewById(R.id.txtBalance);
         activity.terminalView = (TextView) activity.findViewById(R.id.txtTerminal);
@@ -30,12 +30,12 @@ class MainDrawerListener implements androidx.drawerlayout.widget.d {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
 
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
     }
 }

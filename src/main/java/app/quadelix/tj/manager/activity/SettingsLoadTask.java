@@ -54,6 +54,7 @@ class SettingsLoadTask extends AsyncTask<Void, String, String> {
             // Parsing
             JSONObject json = new JSONObject(response);
             int result = json.getInt("result");
+            settings.pendingState = result;
             String status = AppHelper.getStatusMessage(result, settings.getApplicationContext());
             if (result == 301) {
                 status = "<font color='#008000'>" + status + "</font>";

@@ -32,13 +32,13 @@ public class MessageListAdapter extends BaseAdapter {
         // same list.
         this.items = items;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // A snapshot taken once, here. removeItem does not touch it, so the next filterItems call
-        // brings a removed message back.
+        // Every message, whatever the filter shows. removeItem takes a removed message out of it too.
         this.allItems = new ArrayList();
         this.allItems.addAll(items);
     }
 
     public void removeItem(int pos) {
+        allItems.remove(items.get(pos));
         items.remove(pos);
         notifyDataSetChanged();
     }

@@ -89,7 +89,7 @@ public class AgentImporter {
             //if new unread messages
             if (nu > 0) {
 
-                me.leolin.shortcutbadger.ShortcutBadger.a(ctx, nu);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(ctx, nu);
 
             }
 

@@ -76,7 +76,7 @@ public class AgentsImporter {
 				int msgcount = jsonRoot.getInt("msgcount");
 				AppHelper.saveBalance(jsonRoot.getDouble("payable"), cnt);
 				if (msgcount > 0)
-					me.leolin.shortcutbadger.c.a(cnt, msgcount);
+					me.leolin.shortcutbadger.ShortcutBadger.applyCount(cnt, msgcount);
 				
 				Log.d("BALANCE", Double.toString(balance));
 			} catch (Exception e) {

@@ -542,7 +542,7 @@ public class FullSyncImporter {
 
             if (nu > 0) {
                 AppHelper.showMessageNotification(ctx, 0, notification);
-                me.leolin.shortcutbadger.ShortcutBadger.a(ctx, nu);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(ctx, nu);
             }
 
 

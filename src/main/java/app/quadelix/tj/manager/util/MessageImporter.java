@@ -84,7 +84,7 @@ public class MessageImporter {
             if (ins_results > 0) {
                 String notification = ctx.getString(R.string.txt_unread_msg).replace("%1", Integer.toString(nu));
 
-                me.leolin.shortcutbadger.ShortcutBadger.a(ctx, nu);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(ctx, nu);
 
                 if (do_notify)
                     AppHelper.showMessageNotification(ctx, 0, notification);

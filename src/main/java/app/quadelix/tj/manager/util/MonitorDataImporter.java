@@ -163,7 +163,7 @@ public class MonitorDataImporter
 
             // Called only for a positive msgcount. Zero or less skips the call.
             if (messages > 0)
-                me.leolin.shortcutbadger.c.a(context, messages);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, messages);
 
             Log.d("BALANCE", Double.toString(totalBalance));
 

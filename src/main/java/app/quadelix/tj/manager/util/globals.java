@@ -23,13 +23,14 @@ public class globals extends Application {
 
     public static String getBaseUrl() {
 
-        return "http://api.terminal-manager.example/android/manager";
+        // The system property "manager.baseUrl" points the app at another server, such as the stub server in a test run.
+        return System.getProperty("manager.baseUrl", "http://api.terminal-manager.example/android/manager");
 
     }
 
     public static String getBalanceUrl() {
 
-        return "http://api.terminal-manager.example/android/manager/getbalance.php";
+        return getBaseUrl() + "/getbalance.php";
 
     }
 

@@ -33,7 +33,7 @@ class AgentInfoTask extends AsyncTask<Void, Void, String> {
      */
     protected String requestAgentInfo(Void... args) {
 
-        String url = globals.getServerUrl() + "/getagent.php";
+        String url = globals.getBaseUrl() + "/getagent.php";
         String errtp = "<font color='#FF0000'>"+ activity.getString(R.string.err_temp) +"</font>";
 
         Log.d("REQUEST", url);

@@ -35,7 +35,7 @@ class AgentsBalanceLoadTask extends AsyncTask<Void, Void, String> {
      */
     protected String requestBalance(Void... args) {
         String res;
-        String url = globals.getServerUrl() + "/getagents.php";
+        String url = globals.getBaseUrl() + "/getagents.php";
 
         Log.d("REQUEST", url);
 

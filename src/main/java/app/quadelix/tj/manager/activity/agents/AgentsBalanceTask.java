@@ -41,7 +41,7 @@ class AgentsBalanceTask extends AsyncTask<Void, Void, String> {
      */
     protected String requestBalance(Void... args) {
 
-        String url = globals.getServerUrl() + "/agents-balance.php";
+        String url = globals.getBaseUrl() + "/agents-balance.php";
         String errtp = "<font color='#FF0000'>"+ activity.getString(R.string.err_temp) +"</font>";
         // random 12-digit transaction id
         long tranid = (long)Math.floor(Math.random() * 900000000000L) + 100000000000L;

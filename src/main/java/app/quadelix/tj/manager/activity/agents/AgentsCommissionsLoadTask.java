@@ -34,7 +34,7 @@ class AgentsCommissionsLoadTask extends AsyncTask<Void, Void, String> {
      */
     protected String requestAgents(Void... args) {
         String res;
-        String url = globals.getServerUrl() + "/getagents-commissions.php";
+        String url = globals.getBaseUrl() + "/getagents-commissions.php";
 
         Log.d("REQUEST", url);
 

@@ -33,7 +33,7 @@ class CommissionsTask extends AsyncTask<Void, Void, String> {
      */
     protected String requestCommissions(Void... args) {
 
-        String url = globals.getServerUrl() + "/getagent-commissions.php";
+        String url = globals.getBaseUrl() + "/getagent-commissions.php";
         String errtp = "<font color='#FF0000'>"+activity.getString(R.string.err_temp)+"</font>";
 
         Log.d("REQUEST", url);

@@ -147,9 +147,9 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
     public void showCollectionDetails(String title, TerminalCollection collection) {
         Resources resources = this.getResources();
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialogBuilder.a(title);
+        dialogBuilder.setTitle(title);
         View detailsView = this.getLayoutInflater().inflate(R.layout.last_collection_details, null);
-        dialogBuilder.b(detailsView);
+        dialogBuilder.setView(detailsView);
         LabeledText labeledText = (LabeledText) detailsView.findViewById(R.id.collection_result_details_terminal);
         labeledText.setLabel(R.string.terminal_label);
         labeledText.setValue(collection.getTerminalName());
@@ -309,8 +309,8 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
         coinRows[coinTotalIndex].addView(coinSumViews[coinTotalIndex]);
         coinsTable.addView(coinRows[coinTotalIndex]);
 
-        dialogBuilder.a("OK", new NoOpClickListener(this));
-        dialogBuilder.b().show();
+        dialogBuilder.setPositiveButton("OK", new NoOpClickListener(this));
+        dialogBuilder.create().show();
     }
 
     /**
@@ -343,7 +343,7 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
         this.appState = (globals) this.getApplicationContext();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         this.helper = new DatabaseHelper(this);
-        this.b().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swiperefresh_md);
         this.termIdView = (TextView) this.findViewById(R.id.tm_txt_termid_val);
         this.termNameView = (TextView) this.findViewById(R.id.tm_txt_termname_val);

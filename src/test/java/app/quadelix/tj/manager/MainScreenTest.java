@@ -1,0 +1,134 @@
+package app.quadelix.tj.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.quadelix.tj.manager.activity.LoginActivity;
+import app.quadelix.tj.manager.activity.MainActivity;
+import app.quadelix.tj.manager.util.DatabaseHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in the way the app does: the main screen asks for it, and gets the login's result. */
+    private MainActivity loggedInMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent asked = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+        LoginActivity login = StubServerRule.login("manager", "secret");
+        shadowOf(controller.get()).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        StubServerRule.idle();
+        return controller.get();
+    }
+
+    private int count(String table) {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void startShowsTheMainScreenAndAsksForALogin() throws Exception {
+        String screen = stub.AppHost.show();
+        assertTrue(screen, screen.contains("== activity.MainActivity\n[AppCompatTextView] \n[AppCompatButton] Баланс"));
+        assertTrue(screen, screen.contains("== activity.LoginActivity\n[AppCompatEditText] (Логин)"));
+    }
+
+    @Test
+    public void loginStoresCredentialsAndFillsTheLocalTables() {
+        MainActivity main = loggedInMain();
+        assertEquals("manager", prefs().getString("prefs_auth_login", null));
+        assertEquals("1001", prefs().getString("prefs_auth_termid", null));
+        assertEquals(4, count("services"));
+        assertEquals(3, count("messages"));
+        assertEquals(3, count("agents"));
+        // The two unread messages are announced once the main screen is back.
+        assertEquals("Непрочитанных сообщений: 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(text(main, R.id.txtBalanceTop).contains("25000"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheStatusAndTheFormAgain() {
+        LoginActivity login = StubServerRule.login("manager", "wrong");
+        assertEquals("Неверный логин или пароль", ShadowToast.getTextOfLatestToast());
+        assertNull(prefs().getString("prefs_auth_login", null));
+        assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void openingTheDrawerShowsTheServersBalanceAndAgent() throws Exception {
+        MainActivity main = loggedInMain();
+        stub.server.data.optJSONArray("agents").optJSONObject(0).put("balance", 24000.5);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        StubServerRule.idle();
+        assertEquals("TJS 24000.50", text(main, R.id.txtBalance));
+        assertEquals("TJS 24000.50", text(main, R.id.txtBalanceTop));
+        assertEquals("Агент № 500", text(main, R.id.txtTerminal));
+        assertEquals("ООО Квадро Сервис", text(main, R.id.txtAgentname));
+    }
+
+    @Test
+    public void balanceCheckShowsTheServersAnswer() {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.btnBalance).performClick();
+        StubServerRule.idle();
+        assertEquals("ООО Квадро Сервис: 25000.00 TJS",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anEndedSessionLogsOutFromTheBalanceDialog() {
+        MainActivity main = loggedInMain();
+        // The server forgets the session, so the next signed request is answered with 1004.
+        stub.server.apiKeys.clear();
+        main.findViewById(R.id.btnBalance).performClick();
+        StubServerRule.idle();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Сессия завершена, войдите снова", shadowOf(dialog).getMessage().toString());
+        SystemExit.expect(() -> {
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            StubServerRule.idle();
+        });
+        assertNull(prefs().getString("prefs_auth_login", null));
+        assertNull(prefs().getString("prefs_auth_pwd", null));
+    }
+}
