@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.quadelix.tj.manager.activity.LoginActivity;
 import app.quadelix.tj.manager.activity.MainActivity;
 import app.quadelix.tj.manager.util.DatabaseHelper;
+import stub.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -66,7 +67,7 @@ public class MainScreenTest {
 
     @Test
     public void startShowsTheMainScreenAndAsksForALogin() throws Exception {
-        String screen = stub.AppHost.show();
+        String screen = AppHost.show();
         assertTrue(screen, screen.contains("== activity.MainActivity\n[AppCompatTextView] \n[AppCompatButton] Баланс"));
         assertTrue(screen, screen.contains("== activity.LoginActivity\n[AppCompatEditText] (Логин)"));
     }

@@ -34,9 +34,7 @@ public class MessagesTest {
 
     @Before
     public void openMessages() {
-        StubServerRule.login("manager", "secret");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StubServerRule.idle();
+        MainActivity main = StubServerRule.main();
         main.findViewById(R.id.btnMessages).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         messages = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();

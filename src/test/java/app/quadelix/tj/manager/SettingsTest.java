@@ -41,14 +41,12 @@ public class SettingsTest {
     private SharedPreferences prefs;
 
     @Before
-    public void logIn() {
-        StubServerRule.login("manager", "secret");
+    public void preferences() {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     private SettingsActivity openSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StubServerRule.idle();
+        MainActivity main = StubServerRule.main();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
@@ -106,6 +104,7 @@ public class SettingsTest {
 
     @Test
     public void thePinLockKeepsTheScreenUntilTheRightPin() {
+        StubServerRule.login("manager", "secret");
         prefs.edit().putBoolean("prefs_switch_pincode", true).putString("prefs_pincode", "4321").commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         StubServerRule.idle();

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.quadelix.tj.manager.activity.LoginActivity;
+import app.quadelix.tj.manager.activity.MainActivity;
 import stub.StubServer;
 
 /**
@@ -44,5 +45,13 @@ public class StubServerRule extends ExternalResource {
         activity.findViewById(R.id.sign_in_button).performClick();
         idle();
         return activity;
+    }
+
+    /** Logs in as the seed's manager and opens the main screen, which fetches the configuration and messages. */
+    public static MainActivity main() {
+        login("manager", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
     }
 }
