@@ -7,7 +7,7 @@ import java.util.List;
 public class Group implements Serializable {
     private int id;
     private String name;
-    private List items = new ArrayList();
+    private List<Charge> items = new ArrayList<>();
 
     public Group(int pId, String pName) {
         id = pId;
@@ -21,11 +21,11 @@ public class Group implements Serializable {
     /**
      * Keeps the caller's list itself, so later changes to that list show through getItems.
      */
-    public void setItems(List pItems) {
+    public void setItems(List<Charge> pItems) {
         items = pItems;
     }
 
-    public List getItems() {
+    public List<Charge> getItems() {
         return items;
     }
 }
