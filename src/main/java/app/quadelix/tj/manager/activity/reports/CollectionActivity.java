@@ -81,10 +81,10 @@ public class CollectionActivity extends AppCompatActivity
     String endTime = "23:59";
 
     // Listeners
-    DatePickerDialog.OnDateSetListener startDateListener = new CollectionStartDateSetListener(this);
-    DatePickerDialog.OnDateSetListener endDateListener = new CollectionEndDateSetListener(this);
-    TimePickerDialog.OnTimeSetListener startTimeListener = new CollectionStartTimeSetListener(this);
-    TimePickerDialog.OnTimeSetListener endTimeListener = new CollectionEndTimeSetListener(this);
+    DatePickerDialog.OnDateSetListener startDateListener = new CollectionDateSetListener(this);
+    DatePickerDialog.OnDateSetListener endDateListener = new CollectionDateSetListener2(this);
+    TimePickerDialog.OnTimeSetListener startTimeListener = new CollectionFromTimeSetListener(this);
+    TimePickerDialog.OnTimeSetListener endTimeListener = new CollectionToTimeSetListener(this);
 
     ArrayAdapter agentAdapter;
     ArrayAdapter terminalAdapter;
@@ -94,7 +94,7 @@ public class CollectionActivity extends AppCompatActivity
      * and endDateUs from startCalendar and endCalendar, so callers must update the matching
      * calendar field before calling.
      */
-    private void setDate(EditText editText, Calendar calendar) {
+    void setDate(EditText editText, Calendar calendar) {
         String ruFormat = "dd.MM.yyyy";
         String usFormat = "yyyy-MM-dd";
 
@@ -113,7 +113,7 @@ public class CollectionActivity extends AppCompatActivity
         Log.d("DATE_US", startDateUs + ", " + endDateUs);
     }
 
-    private void showMessage(String message) {
+    void showMessage(String message) {
         AppHelper.showErrorDialog(this, message);
     }
 

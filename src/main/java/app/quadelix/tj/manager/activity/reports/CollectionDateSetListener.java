@@ -23,6 +23,6 @@ class CollectionDateSetListener implements DatePickerDialog.OnDateSetListener {
         // there and 3 here.
         activity.startMonth = monthOfYear + 1;
         activity.startDay = dayOfMonth;
-        CollectionActivity.setDate(activity, activity.startDateEdit, activity.startCalendar);
+        activity.setDate(activity.startDateEdit, activity.startCalendar);
     }
 }
