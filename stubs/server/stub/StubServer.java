@@ -64,6 +64,11 @@ public class StubServer {
         endpoints.put("balance.php", accounts::balance);
         endpoints.put("getconfig.php", accounts::config);
         endpoints.put("getmessages.php", accounts::messages);
+        Terminals terminals = new Terminals(this);
+        endpoints.put("terminals-collection.php", terminals::collections);
+        endpoints.put("terminals-monitor.php", terminals::monitor);
+        endpoints.put("terminals-monitor-details.php", terminals::details);
+        endpoints.put("terminals-sendcommand.php", terminals::command);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

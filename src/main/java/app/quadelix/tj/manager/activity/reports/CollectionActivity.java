@@ -188,7 +188,7 @@ public class CollectionActivity extends AppCompatActivity
      * Position 0 is always the "all merchants" entry with id 0, which loadTerminals treats as no
      * agent filter.
      */
-    private List loadAgents() {
+    List loadAgents() {
         List<Choice> agents = new ArrayList();
         agents.add(new Choice(0, getString(R.string.combo_merchants_all)));
 

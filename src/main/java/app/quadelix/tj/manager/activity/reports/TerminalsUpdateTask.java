@@ -15,8 +15,8 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Refreshes the terminal monitor data for the current agent. On success it redraws the terminal
- * list for the selected periodIndex.
+ * Refreshes the terminal monitor data for the current agent. On success it reloads the agent list
+ * and redraws the terminal list for the selected periodIndex.
  */
 class TerminalsUpdateTask extends AsyncTask<Void, Void, String> {
     final CollectionActivity activity;
@@ -96,6 +96,8 @@ class TerminalsUpdateTask extends AsyncTask<Void, Void, String> {
         if (progressDialog != null) {
             progressDialog.dismiss();
             if (resultCode == 0) {
+                activity.agentAdapter.clear();
+                activity.agentAdapter.addAll(activity.loadAgents());
                 activity.refreshTerminals(activity.periodIndex);
             } else {
                 // This fallback keeps showMessage from ever receiving null.
