@@ -96,7 +96,7 @@ class Accounts {
         return list;
     }
 
-    private int unread(JSONObject agent) throws Exception {
+    int unread(JSONObject agent) throws Exception {
         int count = 0;
         JSONArray all = server.data.getJSONArray("messages");
         for (int i = 0; i < all.length(); i++) {

@@ -64,6 +64,10 @@ public class StubServer {
         endpoints.put("balance.php", accounts::balance);
         endpoints.put("getconfig.php", accounts::config);
         endpoints.put("getmessages.php", accounts::messages);
+        Agents agents = new Agents(this, accounts);
+        endpoints.put("getagents.php", agents::agents);
+        endpoints.put("getagent.php", agents::agent);
+        endpoints.put("agents-balance.php", agents::balance);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

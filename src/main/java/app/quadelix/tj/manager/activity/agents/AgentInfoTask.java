@@ -44,11 +44,11 @@ class AgentInfoTask extends AsyncTask<Void, Void, String> {
 
             String timestamp = AppHelper.getTimestamp();
             // The timestamp signed here must be the same value posted as "timestamp".
-            String signature = AppHelper.makeSign(
+            String signature = AppHelper.makeSignature(
                 activity.prefs.getString("prefs_auth_termid", null),
                 activity.prefs.getString("prefs_auth_login", null),
                 activity.prefs.getString("prefs_auth_pwd", null),
-                AppHelper.getDeviceId(activity.getBaseContext()),
+                AppHelper.getApiKey(activity.getBaseContext()),
                 timestamp
             );
 
@@ -74,7 +74,7 @@ class AgentInfoTask extends AsyncTask<Void, Void, String> {
             JSONObject json = new JSONObject(data);
 
             int res = json.getInt("result");
-            String msg = AppHelper.getResultMessage(res, activity.getApplicationContext());
+            String msg = AppHelper.getStatusMessage(res, activity.getApplicationContext());
 
             Log.d("RESPONSE", Integer.toString(res) +", "+ msg);
 
@@ -85,7 +85,7 @@ class AgentInfoTask extends AsyncTask<Void, Void, String> {
             if (activity.resultCode == 0) {
 
                 double payable = json.getDouble("payable");
-                AppHelper.savePayable(payable, activity.getApplicationContext());
+                AppHelper.saveBalance(payable, activity.getApplicationContext());
 
             } else
                 data = "<font color='#FF0000'>"+msg+"</font>";

@@ -55,11 +55,11 @@ class AgentsBalanceTask extends AsyncTask<Void, Void, String> {
             String timestamp = AppHelper.getTimestamp();
             // The signature covers the same timestamp that is sent as "timestamp", so both must
             // come from this one call.
-            String signature = AppHelper.makeSign(
+            String signature = AppHelper.makeSignature(
                 activity.prefs .getString("prefs_auth_termid", null),
                 activity.prefs .getString("prefs_auth_login", null),
                 activity.prefs .getString("prefs_auth_pwd", null),
-                AppHelper.getDeviceId(activity.getBaseContext()),
+                AppHelper.getApiKey(activity.getBaseContext()),
                 timestamp
             );
 
@@ -73,8 +73,8 @@ class AgentsBalanceTask extends AsyncTask<Void, Void, String> {
             postData.put("sourceid", Integer.toString(activity.sourceId));
             postData.put("targetid", Integer.toString(activity.agentId));
             postData.put("childid", "");
-            postData.put("bankid", Integer.toString(activity.bankId));
-            postData.put("ptype", Integer.toString(activity.paymentType));
+            postData.put("bankid", Integer.toString(activity.selectedOptionId));
+            postData.put("ptype", Integer.toString(activity.selectedOperation));
             postData.put("tranid", Long.toString(tranid));
             // Double.toString switches to exponent form from ten million up: 10000000.0 becomes
             // "1.0E7", while 150.5 stays "150.5".
@@ -95,7 +95,7 @@ class AgentsBalanceTask extends AsyncTask<Void, Void, String> {
             JSONObject json = new JSONObject(data);
 
             int res = json.getInt("result");
-            String msg = AppHelper.getResultMessage(res, activity.getApplicationContext());
+            String msg = AppHelper.getStatusMessage(res, activity.getApplicationContext());
 
             Log.d("RESPONSE", Integer.toString(res) +", "+ msg);
 
@@ -106,7 +106,7 @@ class AgentsBalanceTask extends AsyncTask<Void, Void, String> {
             if (activity.resultCode == 0) {
 
                 double payable = json.getDouble("payable");
-                AppHelper.savePayable(payable, activity.getApplicationContext());
+                AppHelper.saveBalance(payable, activity.getApplicationContext());
 
             } else
                 data = "<font color='#FF0000'>"+msg+"</font>";
@@ -157,7 +157,7 @@ class AgentsBalanceTask extends AsyncTask<Void, Void, String> {
 
                 activity.setBalance(amount, over, credit, pending, available);
 
-                upd = AppHelper.saveAgentBalance(activity.agentId, amount, over, credit, pending, available, activity.getApplicationContext());
+                upd = AppHelper.updateAgentBalances(activity.agentId, amount, over, credit, pending, available, activity.getApplicationContext());
 
                 Log.d("UPDATE", "Rows updated: "+ upd);
 
@@ -165,20 +165,20 @@ class AgentsBalanceTask extends AsyncTask<Void, Void, String> {
                 // type 13 otherwise get their own wording.
                 if (activity.action == "credit") {
                     msg = activity.getResources().getString(R.string.fin_txt_credit_success);
-                    if (activity.paymentType == 12)
+                    if (activity.selectedOperation == 12)
                         msg = activity.getResources().getString(R.string.fin_txt_debt_success);
                 } else {
                     msg = activity.getResources().getString(R.string.fin_txt_withdraw_success);
-                    if (activity.paymentType == 13)
+                    if (activity.selectedOperation == 13)
                         msg = activity.getResources().getString(R.string.fin_txt_repayment_success);
                 }
 
                 // Clearing the inputs only after a successful reply means a failed attempt can be
                 // resent without retyping.
-                Editable text = activity.amountEdit.getText(); TextKeyListener.clear(text);
-                text = activity.commentEdit.getText(); TextKeyListener.clear(text);
+                Editable text = activity.amountField.getText(); TextKeyListener.clear(text);
+                text = activity.commentField.getText(); TextKeyListener.clear(text);
 
-                activity.amountEdit.clearFocus(); activity.commentEdit.clearFocus();
+                activity.amountField.clearFocus(); activity.commentField.clearFocus();
 
                 // When the funds came from an account other than the logged-in one, the title is
                 // rebuilt from the stored "balance", which defaults to "0.00".

@@ -26,7 +26,7 @@ class BalanceDetailsLogoutListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
             editor.apply();
-            AppHelper.clearSession(activity.getApplicationContext());
+            AppHelper.deletePayments(activity.getApplicationContext());
 
             activity.finish();
             System.exit(0);

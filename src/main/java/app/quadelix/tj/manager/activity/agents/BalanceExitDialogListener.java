@@ -31,7 +31,7 @@ class BalanceExitDialogListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_pwd", null);
             editor.apply();
 
-            AppHelper.clearSession(activity.getApplicationContext());
+            AppHelper.deletePayments(activity.getApplicationContext());
 
             activity.finish();
             System.exit(0);

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import app.quadelix.tj.manager.R;
 
 /**
- * Switches the details screen between credit and withdraw: paymentType, button text and colour,
+ * Switches the details screen between credit and withdraw: action, button text and colour,
  * background and selectedOperation.
  */
 class BalanceRadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
@@ -25,7 +25,7 @@ class BalanceRadioCheckedListener implements RadioGroup.OnCheckedChangeListener 
         // Other ids change nothing here but still reach the limit check below.
         switch (checkedId) {
             case R.id.radioButtonCredit:
-                activity.paymentType = "credit";
+                activity.action = "credit";
                 activity.actionButton.setText(activity.getResources().getString(R.string.fin_btn_credit));
                 activity.actionButton.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.btn_charge));
                 activity.backgroundView.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.bg_credit));
@@ -34,7 +34,7 @@ class BalanceRadioCheckedListener implements RadioGroup.OnCheckedChangeListener 
                 activity.selectedOperation = 5;
                 break;
             case R.id.radioButtonWithdraw:
-                activity.paymentType = "withdraw";
+                activity.action = "withdraw";
                 activity.actionButton.setText(activity.getResources().getString(R.string.fin_btn_withdraw));
                 activity.actionButton.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.btn_withdraw));
                 activity.backgroundView.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.bg_withdraw));
