@@ -68,6 +68,9 @@ public class StubServer {
         endpoints.put("getagents.php", agents::agents);
         endpoints.put("getagent.php", agents::agent);
         endpoints.put("agents-balance.php", agents::balance);
+        endpoints.put("getagents-commissions.php", agents::commissions);
+        endpoints.put("getagent-commissions.php", agents::commission);
+        endpoints.put("agent-commission-transfer.php", agents::transfer);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -42,7 +42,7 @@ class AgentsCommissionsLoadTask extends AsyncTask<Void, Void, String> {
             String timestamp = AppHelper.getTimestamp();
             // One timestamp is used both for the sign and for the posted field, so the two always
             // match.
-            String sign = AppHelper.makeSign(activity.prefs.getString("prefs_auth_termid", null), activity.prefs.getString("prefs_auth_login", null), activity.prefs.getString("prefs_auth_pwd", null), AppHelper.getDeviceId(activity.getBaseContext()), timestamp);
+            String sign = AppHelper.makeSignature(activity.prefs.getString("prefs_auth_termid", null), activity.prefs.getString("prefs_auth_login", null), activity.prefs.getString("prefs_auth_pwd", null), AppHelper.getApiKey(activity.getBaseContext()), timestamp);
 
             HashMap<String, String> postData = new HashMap<>();
             postData.put("devicename", activity.deviceName);
@@ -70,7 +70,7 @@ class AgentsCommissionsLoadTask extends AsyncTask<Void, Void, String> {
             // getInt throws when "result" is missing or not numeric; the catch below turns that
             // into the generic error text.
             int resultCode = jsonObj.getInt("result");
-            String message = AppHelper.getResultMessage(resultCode, activity.getApplicationContext());
+            String message = AppHelper.getStatusMessage(resultCode, activity.getApplicationContext());
 
             // Written on the background thread and read on the UI thread in showResult and the
             // logout listener.
@@ -85,7 +85,7 @@ class AgentsCommissionsLoadTask extends AsyncTask<Void, Void, String> {
                     res = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
                 }
             } else {
-                res = "<font color='#FF0000'>" + AppHelper.getResultMessage(resultCode, activity.getApplicationContext()) + "</font>";
+                res = "<font color='#FF0000'>" + AppHelper.getStatusMessage(resultCode, activity.getApplicationContext()) + "</font>";
             }
         } catch (Exception e) {
             Log.e("TASK", e.getMessage());

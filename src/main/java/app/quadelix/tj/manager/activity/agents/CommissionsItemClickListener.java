@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import app.quadelix.tj.manager.R;
-import app.quadelix.tj.manager.model.commission.AgentCommission;
+import app.quadelix.tj.manager.model.agents.AgentCommission;
 
 import java.util.Calendar;
 
@@ -36,11 +36,11 @@ class CommissionsItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity.getApplicationContext(), AgentsCommissionsDetailsActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("agentid", agentId);
-        intent.putExtra("agentname", agent.getName());
-        intent.putExtra("address", agent.getAddress());
+        intent.putExtra("agentname", agent.getAgentName());
+        intent.putExtra("address", agent.getExtraDetails());
         intent.putExtra("month", activity.month);
         intent.putExtra("year", activity.year);
-        intent.putExtra("awardstatus", agent.getAwardStatus());
+        intent.putExtra("awardstatus", agent.getCommissionStatus());
 
         // Calendar.MONTH is zero-based, so the +1 makes it comparable with activity.month: in
         // March get(MONTH) returns 2, which is compared as 3.

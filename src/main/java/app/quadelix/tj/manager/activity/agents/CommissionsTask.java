@@ -44,11 +44,11 @@ class CommissionsTask extends AsyncTask<Void, Void, String> {
 
             String timestamp = AppHelper.getTimestamp();
             // The signed timestamp must be the same value posted as "timestamp".
-            String signature = AppHelper.makeSign(
+            String signature = AppHelper.makeSignature(
                 activity.prefs.getString("prefs_auth_termid", null),
                 activity.prefs.getString("prefs_auth_login", null),
                 activity.prefs.getString("prefs_auth_pwd", null),
-                AppHelper.getDeviceId(activity.getBaseContext()),
+                AppHelper.getApiKey(activity.getBaseContext()),
                 timestamp
             );
 
@@ -78,7 +78,7 @@ class CommissionsTask extends AsyncTask<Void, Void, String> {
             JSONObject json = new JSONObject(data);
 
             int res = json.getInt("result");
-            String msg = AppHelper.getResultMessage(res, activity.getApplicationContext());
+            String msg = AppHelper.getStatusMessage(res, activity.getApplicationContext());
 
             Log.d("RESPONSE", Integer.toString(res) +", "+ msg);
 
@@ -89,7 +89,7 @@ class CommissionsTask extends AsyncTask<Void, Void, String> {
             if (activity.resultCode == 0) {
 
                 double payable = json.getDouble("payable");
-                AppHelper.savePayable(payable, activity.getApplicationContext());
+                AppHelper.saveBalance(payable, activity.getApplicationContext());
 
             } else
                 data = "<font color='#FF0000'>"+msg+"</font>";

@@ -29,7 +29,7 @@ class ExitOnClickListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_pwd", null);
             editor.apply();
 
-            AppHelper.clearSession(activity.getApplicationContext());
+            AppHelper.deletePayments(activity.getApplicationContext());
 
             activity.finish();
             // System.exit does not return, so the finishOnClick step below never runs on the 1004

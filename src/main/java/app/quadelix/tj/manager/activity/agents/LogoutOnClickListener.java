@@ -27,7 +27,7 @@ class LogoutOnClickListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_pwd", null);
             editor.apply();
 
-            AppHelper.clearSession(activity.getApplicationContext());
+            AppHelper.deletePayments(activity.getApplicationContext());
 
             activity.finish();
             System.exit(0);
