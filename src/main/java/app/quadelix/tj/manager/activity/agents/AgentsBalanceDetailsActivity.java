@@ -56,6 +56,10 @@ public class AgentsBalanceDetailsActivity extends AppCompatActivity {
     int sourceId;
     int selectedOptionId;
     int selectedOperation;
+    /**
+     * Never set, so it differs from the global limit and each change of direction rebuilds the
+     * operations.
+     */
     int currentLimit;
     double amount;
     String comment;
