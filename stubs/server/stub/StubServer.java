@@ -64,6 +64,11 @@ public class StubServer {
         endpoints.put("balance.php", accounts::balance);
         endpoints.put("getconfig.php", accounts::config);
         endpoints.put("getmessages.php", accounts::messages);
+        Reports reports = new Reports(this);
+        endpoints.put("reports.php", reports::reports);
+        endpoints.put("receipt-details.php", reports::receiptDetails);
+        endpoints.put("rollback.php", reports::rollback);
+        endpoints.put("getbalance.php", reports::balance);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

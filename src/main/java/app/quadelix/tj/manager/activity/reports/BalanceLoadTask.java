@@ -10,6 +10,7 @@ import android.util.Log;
 import app.quadelix.tj.manager.R;
 import app.quadelix.tj.manager.util.AppHelper;
 import app.quadelix.tj.manager.util.HttpPoster;
+import app.quadelix.tj.manager.util.globals;
 
 import java.util.HashMap;
 
@@ -57,7 +58,7 @@ public class BalanceLoadTask extends AsyncTask<Void, Void, String> {
 
     protected String fetchBalance(Void... params) {
         String resultMessage;
-        String strURL = activity.state.getBalanceUrl();
+        String strURL = globals.getBalanceUrl();
         Log.d("REQUEST", strURL);
         try {
             String timestamp = AppHelper.getTimestamp();
@@ -86,9 +87,9 @@ public class BalanceLoadTask extends AsyncTask<Void, Void, String> {
                 double balance = jsonObject.getDouble("balance");
                 // The sign of the balance picks the text; %1 becomes the currency and %2 the
                 // Double.toString value. For example, 100 gives "100.0" and -15.5 gives "-15.5".
-                if (balance > 0) resultMessage = activity.getString(R.string.txt_balance_positive).replace("%1", activity.state.getCurrency()).replace("%2", Double.toString(balance));
-                else if (balance < 0) resultMessage = activity.getString(R.string.txt_balance_negative).replace("%1", activity.state.getCurrency()).replace("%2", Double.toString(balance));
-                else resultMessage = activity.getString(R.string.txt_balance_neutral).replace("%1", activity.state.getCurrency()).replace("%2", Double.toString(balance));
+                if (balance > 0) resultMessage = activity.getString(R.string.txt_balance_positive).replace("%1", activity.appGlobals.getCurrency()).replace("%2", Double.toString(balance));
+                else if (balance < 0) resultMessage = activity.getString(R.string.txt_balance_negative).replace("%1", activity.appGlobals.getCurrency()).replace("%2", Double.toString(balance));
+                else resultMessage = activity.getString(R.string.txt_balance_neutral).replace("%1", activity.appGlobals.getCurrency()).replace("%2", Double.toString(balance));
             }
             else resultMessage = "<font color='#FF0000'>" + AppHelper.getStatusMessage(jsonObject.getInt("result"), activity.getApplicationContext()) + "</font>";
         } catch (Exception e) {

@@ -69,9 +69,9 @@ class PaymentSearchTask extends AsyncTask<Void, Void, String> {
             postData.put("login", activity.prefs.getString("prefs_auth_login", null));
 
             postData.put("type", "1");
-            postData.put("pstate", Integer.toString(activity.pstate));
-            postData.put("date1", activity.dateFrom);
-            postData.put("date2", activity.dateTo);
+            postData.put("pstate", Integer.toString(activity.paymentState));
+            postData.put("date1", activity.date1);
+            postData.put("date2", activity.date2);
             postData.put("account", activity.account);
             postData.put("sign", signature);
 
@@ -166,7 +166,7 @@ class PaymentSearchTask extends AsyncTask<Void, Void, String> {
                     try {
                         @SuppressWarnings("unused")
                         JSONObject jobj = new JSONObject(jsondata);
-                        activity.setupList();
+                        activity.showPayments();
                     } catch (Exception e) {
                         Log.d("JSON", e.getMessage());
                     }

@@ -48,7 +48,7 @@ public class ReportSearchDetailsActivity extends AppCompatActivity implements Pa
     ProgressDialog progressDialog;
     ListView listView;
     
-    int paymentState, rowCount;
+    int paymentState, rowCount, result;
     String date1, date2, account;    
     
     /**

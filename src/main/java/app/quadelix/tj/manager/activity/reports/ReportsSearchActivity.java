@@ -10,15 +10,10 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,7 +31,7 @@ import java.util.Locale;
 
 /**
  * Search form for reports. It collects a date and time range, an optional account and a payment
- * state, and passes them to ReportsResultsActivity as intent extras.
+ * state, and passes them to ReportSearchDetailsActivity as intent extras.
  */
 public class ReportsSearchActivity extends AppCompatActivity {
 
@@ -72,8 +67,9 @@ public class ReportsSearchActivity extends AppCompatActivity {
 
     int endHour;
     int endMinute;
+    int endDay, endMonth, endYear;
 
-    int interval;
+    int periodIndex;
     int selectedInterval;
 
     String startDate;
@@ -86,7 +82,7 @@ public class ReportsSearchActivity extends AppCompatActivity {
      * Shows the picked calendar's date as dd.MM.yyyy. It also rebuilds both query dates as
      * yyyy-MM-dd from startCalendar and endCalendar.
      */
-    private void setDateField(final EditText textEdit, final Calendar calendar) {
+    void setDateField(final EditText textEdit, final Calendar calendar) {
         // Both formats use a fixed locale, so the output does not change with the device language.
         final SimpleDateFormat myDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
         SimpleDateFormat myDateFormatUS = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
@@ -114,55 +110,17 @@ public class ReportsSearchActivity extends AppCompatActivity {
         Log.d("TIME STR", startTime + ", " + endTime);
     }
 
-    DatePickerDialog.OnDateSetListener startDateSetListener = new DatePickerDialog.OnDateSetListener() {
-
-        @Override
-        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            // monthOfYear is zero-based, as Calendar.set expects. Hour and minute on the calendar
-            // are left as they were.
-            startCalendar.set(year, monthOfYear, dayOfMonth);
-            setDateField(startDateField, startCalendar);
-        }
-    };
-
-    DatePickerDialog.OnDateSetListener endDateSetListener = new DatePickerDialog.OnDateSetListener() {
-
-        @Override
-        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            endCalendar.set(year, monthOfYear, dayOfMonth);
-            setDateField(endDateField, endCalendar);
-        }
-    };
-
-    TimePickerDialog.OnTimeSetListener startTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
-
-        @Override
-        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            // HOUR_OF_DAY takes the picker's 0–23 value directly.
-            startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            startCalendar.set(Calendar.MINUTE, minute);
-            setTimeField(startTimeField, startCalendar);
-        }
-    };
-
-    TimePickerDialog.OnTimeSetListener endTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
-
-        @Override
-        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            endCalendar.set(Calendar.MINUTE, minute);
-            setTimeField(endTimeField, endCalendar);
-        }
-    };
-
-
+    DatePickerDialog.OnDateSetListener startDateListener = new SearchStartDateSetListener(this);
+    DatePickerDialog.OnDateSetListener endDateListener = new SearchEndDateSetListener(this);
+    TimePickerDialog.OnTimeSetListener startTimeListener = new SearchStartTimeSetListener(this);
+    TimePickerDialog.OnTimeSetListener endTimeListener = new SearchEndTimeSetListener(this);
 
     /**
-     * Maps the payment-state spinner position to the value sent as search_pstate: position 0 gives
+     * Maps the payment-state spinner position to the value sent as pstate: position 0 gives
      * -1, and every later position gives position minus 1 (for example 8 gives 7). Positions
      * outside 0–8 keep the previous value.
      */
-    public void onPeriodSelected(final int position) {
+    public void setPstate(final int position) {
         switch (position) {
             case 0:
                 selectedInterval = -1;
@@ -214,8 +172,11 @@ public class ReportsSearchActivity extends AppCompatActivity {
 
         endHour     = 23;
         endMinute   = 59;
+        endDay      = currentDay;
+        endMonth    = currentMonth;
+        endYear     = currentYear;
 
-        interval     = 0;
+        periodIndex  = 0;
 
         // Query dates start as today in the US pattern, so a search with no picker use covers
         // today only.
@@ -233,7 +194,7 @@ public class ReportsSearchActivity extends AppCompatActivity {
      * case numbers follow the item order in R.array.time_itervals_array, so the two must stay in
      * step.
      */
-    public void applyInterval() {
+    public void updateDateRange() {
         startTimeField.setText("00:00");
         endTimeField.setText("23:59");
 
@@ -251,7 +212,7 @@ public class ReportsSearchActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
 
         // Positions with no case leave the dates unchanged but still reset the times.
-        switch (interval) {
+        switch (periodIndex) {
             case 0:
                 startDateField.setText(AppHelper.getTodayDate("RU"));
                 endDateField.setText(AppHelper.getTodayDate("RU"));
@@ -374,7 +335,7 @@ public class ReportsSearchActivity extends AppCompatActivity {
                 break;
         }
 
-        Log.d("NEW DATE", "Interval " + Integer.toString(interval) + ": "
+        Log.d("NEW DATE", "Interval " + Integer.toString(periodIndex) + ": "
                 + startDate + ", " + endDate);
     }
 
@@ -408,8 +369,7 @@ public class ReportsSearchActivity extends AppCompatActivity {
 
         // Initialize calendars
         startCalendar = Calendar.getInstance();
-        // The calendars start at the current moment and are the initial values shown in the
-        // pickers.
+        // The calendars start at the current moment; the pickers set their date and time.
         endCalendar = Calendar.getInstance();
 
         // Set default dates
@@ -459,133 +419,13 @@ public class ReportsSearchActivity extends AppCompatActivity {
         pstatesSpinner.setAdapter(pstatesAdapter);
 
 
-        /* Change date on Click event on text fields */
-        // Change "Date from" field
-        startDateField.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-                DatePickerDialog startDatePicker = new DatePickerDialog(ReportsSearchActivity.this,
-                        R.style.datepickerDialog,
-                        startDateSetListener,
-                        startCalendar.get(Calendar.YEAR),
-                        startCalendar.get(Calendar.MONTH),
-                        startCalendar.get(Calendar.DAY_OF_MONTH));
-
-                startDatePicker.show();
-            }
-        });
-
-
-        // Change "Date to" field
-        endDateField.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-                DatePickerDialog endDatePicker = new DatePickerDialog(ReportsSearchActivity.this,
-                        R.style.datepickerDialog,
-                        endDateSetListener,
-                        endCalendar.get(Calendar.YEAR),
-                        endCalendar.get(Calendar.MONTH),
-                        endCalendar.get(Calendar.DAY_OF_MONTH));
-
-                endDatePicker.show();
-            }
-        });
-
-
-        startTimeField.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-
-                TimePickerDialog startDatePicker = new TimePickerDialog(ReportsSearchActivity.this,
-                        R.style.datepickerDialog,
-                        startTimeSetListener,
-                        startCalendar.get(Calendar.HOUR),
-                        startCalendar.get(Calendar.MINUTE),
-                        true);
-
-                startDatePicker.show();
-            }
-        });
-
-
-        // "Time to"
-        endTimeField.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-                TimePickerDialog endDatePicker = new TimePickerDialog(ReportsSearchActivity.this,
-                        R.style.datepickerDialog,
-                        endTimeSetListener,
-                        endCalendar.get(Calendar.HOUR),
-                        endCalendar.get(Calendar.MINUTE),
-                        true);
-
-                endDatePicker.show();
-            }
-        });
-
-
-        // Apply selected report intervals
-        intervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            // A spinner also reports its initial selection, so applyInterval runs once with
-            // position 0 after setup.
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                interval = position;
-                applyInterval();
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-
-        // Applay selected payment state
-        pstatesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            // The payment-state position is turned into the search_pstate value by
-            // onPeriodSelected.
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                onPeriodSelected(position);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-
-        searchButton.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-
-                // Both strings default to empty. searchService is never filled here, so it is
-                // always sent empty.
-                String searchAccount = "";
-                String searchService = "";
-
-                // An empty account field is sent as an empty string.
-                if (!accountField.getText().toString().equals("")) {
-                    searchAccount = accountField.getText().toString();
-                }
-
-                // This holds -1 for position 0 of the payment-state spinner, or 0 if no selection
-                // was ever reported.
-                int searchPState = selectedInterval;
-
-                // Dates go out as yyyy-MM-dd and times as HH:mm.
-                Intent searchIntent = new Intent(ReportsSearchActivity.this, ReportsResultsActivity.class);
-                searchIntent.putExtra("interval_id",        interval);
-                searchIntent.putExtra("interval_start",     startDate);
-                searchIntent.putExtra("interval_end",       endDate);
-                searchIntent.putExtra("interval_time_from", startTime);
-                searchIntent.putExtra("interval_time_to",   endTime);
-                searchIntent.putExtra("search_account",     searchAccount);
-                searchIntent.putExtra("search_service",     searchService);
-                searchIntent.putExtra("search_pstate",     searchPState);
-                startActivity(searchIntent);
-            }
-        });
+        startDateField.setOnClickListener(new SearchStartDateClickListener(this));
+        endDateField.setOnClickListener(new SearchEndDateClickListener(this));
+        startTimeField.setOnClickListener(new SearchStartTimeClickListener(this));
+        endTimeField.setOnClickListener(new SearchEndTimeClickListener(this));
+        intervalSpinner.setOnItemSelectedListener(new SearchPeriodSelectListener(this));
+        pstatesSpinner.setOnItemSelectedListener(new SearchPstateSelectListener(this));
+        searchButton.setOnClickListener(new SearchDetailsOpenListener(this));
     }
 
 

@@ -27,6 +27,6 @@ class SearchEndDateSetListener implements DatePickerDialog.OnDateSetListener {
 
         Log.d("DATE PICKED", Integer.toString(activity.endDay) + "." + Integer.toString(activity.endMonth) + "." + Integer.toString(activity.endYear));
 
-        ReportsSearchActivity.setDate(activity, activity.endDateEdit, activity.endCalendar);
+        activity.setDateField(activity.endDateField, activity.endCalendar);
     }
 }

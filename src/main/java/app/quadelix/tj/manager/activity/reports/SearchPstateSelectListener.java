@@ -13,8 +13,8 @@ class SearchPstateSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The raw spinner position is passed on, and the details screen later receives
-        // activity.pstate.
+        // The raw spinner position is passed on; setPstate turns it into the payment state the
+        // details screen later receives.
         activity.setPstate(position);
     }
 

@@ -23,6 +23,6 @@ class SearchStartDateSetListener implements DatePickerDialog.OnDateSetListener {
         // there and 3 here.
         activity.startMonth = monthOfYear + 1;
         activity.startDay = dayOfMonth;
-        ReportsSearchActivity.setDate(activity, activity.startDateEdit, activity.startCalendar);
+        activity.setDateField(activity.startDateField, activity.startCalendar);
     }
 }

@@ -25,6 +25,6 @@ class SearchStartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         Log.d("TIME PICKED", Integer.toString(activity.startHour) + "." + Integer.toString(activity.startMinute));
 
-        activity.setTime(activity.startTimeEdit, activity.startCalendar);
+        activity.setTimeField(activity.startTimeField, activity.startCalendar);
     }
 }
