@@ -16,8 +16,8 @@ class AccountDetailsOpenListener implements View.OnClickListener {
         Intent intent = new Intent(activity.getApplicationContext(), ReportAccountDetailsActivity.class);
         // The seconds make the range closed: 08:30 and 17:45 become 08:30:00 and 17:45:59, so the
         // whole last minute counts.
-        intent.putExtra("date1", activity.dateFrom + " " + activity.timeFrom + ":00");
-        intent.putExtra("date2", activity.dateTo + " " + activity.timeTo + ":59");
+        intent.putExtra("date1", activity.startDateUs + " " + activity.startTime + ":00");
+        intent.putExtra("date2", activity.endDateUs + " " + activity.endTime + ":59");
         intent.putExtra("bankid", activity.bankId);
         intent.putExtra("ptype", activity.paymentType);
         intent.putExtra("userid", activity.userId);

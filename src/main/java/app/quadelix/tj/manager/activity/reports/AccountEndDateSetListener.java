@@ -27,6 +27,6 @@ class AccountEndDateSetListener implements DatePickerDialog.OnDateSetListener {
 
         Log.d("DATE PICKED", Integer.toString(activity.endDay) + "." + Integer.toString(activity.endMonth) + "." + Integer.toString(activity.endYear));
 
-        ReportsAccountActivity.setDate(activity, activity.endDateEdit, activity.endCalendar);
+        activity.setDate(activity.endDateField, activity.endCalendar);
     }
 }

@@ -25,6 +25,6 @@ class AccountEndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         Log.d("TIME PICKED", Integer.toString(activity.endHour) + "." + Integer.toString(activity.endMinute));
 
-        activity.setTime(activity.endTimeEdit, activity.endCalendar);
+        activity.setTime(activity.endTimeField, activity.endCalendar);
     }
 }

@@ -23,6 +23,6 @@ class AccountStartDateSetListener implements DatePickerDialog.OnDateSetListener 
         // there and 3 here.
         activity.startMonth = monthOfYear + 1;
         activity.startDay = dayOfMonth;
-        ReportsAccountActivity.setDate(activity, activity.startDateEdit, activity.startCalendar);
+        activity.setDate(activity.startDateField, activity.startCalendar);
     }
 }

@@ -25,6 +25,6 @@ class AccountStartTimeSetListener implements TimePickerDialog.OnTimeSetListener 
 
         Log.d("TIME PICKED", Integer.toString(activity.startHour) + "." + Integer.toString(activity.startMinute));
 
-        activity.setTime(activity.startTimeEdit, activity.startCalendar);
+        activity.setTime(activity.startTimeField, activity.startCalendar);
     }
 }

@@ -59,18 +59,18 @@ public class ReportsAccountActivity extends AppCompatActivity{
     // Defaults cover the whole day, from 00:00 to 23:59 inclusive.
     String startTime = "00:00", endTime = "23:59";
     String startDateUs, endDateUs;
-    int bankId, paymentTypeId, userId, agentId, interval;
+    int bankId, paymentType, userId, agentId, periodIndex;
 
     // These listeners are built during field setup and hold this activity for their whole life.
-    DatePickerDialog.OnDateSetListener startDateSetListener = new AccountStartDateSetListener(this);
-    DatePickerDialog.OnDateSetListener endDateSetListener = new AccountEndDateSetListener(this);
-    TimePickerDialog.OnTimeSetListener startTimeSetListener = new AccountStartTimeSetListener(this);
-    TimePickerDialog.OnTimeSetListener endTimeSetListener = new AccountEndTimeSetListener(this);
+    DatePickerDialog.OnDateSetListener startDateListener = new AccountStartDateSetListener(this);
+    DatePickerDialog.OnDateSetListener endDateListener = new AccountEndDateSetListener(this);
+    TimePickerDialog.OnTimeSetListener startTimeListener = new AccountStartTimeSetListener(this);
+    TimePickerDialog.OnTimeSetListener endTimeListener = new AccountEndTimeSetListener(this);
     
     // Only the field passed in is redrawn, but both US dates are rebuilt from startCalendar and
     // endCalendar. Those calendars must already hold the picked dates before this call. Locale.UK
     // keeps ASCII digits whatever the device locale is.
-    private void setDate(EditText text, Calendar cal) {
+    void setDate(EditText text, Calendar cal) {
         SimpleDateFormat dateRUFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
         SimpleDateFormat dateUSFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         text.setText(dateRUFormat.format(cal.getTime()));
@@ -228,7 +228,7 @@ public class ReportsAccountActivity extends AppCompatActivity{
         endMinute = 59;
         
         // Interval 0 is today, which matches the default dates above.
-        interval = 0;
+        periodIndex = 0;
         
         startDateUs = AppHelper.getTodayDate("US");
         endDateUs = AppHelper.getTodayDate("US");
@@ -239,7 +239,7 @@ public class ReportsAccountActivity extends AppCompatActivity{
     
     // Every interval resets both times to the full-day range before the dates are worked out. All
     // ranges include both ends.
-    public void applyInterval(){
+    public void updateDateRange(){
         startTimeField.setText("00:00");
         endTimeField.setText("23:59");
         
@@ -252,7 +252,7 @@ public class ReportsAccountActivity extends AppCompatActivity{
         new SimpleDateFormat("yyyy-MM-01", Locale.UK);
         Calendar c = Calendar.getInstance();
         
-        switch(interval){
+        switch(periodIndex){
             case 0: // Сегодня
                 startDateField.setText(AppHelper.getTodayDate("RU"));
                 endDateField.setText(AppHelper.getTodayDate("RU"));
@@ -335,7 +335,7 @@ public class ReportsAccountActivity extends AppCompatActivity{
                 break;
         }    
         
-        Log.d("NEW DATE", "Interval "+Integer.toString(interval)+": "+startDateUs+", "+endDateUs);
+        Log.d("NEW DATE", "Interval "+Integer.toString(periodIndex)+": "+startDateUs+", "+endDateUs);
     }    
     
     @Override
