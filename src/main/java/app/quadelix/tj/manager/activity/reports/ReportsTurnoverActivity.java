@@ -9,15 +9,10 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,7 +30,7 @@ import java.util.Locale;
 
 /**
  * Turnover report form. It has the same date and time range handling as the search form, plus a
- * turnover type, and opens ReportsResultsActivity with type TURNOVER.
+ * turnover type, and opens ReportsTurnoverDetailsActivity with them.
  */
 public class ReportsTurnoverActivity extends AppCompatActivity {
 
@@ -70,8 +65,9 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
 
     int endHour;
     int endMinute;
+    int endDay, endMonth, endYear;
 
-    int interval;
+    int periodIndex;
     int turnoverType;
 
     String startDate;
@@ -84,7 +80,7 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
      * Shows the picked calendar's date as dd.MM.yyyy and rebuilds both query dates as yyyy-MM-dd
      * from the two calendars.
      */
-    private void setDateField(final EditText textEdit, final Calendar calendar) {
+    void setDateField(final EditText textEdit, final Calendar calendar) {
         final SimpleDateFormat myDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
         SimpleDateFormat myDateFormatUS = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         textEdit.setText(myDateFormat.format(calendar.getTime()));
@@ -110,54 +106,16 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
         Log.d("TIME STR", startTime + ", " + endTime);
     }
 
-    DatePickerDialog.OnDateSetListener startDateSetListener = new DatePickerDialog.OnDateSetListener() {
-
-        @Override
-        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            // monthOfYear is zero-based, as Calendar.set expects. The time of day is left
-            // unchanged.
-            startCalendar.set(year, monthOfYear, dayOfMonth);
-            setDateField(startDateField, startCalendar);
-        }
-    };
-
-    DatePickerDialog.OnDateSetListener endDateSetListener = new DatePickerDialog.OnDateSetListener() {
-
-        @Override
-        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            endCalendar.set(year, monthOfYear, dayOfMonth);
-            setDateField(endDateField, endCalendar);
-        }
-    };
-
-    TimePickerDialog.OnTimeSetListener startTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
-
-        @Override
-        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            // HOUR_OF_DAY takes the picker's 0–23 value directly.
-            startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            startCalendar.set(Calendar.MINUTE, minute);
-            setTimeField(startTimeField, startCalendar);
-        }
-    };
-
-    TimePickerDialog.OnTimeSetListener endTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
-
-        @Override
-        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            endCalendar.set(Calendar.MINUTE, minute);
-            setTimeField(endTimeField, endCalendar);
-        }
-    };
-
-
+    DatePickerDialog.OnDateSetListener startDateListener = new ReportsTurnoverFromDateSetListener(this);
+    DatePickerDialog.OnDateSetListener endDateListener = new ReportsTurnoverToDateSetListener(this);
+    TimePickerDialog.OnTimeSetListener startTimeListener = new ReportsTurnoverFromTimeListener(this);
+    TimePickerDialog.OnTimeSetListener endTimeListener = new ReportsTurnoverToTimeListener(this);
 
     /**
      * Spinner position 0 gives turnover type 1 and position 1 gives 2. Other positions keep the
      * previous value, which is 0 before any selection.
      */
-    public void onTypeSelected(final int position) {
+    public void setPaymentType(final int position) {
         switch (position) {
             case 0:
                 turnoverType = 1;
@@ -188,8 +146,11 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
 
         endHour     = 23;
         endMinute   = 59;
+        endDay      = currentDay;
+        endMonth    = currentMonth;
+        endYear     = currentYear;
 
-        interval     = 0;
+        periodIndex  = 0;
 
         startDate   = AppHelper.getTodayDate("US");
         endDate     = AppHelper.getTodayDate("US");
@@ -204,7 +165,7 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
      * Sets fields and query dates for the chosen preset. Cases follow the order of
      * R.array.time_itervals_array.
      */
-    public void applyInterval() {
+    public void updateDateRange() {
         startTimeField.setText("00:00");
         endTimeField.setText("23:59");
 
@@ -220,7 +181,7 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
 
         Calendar calendar = Calendar.getInstance();
 
-        switch (interval) {
+        switch (periodIndex) {
             case 0:
                 startDateField.setText(AppHelper.getTodayDate("RU"));
                 endDateField.setText(AppHelper.getTodayDate("RU"));
@@ -337,7 +298,7 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
                 break;
         }
 
-        Log.d("NEW DATE", "Interval " + Integer.toString(interval) + ": "
+        Log.d("NEW DATE", "Interval " + Integer.toString(periodIndex) + ": "
                 + startDate + ", " + endDate);
     }
 
@@ -408,124 +369,13 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
         pstatesSpinner.setAdapter(pstatesAdapter);
 
 
-        /* Change date on Click event on text fields */
-        // Change "Date from" field
-        startDateField.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-                DatePickerDialog startDatePicker = new DatePickerDialog(ReportsTurnoverActivity.this,
-                        R.style.datepickerDialog,
-                        startDateSetListener,
-                        startCalendar.get(Calendar.YEAR),
-                        startCalendar.get(Calendar.MONTH),
-                        startCalendar.get(Calendar.DAY_OF_MONTH));
-
-                startDatePicker.show();
-            }
-        });
-
-
-        // Change "Date to" field
-        endDateField.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-                DatePickerDialog endDatePicker = new DatePickerDialog(ReportsTurnoverActivity.this,
-                        R.style.datepickerDialog,
-                        endDateSetListener,
-                        endCalendar.get(Calendar.YEAR),
-                        endCalendar.get(Calendar.MONTH),
-                        endCalendar.get(Calendar.DAY_OF_MONTH));
-
-                endDatePicker.show();
-            }
-        });
-
-
-        startTimeField.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-
-                TimePickerDialog startDatePicker = new TimePickerDialog(ReportsTurnoverActivity.this,
-                        R.style.datepickerDialog,
-                        startTimeSetListener,
-                        startCalendar.get(Calendar.HOUR),
-                        startCalendar.get(Calendar.MINUTE),
-                        true);
-
-                startDatePicker.show();
-            }
-        });
-
-
-        // "Time to"
-        endTimeField.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-                TimePickerDialog endDatePicker = new TimePickerDialog(ReportsTurnoverActivity.this,
-                        R.style.datepickerDialog,
-                        endTimeSetListener,
-                        endCalendar.get(Calendar.HOUR),
-                        endCalendar.get(Calendar.MINUTE),
-                        true);
-
-                endDatePicker.show();
-            }
-        });
-
-
-        // Apply selected report intervals
-        intervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            // The spinner reports its initial selection too, so the position 0 preset is applied
-            // once after setup.
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                interval = position;
-                applyInterval();
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-
-        // Apply selected payment state
-        pstatesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            // The selected position is mapped to turnover type 1 or 2.
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                onTypeSelected(position);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-
-        searchButton.setOnClickListener(new OnClickListener() {
-
-            public void onClick(View v) {
-
-                String searchService = "";
-
-                // This is 0 if the spinner never reported a selection.
-                int searchTurnoverType = turnoverType;
-
-                Intent searchIntent = new Intent(ReportsTurnoverActivity.this, ReportsResultsActivity.class);
-                // "TURNOVER" marks this request apart from the plain search, which sends no type
-                // extra.
-                searchIntent.putExtra("type",               "TURNOVER");
-                searchIntent.putExtra("interval_id",        interval);
-                searchIntent.putExtra("interval_start",     startDate);
-                searchIntent.putExtra("interval_end",       endDate);
-                searchIntent.putExtra("interval_time_from", startTime);
-                searchIntent.putExtra("interval_time_to",   endTime);
-                searchIntent.putExtra("search_service",     searchService);
-                searchIntent.putExtra("search_ttype",       searchTurnoverType);
-                startActivity(searchIntent);
-            }
-        });
+        startDateField.setOnClickListener(new TurnoverStartDateClickListener(this));
+        endDateField.setOnClickListener(new ReportsTurnoverToDateClickListener(this));
+        startTimeField.setOnClickListener(new ReportsTurnoverFromTimeClickListener(this));
+        endTimeField.setOnClickListener(new ReportsTurnoverToTimeClickListener(this));
+        intervalSpinner.setOnItemSelectedListener(new ReportsTurnoverPeriodSelectedListener(this));
+        pstatesSpinner.setOnItemSelectedListener(new ReportsTurnoverTypeSelectedListener(this));
+        searchButton.setOnClickListener(new ReportsTurnoverDetailsClickListener(this));
     }
 
 

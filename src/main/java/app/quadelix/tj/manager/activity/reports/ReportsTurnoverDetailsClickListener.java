@@ -22,7 +22,7 @@ class ReportsTurnoverDetailsClickListener implements View.OnClickListener {
         // End gets :59, so if endTime is 18:30, date2 ends in 18:30:59 and that whole minute is
         // included.
         toDetails.putExtra("date2", activity.endDate + " " + activity.endTime + ":59");
-        toDetails.putExtra("pstate", activity.paymentState);
+        toDetails.putExtra("pstate", activity.turnoverType);
         activity.startActivity(toDetails);
     }
 }

@@ -27,7 +27,7 @@ class ReportsTurnoverFromDateSetListener implements DatePickerDialog.OnDateSetLi
         // Stored 1-based: picking March gives i1 = 2 and startMonth = 3.
         activity.startMonth = i1 + 1;
         activity.startDay = i2;
-        activity.setDate(activity.startDateEdit, activity.startCalendar);
+        activity.setDateField(activity.startDateField, activity.startCalendar);
 
     }
 }

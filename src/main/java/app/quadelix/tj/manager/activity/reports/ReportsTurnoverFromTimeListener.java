@@ -27,7 +27,7 @@ class ReportsTurnoverFromTimeListener implements TimePickerDialog.OnTimeSetListe
         activity.startHour = i;
         activity.startMinute = i1;
         Log.d("TIME PICKED", Integer.toString(activity.startHour) + "." + Integer.toString(activity.startMinute));
-        activity.setTime(activity.startTimeEdit, activity.startCalendar);
+        activity.setTimeField(activity.startTimeField, activity.startCalendar);
 
     }
 }

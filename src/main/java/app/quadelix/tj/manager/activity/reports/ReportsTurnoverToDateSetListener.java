@@ -29,6 +29,6 @@ class ReportsTurnoverToDateSetListener implements DatePickerDialog.OnDateSetList
         activity.endMonth = i1 + 1;
         activity.endDay = i2;
         Log.d("DATE PICKED", Integer.toString(activity.endDay) + "." + Integer.toString(activity.endMonth) + "." + Integer.toString(activity.endYear));
-        activity.setDate(activity.endDateEdit, activity.endCalendar);
+        activity.setDateField(activity.endDateField, activity.endCalendar);
     }
 }

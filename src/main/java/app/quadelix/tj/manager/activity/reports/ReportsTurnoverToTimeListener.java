@@ -26,7 +26,7 @@ class ReportsTurnoverToTimeListener implements TimePickerDialog.OnTimeSetListene
         activity.endHour = i;
         activity.endMinute = i1;
         Log.d("TIME PICKED", Integer.toString(activity.endHour) + "." + Integer.toString(activity.endMinute));
-        activity.setTime(activity.endTimeEdit, activity.endCalendar);
+        activity.setTimeField(activity.endTimeField, activity.endCalendar);
 
     }
 }
