@@ -69,6 +69,11 @@ public class StubServer {
         endpoints.put("receipt-details.php", reports::receiptDetails);
         endpoints.put("rollback.php", reports::rollback);
         endpoints.put("getbalance.php", reports::balance);
+        Terminals terminals = new Terminals(this);
+        endpoints.put("terminals-collection.php", terminals::collections);
+        endpoints.put("terminals-monitor.php", terminals::monitor);
+        endpoints.put("terminals-monitor-details.php", terminals::details);
+        endpoints.put("terminals-sendcommand.php", terminals::command);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
