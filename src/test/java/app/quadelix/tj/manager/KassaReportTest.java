@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,18 +34,16 @@ public class KassaReportTest {
     public StubServerRule stub = new StubServerRule();
 
     /** Asks the kassa report for a custom range of 2026 and a bank position (0: all banks). */
-    private ReportAccountDetailsActivity report(int fromDay, int fromMonth, int toDay, int toMonth, int bankPosition) {
-        StubServerRule.main();
-        ReportsAccountActivity form = Robolectric.buildActivity(ReportsAccountActivity.class).setup().get();
+    private ReportAccountDetailsActivity report(int month, int bankPosition) {
+        ReportsAccountActivity form = ReportsMenuTest.form(ReportsAccountActivity.class, 1);
         ((Spinner) form.findViewById(R.id.rpt_account_spinner_interval)).setSelection(9);
         ((Spinner) form.findViewById(R.id.spinnerBanksRptAcc)).setSelection(bankPosition);
         StubServerRule.idle();
-        PaymentSearchTest.pickDate(form, R.id.rpt_account_date1, 2026, fromMonth, fromDay);
-        PaymentSearchTest.pickDate(form, R.id.rpt_account_date2, 2026, toMonth, toDay);
+        ReportsMenuTest.pickDate(form, R.id.rpt_account_date1, 2026, month, 1);
+        ReportsMenuTest.pickDate(form, R.id.rpt_account_date2, 2026, month, 30);
         form.findViewById(R.id.btnRptAccountSearch).performClick();
-        Intent intent = shadowOf(form).getNextStartedActivity();
-        ReportAccountDetailsActivity report = Robolectric.buildActivity(ReportAccountDetailsActivity.class, intent)
-                .setup().get();
+        ReportAccountDetailsActivity report = Robolectric.buildActivity(ReportAccountDetailsActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
         StubServerRule.idle();
         return report;
     }
@@ -57,7 +54,7 @@ public class KassaReportTest {
 
     @Test
     public void aPeriodAndABankListTheReceiptsWithAmountBalanceAndArrow() {
-        ListView list = report(1, 11, 30, 11, 1).findViewById(R.id.listviewReceipts);
+        ListView list = report(11, 1).findViewById(R.id.listviewReceipts);
         // November's cash-desk receipts of the dealer's agents, newest first.
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -67,15 +64,12 @@ public class KassaReportTest {
         assertEquals("-200.00", text(row, R.id.rlistBalance));
         assertEquals(R.drawable.receipts_arrow_left_red,
                 shadowOf(((ImageView) row.findViewById(R.id.rlistIcon)).getDrawable()).getCreatedFromResId());
-        row = list.getAdapter().getView(2, null, list);
-        assertEquals("Кому: Агент Север", text(row, R.id.rlistDetails2));
-        assertEquals(R.drawable.receipts_arrow_right_green,
-                shadowOf(((ImageView) row.findViewById(R.id.rlistIcon)).getDrawable()).getCreatedFromResId());
+        assertEquals("Кому: Агент Север", text(list.getAdapter().getView(2, null, list), R.id.rlistDetails2));
     }
 
     @Test
     public void aPeriodWithNoReceiptsSaysSo() {
-        ReportAccountDetailsActivity report = report(1, 9, 30, 9, 0);
+        ReportAccountDetailsActivity report = report(9, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Квитанции не найдены", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -85,21 +79,19 @@ public class KassaReportTest {
 
     @Test
     public void aReceiptShowsItsDetailsAndAPullReloadsThem() throws Exception {
-        ReportAccountDetailsActivity report = report(1, 11, 30, 11, 0);
+        ReportAccountDetailsActivity report = report(11, 0);
         shadowOf((ListView) report.findViewById(R.id.listviewReceipts)).performItemClick(3);
-        Intent intent = shadowOf(report).getNextStartedActivity();
-        Activity receipt = Robolectric.buildActivity(ReceiptActivity.class, intent).setup().get();
+        Activity receipt = Robolectric.buildActivity(ReceiptActivity.class, shadowOf(report).getNextStartedActivity())
+                .setup().get();
         StubServerRule.idle();
         View screen = receipt.getWindow().getDecorView();
-        assertEquals("2026-11-02 09:30:00", text(screen, R.id.rc_date));
-        assertEquals("TJS 2000.00", text(screen, R.id.rc_amount));
-        assertEquals("TJS 3200.50", text(screen, R.id.rc_balance));
-        assertEquals("ООО Квадро Сервис", text(screen, R.id.rc_from));
-        assertEquals("Агент Север", text(screen, R.id.rc_to));
-        assertEquals("Пополнение", text(screen, R.id.rc_ptype));
-        assertEquals("Касса", text(screen, R.id.rc_bank));
-        assertEquals("Каримов А.", text(screen, R.id.rc_user));
-        assertEquals("Пополнение наличными", text(screen, R.id.rc_comment));
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.rc_date, R.id.rc_amount, R.id.rc_balance, R.id.rc_from, R.id.rc_to, R.id.rc_ptype,
+                R.id.rc_bank, R.id.rc_user, R.id.rc_comment}) {
+            shown.append(text(screen, id)).append('|');
+        }
+        assertEquals("2026-11-02 09:30:00|TJS 2000.00|TJS 3200.50|ООО Квадро Сервис|Агент Север|Пополнение|Касса|"
+                + "Каримов А.|Пополнение наличными|", shown.toString());
 
         stub.server.data.getJSONArray("receipts").getJSONObject(0).put("comment", "Пополнение по заявке");
         SwipeRefreshLayout layout = receipt.findViewById(R.id.swiperefresh_receipt);

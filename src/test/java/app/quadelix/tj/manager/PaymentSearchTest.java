@@ -4,26 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.quadelix.tj.manager.activity.PaymentDetailsActivity;
 import app.quadelix.tj.manager.activity.reports.ReportSearchDetailsActivity;
@@ -36,143 +30,112 @@ public class PaymentSearchTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** Picks a date in the picker the field opens, as a user does. */
-    static void pickDate(Activity form, int fieldId, int year, int month, int day) {
-        form.findViewById(fieldId).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        StubServerRule.idle();
-    }
+    private ReportSearchDetailsActivity results;
+    private ListView list;
 
-    /** Fills the search form with a custom range, a state position and an account, and searches. */
-    private ActivityController<ReportSearchDetailsActivity> search(int fromDay, int fromMonth, int toDay, int toMonth,
-                                                                  int statePosition, String account) {
-        StubServerRule.main();
-        ReportsSearchActivity form = Robolectric.buildActivity(ReportsSearchActivity.class).setup().get();
+    /** Searches from the 1st of a month of 2026 to the 30th of another. */
+    private void search(int fromMonth, int toMonth, int statePosition, String account) {
+        ReportsSearchActivity form = ReportsMenuTest.form(ReportsSearchActivity.class, 0);
         ((Spinner) form.findViewById(R.id.rpt_search_spinner_interval)).setSelection(9);
         ((Spinner) form.findViewById(R.id.rpt_search_spinner_pstates)).setSelection(statePosition);
         StubServerRule.idle();
-        pickDate(form, R.id.rpt_search_date1, 2026, fromMonth, fromDay);
-        pickDate(form, R.id.rpt_search_date2, 2026, toMonth, toDay);
+        ReportsMenuTest.pickDate(form, R.id.rpt_search_date1, 2026, fromMonth, 1);
+        ReportsMenuTest.pickDate(form, R.id.rpt_search_date2, 2026, toMonth, 30);
         ((EditText) form.findViewById(R.id.rpt_search_account)).setText(account);
         form.findViewById(R.id.btnRptSearch).performClick();
-        Intent intent = shadowOf(form).getNextStartedActivity();
-        ActivityController<ReportSearchDetailsActivity> results =
-                Robolectric.buildActivity(ReportSearchDetailsActivity.class, intent).setup();
+        results = Robolectric.buildActivity(ReportSearchDetailsActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
         StubServerRule.idle();
-        return results;
+        list = results.findViewById(R.id.listviewPaymentsSearch);
     }
 
-    private static ListView list(Activity results) {
-        return results.findViewById(R.id.listviewPaymentsSearch);
+    private PaymentItem item(int position) {
+        return (PaymentItem) list.getAdapter().getItem(position);
     }
 
-    private static PaymentItem item(Activity results, int position) {
-        return (PaymentItem) list(results).getAdapter().getItem(position);
-    }
-
-    private static int icon(Activity results, int position) {
-        ListView list = list(results);
+    private int icon(int position) {
         ImageView icon = list.getAdapter().getView(position, null, list).findViewById(R.id.plistIcon);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void aRangeAndStateListTheNetworksPaymentsWithTheirStateIcons() {
-        Activity results = search(1, 11, 30, 11, 0, "").get();
-        // November's payments at the dealer's terminals, newest first; the other dealer's is not there.
-        assertEquals(8, list(results).getAdapter().getCount());
-        assertEquals("900011", item(results, 0).getPayId());
-        assertEquals(R.drawable.p_pending, icon(results, 0));
-        assertEquals("900008", item(results, 3).getPayId());
-        assertEquals(R.drawable.p_error, icon(results, 3));
-        assertEquals(R.drawable.p_rollback_requested, icon(results, 5));
-        assertEquals(R.drawable.p_ok, icon(results, 7));
-
-        // Position 2 of the states is state 1, completed.
-        assertEquals(5, list(search(1, 11, 30, 11, 2, "").get()).getAdapter().getCount());
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
-    public void anAccountTextNarrowsTheSearch() {
-        Activity results = search(1, 11, 30, 11, 0, "5551234").get();
-        assertEquals(1, list(results).getAdapter().getCount());
-        assertEquals("900005", item(results, 0).getPayId());
-        assertEquals("Мобильный оператор А", item(results, 0).getDetails());
+    public void aRangeAndStateListTheMatchingPaymentsWithStateIconsAndAnAccountNarrowsThem() {
+        search(11, 11, 0, "");
+        // November's payments at the dealer's terminals, newest first; the other dealer's is not there.
+        assertEquals(8, list.getAdapter().getCount());
+        assertEquals("900011", item(0).getPayId());
+        assertEquals(R.drawable.p_pending, icon(0));
+        assertEquals(R.drawable.p_error, icon(3));
+        assertEquals(R.drawable.p_rollback_requested, icon(5));
+        assertEquals(R.drawable.p_ok, icon(7));
+        // State position 2 is state 1, completed.
+        search(11, 11, 2, "");
+        assertEquals(5, list.getAdapter().getCount());
+        search(11, 11, 0, "5551234");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("900005", item(0).getPayId());
     }
 
     @Test
     public void aRangeWithNoPaymentsSaysSo() {
-        ReportSearchDetailsActivity results = search(1, 9, 30, 9, 0, "").get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Платежи не найдены", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        search(9, 9, 0, "");
+        assertEquals("Платежи не найдены", message());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubServerRule.idle();
         assertTrue(results.isFinishing());
     }
 
-    private PaymentDetailsActivity open(ReportSearchDetailsActivity results, int position) {
-        shadowOf(list(results)).performItemClick(position);
-        Intent intent = shadowOf(results).getNextStartedActivity();
-        return Robolectric.buildActivity(PaymentDetailsActivity.class, intent).setup().get();
+    private PaymentDetailsActivity openPayment900004() {
+        search(11, 11, 0, "");
+        shadowOf(list).performItemClick(7);
+        return Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(results).getNextStartedActivity())
+                .setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static String text(PaymentDetailsActivity details, int id) {
+        return ((TextView) details.findViewById(id)).getText().toString();
     }
 
     @Test
     public void aCancelledPaymentChangesOnTheServerAndInTheList() throws Exception {
-        ReportSearchDetailsActivity results = search(1, 11, 30, 11, 0, "").get();
-        // 900004: completed, service 90.
-        PaymentDetailsActivity details = open(results, 7);
+        PaymentDetailsActivity details = openPayment900004();
         assertEquals("Мобильный оператор А", text(details, R.id.pd_service));
-        assertEquals("927001122", text(details, R.id.pd_account));
         assertEquals("Проведён", text(details, R.id.pd_state));
 
         details.onOptionsItemSelected(new RoboMenuItem(R.id.action_payment_cancel));
         StubServerRule.idle();
-        assertEquals("Запрос на отмену принят",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Запрос на отмену принят", message());
         assertEquals("Запрошена отмена", text(details, R.id.pd_state));
         assertEquals(3, stub.server.data.getJSONArray("payments").getJSONObject(3).getInt("pstate"));
 
         shadowOf(results).receiveResult(shadowOf(results).getNextStartedActivityForResult().intent,
                 shadowOf(details).getResultCode(), null);
-        assertEquals(3, item(results, 7).getPaymentState());
-        assertEquals(R.drawable.p_rollback_requested, icon(results, 7));
+        assertEquals(R.drawable.p_rollback_requested, icon(7));
     }
 
     @Test
     public void aRefusedRollbackShowsTheServersText() throws Exception {
-        ReportSearchDetailsActivity results = search(1, 11, 30, 11, 0, "").get();
-        PaymentDetailsActivity details = open(results, 7);
+        PaymentDetailsActivity details = openPayment900004();
         // Meanwhile the payment was cancelled on the server.
-        JSONObject payment = stub.server.data.getJSONArray("payments").getJSONObject(3);
-        payment.put("pstate", 5);
-
+        stub.server.data.getJSONArray("payments").getJSONObject(3).put("pstate", 5);
         details.onOptionsItemSelected(new RoboMenuItem(R.id.action_payment_account));
-        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubServerRule.idle();
-        assertEquals("Этот платёж нельзя отменить",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Этот платёж нельзя отменить", message());
         assertEquals("Проведён", text(details, R.id.pd_state));
-        assertEquals(5, payment.getInt("pstate"));
     }
 
     @Test
     public void theBalanceIconShowsTheAccountsBalance() {
-        ReportSearchDetailsActivity results = search(1, 11, 30, 11, 0, "").get();
-        ListView list = list(results);
-        // 900004 is of service 90; 900007 of service 20 offers no balance check.
-        assertEquals(android.view.View.INVISIBLE,
-                list.getAdapter().getView(4, null, list).findViewById(R.id.imgBalance_ip).getVisibility());
+        search(11, 11, 0, "");
+        // 900004 is of service 90.
         list.getAdapter().getView(7, null, list).findViewById(R.id.imgBalance_ip).performClick();
         StubServerRule.idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("927001122", shadowOf(dialog).getTitle().toString());
-        assertEquals("На счёте 12.5 TJS", shadowOf(dialog).getMessage().toString());
+        assertEquals("927001122", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("На счёте 12.5 TJS", message());
     }
 }

@@ -3,7 +3,6 @@ package app.quadelix.tj.manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,12 +28,11 @@ public class TurnoverReportTest {
         ((Spinner) form.findViewById(R.id.rpt_turnover_spinner_interval)).setSelection(9);
         ((Spinner) form.findViewById(R.id.rpt_turnover_spinner_pstates)).setSelection(typePosition);
         StubServerRule.idle();
-        PaymentSearchTest.pickDate(form, R.id.rpt_turnover_date1, 2026, month, 1);
-        PaymentSearchTest.pickDate(form, R.id.rpt_turnover_date2, 2026, month, lastDay);
+        ReportsMenuTest.pickDate(form, R.id.rpt_turnover_date1, 2026, month, 1);
+        ReportsMenuTest.pickDate(form, R.id.rpt_turnover_date2, 2026, month, lastDay);
         form.findViewById(R.id.btnRptTurnover).performClick();
-        Intent intent = shadowOf(form).getNextStartedActivity();
-        ReportsTurnoverDetailsActivity details = Robolectric.buildActivity(ReportsTurnoverDetailsActivity.class, intent)
-                .setup().get();
+        ReportsTurnoverDetailsActivity details = Robolectric.buildActivity(ReportsTurnoverDetailsActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
         StubServerRule.idle();
         return details.findViewById(R.id.listviewTurnover);
     }
@@ -49,8 +47,7 @@ public class TurnoverReportTest {
 
     @Test
     public void aPeriodAndTypeListEachServicesTurnoverAndTheTotal() {
-        StubServerRule.main();
-        ReportsTurnoverActivity form = Robolectric.buildActivity(ReportsTurnoverActivity.class).setup().get();
+        ReportsTurnoverActivity form = ReportsMenuTest.form(ReportsTurnoverActivity.class, 2);
         ListView list = turnover(form, 11, 30, 0);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Мобильный оператор А | Транзакций: 3 | 180.00 | 176.40", row(list, 0));
