@@ -13,7 +13,7 @@ import java.util.TreeMap;
  * and the agents below it; any other agent is refused with 4.
  *
  * An agent's commission for a month is each service's tc percent of the month's completed
- * (pstate 2) payments at the agent's own terminals. Its award status is 0 (computed) until the
+ * (pstate 1) payments at the agent's own terminals. Its award status is 0 (computed) until the
  * award is transferred, which records it in the seed's "awards" with status 2 (paid).
  */
 class Agents {
@@ -168,7 +168,7 @@ class Agents {
         for (int i = 0; i < payments.length(); i++) {
             JSONObject p = payments.getJSONObject(i);
             JSONObject terminal = server.find("terminals", "termid", p.getInt("termid"));
-            if (p.getInt("pstate") == 2 && p.getString("datecreated").startsWith(period)
+            if (p.getInt("pstate") == 1 && p.getString("datecreated").startsWith(period)
                     && terminal != null && terminal.getInt("agentid") == agent.getInt("agentid")) {
                 turnover.merge(p.getInt("srvid"), p.getDouble("amount"), Double::sum);
             }
