@@ -20,7 +20,7 @@ class Accounts {
     }
 
     JSONObject auth(StubServer.Request r) throws Exception {
-        JSONObject agent = agentOf(r);
+        JSONObject agent = server.agentOf(r);
         JSONObject settings = server.data.getJSONObject("settings");
         return StubServer.result(0)
                 .put("apikey", server.newApiKey(r.account))
@@ -28,17 +28,18 @@ class Accounts {
                 .put("termid", r.account.getInt("termid"))
                 .put("agentid", agent.getInt("agentid"))
                 .put("agent", agent.getString("agentname"))
-                .put("msgcount", unread(agent))
+                .put("msgcount", server.unread(agent))
                 .put("rpt_search_maxrows", settings.getInt("rpt_search_maxrows"))
                 .put("monitoring_balance_threshold", settings.getDouble("monitoring_balance_threshold"));
     }
 
     JSONObject balance(StubServer.Request r) throws Exception {
-        JSONObject agent = agentOf(r);
+        JSONObject agent = server.agentOf(r);
         JSONObject settings = server.data.getJSONObject("settings");
         return StubServer.result(0)
                 .put("msg", agent.getString("agentname") + ": "
-                        + String.format(java.util.Locale.US, "%.2f", agent.getDouble("balance")) + " TJS")
+                        + String.format(java.util.Locale.US, "%.2f", agent.getDouble("balance")) + " "
+                        + settings.getString("currency"))
                 .put("payable", agent.getDouble("balance"))
                 .put("agent", agent.getString("agentname"))
                 .put("vercode", settings.getInt("vercode"))
@@ -46,7 +47,7 @@ class Accounts {
     }
 
     JSONObject config(StubServer.Request r) throws Exception {
-        JSONObject agent = agentOf(r);
+        JSONObject agent = server.agentOf(r);
         JSONObject settings = server.data.getJSONObject("settings");
         JSONObject answer = StubServer.result(301);
         for (String table : new String[]{"services", "service_input_params", "banks", "ptypes", "users",
@@ -64,7 +65,7 @@ class Accounts {
                 .put("agents", agents)
                 .put("messages", messagesAfter(r, agent, 0))
                 .put("payable", agent.getDouble("balance"))
-                .put("msgcount", unread(agent))
+                .put("msgcount", server.unread(agent))
                 .put("noconn", settings.getInt("noconn"))
                 .put("notxn", settings.getInt("notxn"))
                 .put("monitoring_balance_threshold", settings.getDouble("monitoring_balance_threshold"))
@@ -72,12 +73,12 @@ class Accounts {
     }
 
     JSONObject messages(StubServer.Request r) throws Exception {
-        JSONObject agent = agentOf(r);
+        JSONObject agent = server.agentOf(r);
         Integer last = delivered.get(r.account.getString("login"));
         return StubServer.result(301)
                 .put("messages", messagesAfter(r, agent, last == null ? 0 : last))
                 .put("payable", agent.getDouble("balance"))
-                .put("msgcount", unread(agent));
+                .put("msgcount", server.unread(agent));
     }
 
     /** The agent's messages with an id above the given one; they count as handed to the app. */
@@ -94,23 +95,6 @@ class Accounts {
         }
         delivered.put(r.account.getString("login"), last);
         return list;
-    }
-
-    int unread(JSONObject agent) throws Exception {
-        int count = 0;
-        JSONArray all = server.data.getJSONArray("messages");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject m = all.getJSONObject(i);
-            if (m.getInt("agentid") == agent.getInt("agentid") && m.getInt("readflag") == 0) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    /** The agent the request's account works for. */
-    JSONObject agentOf(StubServer.Request r) throws Exception {
-        return server.find("agents", "agentid", r.account.getInt("agentid"));
     }
 
     /** An agent as the app's agents table holds it, with what it can spend. */

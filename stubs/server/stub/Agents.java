@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -27,11 +28,9 @@ class Agents {
     static final int ALREADY_PAID = 1012;
 
     private final StubServer server;
-    private final Accounts accounts;
 
-    Agents(StubServer server, Accounts accounts) {
+    Agents(StubServer server) {
         this.server = server;
-        this.accounts = accounts;
     }
 
     /** getagents.php: the requested agent's sub-agents with their balances. */
@@ -44,10 +43,10 @@ class Agents {
         for (JSONObject a : children(parent)) {
             list.put(Accounts.agentBalances(a));
         }
-        JSONObject own = accounts.agentOf(r);
+        JSONObject own = server.agentOf(r);
         return StubServer.result(0).put("agents", list)
                 .put("payable", own.getDouble("balance"))
-                .put("msgcount", accounts.unread(own));
+                .put("msgcount", server.unread(own));
     }
 
     /** getagent.php: one agent with its balances. */
@@ -57,7 +56,7 @@ class Agents {
             return StubServer.result(ACCESS_DENIED);
         }
         return Accounts.agentBalances(agent).put("result", 0)
-                .put("payable", accounts.agentOf(r).getDouble("balance"));
+                .put("payable", server.agentOf(r).getDouble("balance"));
     }
 
     /**
@@ -112,10 +111,10 @@ class Agents {
             }
             list.put(row.put("award", award(a, month, year, null)).put("awardstatus", awardStatus(a, month, year)));
         }
-        JSONObject own = accounts.agentOf(r);
+        JSONObject own = server.agentOf(r);
         return StubServer.result(0).put("agents", list)
                 .put("payable", own.getDouble("balance"))
-                .put("msgcount", accounts.unread(own));
+                .put("msgcount", server.unread(own));
     }
 
     /** getagent-commissions.php: one agent's award for the month, service by service. */
@@ -132,7 +131,7 @@ class Agents {
                 .put("award", award(agent, month, year, services))
                 .put("awardstatus", awardStatus(agent, month, year))
                 .put("services", services)
-                .put("payable", accounts.agentOf(r).getDouble("balance"));
+                .put("payable", server.agentOf(r).getDouble("balance"));
     }
 
     /** agent-commission-transfer.php: pays the month's award into the agent's balance, once. */
@@ -154,7 +153,7 @@ class Agents {
                 .put("award", award)
                 .put("awardstatus", 2)
                 .put("balance", agent.getDouble("balance"))
-                .put("payable", accounts.agentOf(r).getDouble("balance"));
+                .put("payable", server.agentOf(r).getDouble("balance"));
     }
 
     /**
@@ -162,7 +161,7 @@ class Agents {
      * names, the turnover, the rate and the commission.
      */
     private double award(JSONObject agent, int month, int year, JSONArray services) throws Exception {
-        String period = String.format("%04d-%02d", year, month);
+        String period = String.format(Locale.US, "%04d-%02d", year, month);
         Map<Integer, Double> turnover = new TreeMap<>();
         JSONArray payments = server.data.getJSONArray("payments");
         for (int i = 0; i < payments.length(); i++) {
@@ -205,13 +204,8 @@ class Agents {
 
     /** The agent, when it is the account's own agent or one below it; else null. */
     private JSONObject owned(StubServer.Request r, int agentid) throws Exception {
-        JSONObject agent = server.find("agents", "agentid", agentid);
-        for (JSONObject a = agent; a != null; a = server.find("agents", "agentid", a.getInt("parentid"))) {
-            if (a.getInt("agentid") == r.account.getInt("agentid")) {
-                return agent;
-            }
-        }
-        return null;
+        return server.tree(r.account.getInt("agentid")).contains(agentid)
+                ? server.find("agents", "agentid", agentid) : null;
     }
 
     private List<JSONObject> children(JSONObject parent) throws Exception {

@@ -62,7 +62,7 @@ class Reports {
                 found.put(out);
             }
         }
-        return StubServer.result(0).put("payable", agent(r).getDouble("balance")).put("payments", found);
+        return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance")).put("payments", found);
     }
 
     /** Per service, the sum, net sum and count of the range's payments in the state asked. */
@@ -89,13 +89,13 @@ class Reports {
                     .put("pnet", row.getDouble("pnet") + p.getDouble("amountnet"))
                     .put("ct", row.getInt("ct") + 1);
         }
-        return StubServer.result(0).put("payable", agent(r).getDouble("balance"))
+        return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance"))
                 .put("payments", new JSONArray(rows.values()));
     }
 
     /** The range's receipts to the account's agents, for the bank, type, user and agent asked (0: all). */
     private JSONObject receipts(StubServer.Request r) throws Exception {
-        Set<Integer> agents = network(agent(r).getInt("agentid"));
+        Set<Integer> agents = server.tree(server.agentOf(r).getInt("agentid"));
         JSONArray found = new JSONArray();
         JSONArray all = server.data.getJSONArray("receipts");
         for (int i = 0; i < all.length(); i++) {
@@ -118,15 +118,15 @@ class Reports {
                         .put("banknameEN", bank.getString("banknameEN")));
             }
         }
-        return StubServer.result(0).put("payable", agent(r).getDouble("balance"))
-                .put("parentid", agent(r).getInt("parentid")).put("receipts", found);
+        return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance"))
+                .put("parentid", server.agentOf(r).getInt("parentid")).put("receipts", found);
     }
 
     /** One receipt, its texts in the locale asked (a column suffix: "", "TJ" or "EN"). */
     JSONObject receiptDetails(StubServer.Request r) throws Exception {
         JSONObject c = server.find("receipts", "receiptid", r.getInt("receiptid", 0));
-        if (c == null || !network(agent(r).getInt("agentid")).contains(c.getInt("targetid"))) {
-            return StubServer.result(FORBIDDEN).put("payable", agent(r).getDouble("balance"));
+        if (c == null || !server.tree(server.agentOf(r).getInt("agentid")).contains(c.getInt("targetid"))) {
+            return StubServer.result(FORBIDDEN).put("payable", server.agentOf(r).getDouble("balance"));
         }
         String sfx = r.get("locale") == null ? "" : r.get("locale");
         JSONObject type = server.find("ptypes", "ptype", c.getInt("ptype"));
@@ -141,8 +141,8 @@ class Reports {
                 .put("bankname" + sfx, localized(bank, "bankname", sfx))
                 .put("userfio", server.find("users", "userid", c.getInt("userid")).getString("name"))
                 .put("comment" + sfx, localized(c, "comment", sfx));
-        return StubServer.result(0).put("payable", agent(r).getDouble("balance")).put("msg", "")
-                .put("parentid", agent(r).getInt("parentid")).put("receipt", new JSONArray().put(receipt));
+        return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance")).put("msg", server.find("status_codes", "statuscode", 0).getString("desc"))
+                .put("parentid", server.agentOf(r).getInt("parentid")).put("receipt", new JSONArray().put(receipt));
     }
 
     /** Asks to cancel a completed payment (action 1) or to move it to another account (action 2). */
@@ -156,7 +156,7 @@ class Reports {
         if (action == 2) {
             p.put("accountnew", r.get("accountnew")).put("srvidnew", r.getInt("srvidnew", 0));
         }
-        return StubServer.result(ROLLBACK_ACCEPTED).put("payable", agent(r).getDouble("balance"));
+        return StubServer.result(ROLLBACK_ACCEPTED).put("payable", server.agentOf(r).getDouble("balance"));
     }
 
     /** The balance of an account on a service, from the seed's service_accounts. */
@@ -165,38 +165,17 @@ class Reports {
         for (int i = 0; i < all.length(); i++) {
             JSONObject a = all.getJSONObject(i);
             if (a.getInt("srvid") == r.getInt("srvid", 0) && a.getString("account").equals(r.get("account"))) {
-                return StubServer.result(0).put("payable", agent(r).getDouble("balance"))
+                return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance"))
                         .put("balance", a.getDouble("balance"));
             }
         }
         return StubServer.result(UNKNOWN_ACCOUNT);
     }
 
-    private JSONObject agent(StubServer.Request r) throws Exception {
-        return server.find("agents", "agentid", r.account.getInt("agentid"));
-    }
-
-    /** The agent and every agent below it. */
-    private Set<Integer> network(int agentId) throws Exception {
-        Set<Integer> ids = new HashSet<>();
-        ids.add(agentId);
-        JSONArray all = server.data.getJSONArray("agents");
-        for (boolean grown = true; grown; ) {
-            grown = false;
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject a = all.getJSONObject(i);
-                if (ids.contains(a.getInt("parentid")) && ids.add(a.getInt("agentid"))) {
-                    grown = true;
-                }
-            }
-        }
-        return ids;
-    }
-
     /** Whether a payment was made at a terminal of the account's agents within the range asked. */
     private boolean visible(StubServer.Request r, JSONObject payment) throws Exception {
         JSONObject terminal = server.find("terminals", "termid", payment.getInt("termid"));
-        return network(agent(r).getInt("agentid")).contains(terminal.getInt("agentid"))
+        return server.tree(server.agentOf(r).getInt("agentid")).contains(terminal.getInt("agentid"))
                 && inRange(r, payment.getString("datecreated"));
     }
 

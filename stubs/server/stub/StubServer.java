@@ -12,7 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -53,7 +55,10 @@ public class StubServer {
     }
 
     public final JSONObject data;
-    public final Map<String, String> apiKeys = new HashMap<>();
+    /** Per login, the api key last issued. */
+    final Map<String, String> apiKeys = new HashMap<>();
+    /** The logins with an open session. */
+    public final Set<String> sessions = new HashSet<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
 
@@ -74,7 +79,7 @@ public class StubServer {
         endpoints.put("terminals-monitor.php", terminals::monitor);
         endpoints.put("terminals-monitor-details.php", terminals::details);
         endpoints.put("terminals-sendcommand.php", terminals::command);
-        Agents agents = new Agents(this, accounts);
+        Agents agents = new Agents(this);
         endpoints.put("getagents.php", agents::agents);
         endpoints.put("getagent.php", agents::agent);
         endpoints.put("agents-balance.php", agents::balance);
@@ -86,12 +91,8 @@ public class StubServer {
         http.start();
     }
 
-    /** The seed file: stubs/seed.json below the project's root, or the path in "stub.seed". */
+    /** The seed file: stubs/seed.json below the project's root. */
     static File seedFile() {
-        String path = System.getProperty("stub.seed");
-        if (path != null) {
-            return new File(path);
-        }
         File dir = new File("").getAbsoluteFile();
         while (!new File(dir, "stubs/seed.json").exists()) {
             dir = dir.getParentFile();
@@ -149,29 +150,35 @@ public class StubServer {
     }
 
     /**
-     * The account whose sign the request carries, or null. Before login the app signs with the
-     * default api key and its login in the terminal's place; after it with the key auth.php gave.
+     * The account whose sign the request carries, or null. At login the app signs with its login in
+     * the terminal's place and with the default api key, or the key it was last given; later, in an
+     * open session, with the key auth.php gave.
      */
     private JSONObject signer(String name, Map<String, String> p) throws Exception {
         JSONObject account = find("accounts", "login", p.get("login"));
         if (account == null || p.get("sign") == null || p.get("timestamp") == null) {
             return null;
         }
-        boolean login = name.equals("auth.php");
-        String termid = login ? p.get("login") : account.getString("termid");
-        String apiKey = login ? DEFAULT_API_KEY : apiKeys.get(account.getString("login"));
-        if (apiKey == null || !login && !termid.equals(p.get("termid"))) {
-            return null;
+        String login = account.getString("login");
+        if (name.equals("auth.php")) {
+            return signs(p, login, DEFAULT_API_KEY, account) || signs(p, login, apiKeys.get(login), account)
+                    ? account : null;
         }
-        String sign = sha1(sha1(md5(apiKey + termid + p.get("timestamp")) + md5(account.getString("password")))
-                + sha1(account.getString("login")));
-        return sign.equals(p.get("sign")) ? account : null;
+        return sessions.contains(login) && account.getString("termid").equals(p.get("termid"))
+                && signs(p, p.get("termid"), apiKeys.get(login), account) ? account : null;
+    }
+
+    private static boolean signs(Map<String, String> p, String termid, String apiKey, JSONObject account)
+            throws Exception {
+        return apiKey != null && p.get("sign").equals(sha1(sha1(md5(apiKey + termid + p.get("timestamp"))
+                + md5(account.getString("password"))) + sha1(account.getString("login"))));
     }
 
     /** Issues a new api key for the account, as auth.php does at each login. */
     String newApiKey(JSONObject account) throws Exception {
         String key = UUID.randomUUID().toString().replace("-", "");
         apiKeys.put(account.getString("login"), key);
+        sessions.add(account.getString("login"));
         return key;
     }
 
@@ -185,6 +192,41 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The agent the request's account works for. */
+    JSONObject agentOf(Request r) throws Exception {
+        return find("agents", "agentid", r.account.getInt("agentid"));
+    }
+
+    /** The agent and all the agents below it. */
+    Set<Integer> tree(int agentId) throws Exception {
+        Set<Integer> ids = new HashSet<>();
+        ids.add(agentId);
+        JSONArray all = data.getJSONArray("agents");
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject a = all.getJSONObject(i);
+                if (ids.contains(a.getInt("parentid")) && ids.add(a.getInt("agentid"))) {
+                    grew = true;
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The number of the agent's messages still unread. */
+    int unread(JSONObject agent) throws Exception {
+        int count = 0;
+        JSONArray all = data.getJSONArray("messages");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if (m.getInt("agentid") == agent.getInt("agentid") && m.getInt("readflag") == 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static JSONObject result(int code) throws Exception {

@@ -28,9 +28,9 @@ class Terminals {
      * and of the terminal asked.
      */
     JSONObject collections(StubServer.Request r) throws Exception {
-        Set<Integer> agents = "1".equals(r.get("agenttree")) ? tree(r.getInt("agentid", 0)) : new HashSet<>();
+        Set<Integer> agents = "1".equals(r.get("agenttree")) ? server.tree(r.getInt("agentid", 0)) : new HashSet<>();
         agents.add(r.getInt("agentid", 0));
-        agents.retainAll(tree(r.account.getInt("agentid")));
+        agents.retainAll(server.tree(r.account.getInt("agentid")));
         int terminal = r.getInt("terminalid", 0);
         String dateField = r.getInt("datetype", 1) == 1 ? "incassated" : "incassatedserver";
         JSONArray list = new JSONArray();
@@ -53,7 +53,7 @@ class Terminals {
                     .put("comment", c.getString("comment")).put("user", c.getString("user"))
                     .put("incassated", c.getString("incassated")).put("incassatedserver", c.getString("incassatedserver")));
         }
-        return StubServer.result(0).put("payable", me(r).getDouble("balance")).put("collections", list);
+        return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance")).put("collections", list);
     }
 
     /**
@@ -64,7 +64,7 @@ class Terminals {
     JSONObject monitor(StubServer.Request r) throws Exception {
         JSONObject settings = server.data.getJSONObject("settings");
         String filter = r.get("filter");
-        Set<Integer> mine = tree(r.account.getInt("agentid"));
+        Set<Integer> mine = server.tree(r.account.getInt("agentid"));
         JSONArray agents = new JSONArray();
         JSONArray terminals = new JSONArray();
         JSONArray allAgents = server.data.getJSONArray("agents");
@@ -100,15 +100,8 @@ class Terminals {
                         .put("payable", a.getDouble("balance")));
             }
         }
-        int unread = 0;
-        JSONArray messages = server.data.getJSONArray("messages");
-        for (int i = 0; i < messages.length(); i++) {
-            JSONObject m = messages.getJSONObject(i);
-            if (m.getInt("agentid") == r.account.getInt("agentid") && m.getInt("readflag") == 0) {
-                unread++;
-            }
-        }
-        return StubServer.result(0).put("payable", me(r).getDouble("balance")).put("msgcount", unread)
+        return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance"))
+                .put("msgcount", server.unread(server.agentOf(r)))
                 .put("noconn", settings.getInt("noconn")).put("notxn", settings.getInt("notxn"))
                 .put("notxnsuspect", settings.getInt("notxnsuspect"))
                 .put("agents", agents).put("terminals", terminals);
@@ -144,7 +137,7 @@ class Terminals {
         out.put("inc_bills", last == null ? "0:0" : last.getString("bills"))
                 .put("inc_coins", last == null ? "0:0" : last.getString("coins"))
                 .put("date_incassated", last == null ? "" : last.getString("incassated").substring(0, 16));
-        return StubServer.result(0).put("payable", me(r).getDouble("balance"))
+        return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance"))
                 .put("msg", server.find("status_codes", "statuscode", 0).getString("desc"))
                 .put("bvfirmware", settings.getString("bvfirmware")).put("clientver", settings.getString("clientver"))
                 .put("noconn", settings.getInt("noconn")).put("notxn", settings.getInt("notxn"))
@@ -161,34 +154,13 @@ class Terminals {
         server.data.getJSONArray("commands").put(new JSONObject().put("termid", t.getInt("termid"))
                 .put("cmd", r.getInt("cmd", 0)).put("login", r.account.getString("login"))
                 .put("timestamp", r.get("timestamp")));
-        return StubServer.result(0).put("payable", me(r).getDouble("balance"));
+        return StubServer.result(0).put("payable", server.agentOf(r).getDouble("balance"));
     }
 
     /** The terminal "mtermid" when it belongs to the logged-in agent's tree, else null. */
     private JSONObject terminal(StubServer.Request r) throws Exception {
         JSONObject t = server.find("terminals", "termid", r.getInt("mtermid", 0));
-        return t != null && tree(r.account.getInt("agentid")).contains(t.getInt("agentid")) ? t : null;
-    }
-
-    private JSONObject me(StubServer.Request r) throws Exception {
-        return server.find("agents", "agentid", r.account.getInt("agentid"));
-    }
-
-    /** The agent and all the agents below it. */
-    private Set<Integer> tree(int agentId) throws Exception {
-        Set<Integer> ids = new HashSet<>();
-        ids.add(agentId);
-        JSONArray all = server.data.getJSONArray("agents");
-        for (boolean grew = true; grew; ) {
-            grew = false;
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject a = all.getJSONObject(i);
-                if (ids.contains(a.getInt("parentid")) && ids.add(a.getInt("agentid"))) {
-                    grew = true;
-                }
-            }
-        }
-        return ids;
+        return t != null && server.tree(r.account.getInt("agentid")).contains(t.getInt("agentid")) ? t : null;
     }
 
     /** The number of notes or coins in a "value:count;..." list. */

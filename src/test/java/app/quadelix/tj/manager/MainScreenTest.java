@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,17 +45,6 @@ public class MainScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Logs in the way the app does: the main screen asks for it, and gets the login's result. */
-    private MainActivity loggedInMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent asked = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
-        LoginActivity login = StubServerRule.login("manager", "secret");
-        shadowOf(controller.get()).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        StubServerRule.idle();
-        return controller.get();
-    }
-
     private int count(String table) {
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
@@ -74,7 +63,7 @@ public class MainScreenTest {
 
     @Test
     public void loginStoresCredentialsAndFillsTheLocalTables() {
-        MainActivity main = loggedInMain();
+        MainActivity main = StubServerRule.main();
         assertEquals("manager", prefs().getString("prefs_auth_login", null));
         assertEquals("1001", prefs().getString("prefs_auth_termid", null));
         assertEquals(4, count("services"));
@@ -83,6 +72,20 @@ public class MainScreenTest {
         // The two unread messages are announced once the main screen is back.
         assertEquals("Непрочитанных сообщений: 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(text(main, R.id.txtBalanceTop).contains("25000"));
+    }
+
+    @Test
+    public void theNextStartFetchesTheMessagesThatCameSinceAndNotifies() throws Exception {
+        StubServerRule.main();
+        stub.server.data.getJSONArray("messages").put(new org.json.JSONObject(stub.server.data.getJSONArray("messages")
+                .getJSONObject(2).toString()).put("messageid", 5).put("subject", "Новая акция"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StubServerRule.idle();
+        assertEquals(4, count("messages"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Непрочитанных сообщений: 3",
+                shadowOf(shadowOf(notifications).getNotification(0)).getContentTitle().toString());
     }
 
     @Test
@@ -96,7 +99,7 @@ public class MainScreenTest {
 
     @Test
     public void openingTheDrawerShowsTheServersBalanceAndAgent() throws Exception {
-        MainActivity main = loggedInMain();
+        MainActivity main = StubServerRule.main();
         stub.server.data.optJSONArray("agents").optJSONObject(0).put("balance", 24000.5);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
@@ -109,7 +112,7 @@ public class MainScreenTest {
 
     @Test
     public void balanceCheckShowsTheServersAnswer() {
-        MainActivity main = loggedInMain();
+        MainActivity main = StubServerRule.main();
         main.findViewById(R.id.btnBalance).performClick();
         StubServerRule.idle();
         assertEquals("ООО Квадро Сервис: 25000.00 TJS",
@@ -118,9 +121,9 @@ public class MainScreenTest {
 
     @Test
     public void anEndedSessionLogsOutFromTheBalanceDialog() {
-        MainActivity main = loggedInMain();
+        MainActivity main = StubServerRule.main();
         // The server forgets the session, so the next signed request is answered with 1004.
-        stub.server.apiKeys.clear();
+        stub.server.sessions.clear();
         main.findViewById(R.id.btnBalance).performClick();
         StubServerRule.idle();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -131,5 +134,7 @@ public class MainScreenTest {
         });
         assertNull(prefs().getString("prefs_auth_login", null));
         assertNull(prefs().getString("prefs_auth_pwd", null));
+        // Logging in again opens a new session.
+        assertEquals(Activity.RESULT_OK, shadowOf(StubServerRule.login("manager", "secret")).getResultCode());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.quadelix.tj.manager.activity.PaymentDetailsActivity;
 import app.quadelix.tj.manager.activity.reports.ReportSearchDetailsActivity;
@@ -78,6 +81,25 @@ public class PaymentSearchTest {
         search(11, 11, 0, "5551234");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("900005", item(0).getPayId());
+    }
+
+    @Test
+    public void aPickedTimeChangesOnlyItsEndOfTheSearchedRange() {
+        ReportsSearchActivity form = ReportsMenuTest.form(ReportsSearchActivity.class, 0);
+        ((Spinner) form.findViewById(R.id.rpt_search_spinner_interval)).setSelection(9);
+        StubServerRule.idle();
+        ReportsMenuTest.pickDate(form, R.id.rpt_search_date1, 2026, 11, 1);
+        ReportsMenuTest.pickDate(form, R.id.rpt_search_date2, 2026, 11, 30);
+        form.findViewById(R.id.rpt_search_time1).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 0);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        StubServerRule.idle();
+        assertEquals("23:59", ((EditText) form.findViewById(R.id.rpt_search_time2)).getText().toString());
+        form.findViewById(R.id.btnRptSearch).performClick();
+        Intent search = shadowOf(form).getNextStartedActivity();
+        assertEquals("2026-11-01 08:00:00", search.getStringExtra("date1"));
+        assertEquals("2026-11-30 23:59:59", search.getStringExtra("date2"));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class SettingsTest {
     @Test
     public void anEndedSessionLogsOutFromTheReloadResult() {
         SettingsActivity settings = openSettings();
-        stub.server.apiKeys.clear();
+        stub.server.sessions.clear();
         settings.findPreference("prefs_reload").getOnPreferenceClickListener()
                 .onPreferenceClick(settings.findPreference("prefs_reload"));
         StubServerRule.idle();

@@ -2,6 +2,7 @@ package app.quadelix.tj.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -47,10 +48,17 @@ public class StubServerRule extends ExternalResource {
         return activity;
     }
 
-    /** Logs in as the seed's manager and opens the main screen, which fetches the configuration and messages. */
+    /**
+     * Opens the main screen; when it asks for a login, logs in as the seed's manager and hands it the
+     * login's result, on which it fetches the configuration and the messages.
+     */
     public static MainActivity main() {
-        login("manager", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        if (asked != null) {
+            LoginActivity login = login("manager", "secret");
+            shadowOf(main).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        }
         idle();
         return main;
     }

@@ -34,7 +34,7 @@ public class PINActivity extends AppCompatActivity {
     }
 
     public void onEnterPINClicked(View view) {
-        if (txtPIN.getText().toString().equals(prefs.getString("prefs_pincode", null))) {
+        if (txtPIN.getText().toString().equals(prefs.getString("prefs_pincode", ""))) {
             // The screen underneath restarts as this one closes: it must not ask again.
             appGlobals.setNotifyEnabled(false);
             finish();

@@ -2,6 +2,7 @@ package app.quadelix.tj.manager.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -11,13 +12,15 @@ import android.view.MenuItem;
 
 import app.quadelix.tj.manager.R;
 import app.quadelix.tj.manager.util.AppHelper;
+import app.quadelix.tj.manager.util.globals;
 
 /**
  * The app's settings: language, PIN lock, new-message notifications, and reloading the
  * configuration from the server.
  */
-public class SettingsActivity extends AppCompatPreferenceActivity implements Preference.OnPreferenceClickListener {
+public class SettingsActivity extends AppCompatPreferenceActivity {
 
+    globals appGlobals;
     SharedPreferences prefs;
     String deviceName;
     String deviceOs;
@@ -29,6 +32,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements Pre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        appGlobals = (globals) getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         deviceName = AppHelper.getDeviceModel();
         deviceOs = AppHelper.getOsVersion();
@@ -40,13 +44,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements Pre
             preference.setOnPreferenceChangeListener(summaryListener);
             summaryListener.onPreferenceChange(preference, prefs.getString(key, ""));
         }
-        findPreference("prefs_reload").setOnPreferenceClickListener(this);
-    }
-
-    @Override
-    public boolean onPreferenceClick(Preference preference) {
-        new SettingsLoadTask(this).execute();
-        return true;
+        findPreference("prefs_reload").setOnPreferenceClickListener(new ReloadClickListener(this));
     }
 
     /**
@@ -67,5 +65,13 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements Pre
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (appGlobals.getNotifyEnabled() && prefs.getBoolean("prefs_switch_pincode", false)) {
+            startActivity(new Intent(getApplicationContext(), PINActivity.class));
+        }
     }
 }

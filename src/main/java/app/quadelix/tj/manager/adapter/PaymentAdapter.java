@@ -65,8 +65,8 @@ public class PaymentAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.items_payments, viewGroup, false);
         }
         PaymentItem payment = getPayment(i);
-        int status = payment.getStatus();
-        int action = payment.getAction();
+        int status = payment.getPaymentState();
+        int action = payment.getServiceId();
         String account = payment.getAccount();
         TextView textView = (TextView) view.findViewById(R.id.plistAccount);
         textView.setText(account);

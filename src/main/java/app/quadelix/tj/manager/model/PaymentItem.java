@@ -34,17 +34,7 @@ public class PaymentItem {
         return paymentState;
     }
 
-    /** The payment state, which picks the row's icon and colours. */
-    public int getStatus() {
-        return paymentState;
-    }
-
     public int getServiceId() {
-        return serviceId;
-    }
-
-    /** The service id, which decides whether the row offers the balance check. */
-    public int getAction() {
         return serviceId;
     }
 

@@ -90,9 +90,8 @@ public class CollectionActivity extends AppCompatActivity
     ArrayAdapter terminalAdapter;
 
     /**
-     * Formats only the given field from the given calendar, but always re-derives both startDateUs
-     * and endDateUs from startCalendar and endCalendar, so callers must update the matching
-     * calendar field before calling.
+     * Formats the given field from the given calendar and re-derives that end's startDateUs or
+     * endDateUs, so callers must update the matching calendar field before calling.
      */
     void setDate(EditText editText, Calendar calendar) {
         String ruFormat = "dd.MM.yyyy";
@@ -107,8 +106,8 @@ public class CollectionActivity extends AppCompatActivity
 
         editText.setText(viewDateFormat.format(calendar.getTime()));
 
-        startDateUs = inputDateFormat.format(startCalendar.getTime());
-        endDateUs = inputDateFormat.format(endCalendar.getTime());
+        if (calendar == startCalendar) startDateUs = inputDateFormat.format(calendar.getTime());
+        else endDateUs = inputDateFormat.format(calendar.getTime());
 
         Log.d("DATE_US", startDateUs + ", " + endDateUs);
     }
@@ -158,15 +157,15 @@ public class CollectionActivity extends AppCompatActivity
     }
 
     /**
-     * Works like setDate: the field shows the given calendar, while startTime and endTime are
-     * always re-read from startCalendar and endCalendar.
+     * Works like setDate: the field shows the given calendar, and that end's startTime or endTime
+     * is re-read from it.
      */
     final void setTime(EditText editText, Calendar calendar) {
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.UK);
         editText.setText(timeFormat.format(calendar.getTime()));
 
-        startTime = timeFormat.format(startCalendar.getTime());
-        endTime = timeFormat.format(endCalendar.getTime());
+        if (calendar == startCalendar) startTime = timeFormat.format(calendar.getTime());
+        else endTime = timeFormat.format(calendar.getTime());
 
         Log.d("TIME STR", startTime + ", " + endTime);
     }

@@ -67,26 +67,24 @@ public class ReportsAccountActivity extends AppCompatActivity{
     TimePickerDialog.OnTimeSetListener startTimeListener = new AccountStartTimeSetListener(this);
     TimePickerDialog.OnTimeSetListener endTimeListener = new AccountEndTimeSetListener(this);
     
-    // Only the field passed in is redrawn, but both US dates are rebuilt from startCalendar and
-    // endCalendar. Those calendars must already hold the picked dates before this call. Locale.UK
-    // keeps ASCII digits whatever the device locale is.
+    // Redraws the field passed in and rebuilds the US date of that end from its calendar, which
+    // must already hold the picked date. Locale.UK keeps ASCII digits whatever the device locale is.
     void setDate(EditText text, Calendar cal) {
         SimpleDateFormat dateRUFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
         SimpleDateFormat dateUSFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         text.setText(dateRUFormat.format(cal.getTime()));
         
-        startDateUs = dateUSFormat.format(startCalendar.getTime());
-        endDateUs = dateUSFormat.format(endCalendar.getTime());
+        if (cal == startCalendar) startDateUs = dateUSFormat.format(cal.getTime());
+        else endDateUs = dateUSFormat.format(cal.getTime());
         Log.d("DATE_US", startDateUs+", "+endDateUs);
     }
 
-    // As with setDate, both time strings are rebuilt from the two calendars, not just the field
-    // that changed.
+    // As with setDate, only the time string of the end that changed is rebuilt.
     final void setTime(EditText text, Calendar cal) {
         DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.UK);
         text.setText(timeFormat.format(cal.getTime()));
-        startTime = timeFormat.format(startCalendar.getTime());
-        endTime = timeFormat.format(endCalendar.getTime());
+        if (cal == startCalendar) startTime = timeFormat.format(cal.getTime());
+        else endTime = timeFormat.format(cal.getTime());
         Log.d("TIME STR", startTime+", "+endTime);
     }
     

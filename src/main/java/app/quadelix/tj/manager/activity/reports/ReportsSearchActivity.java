@@ -79,8 +79,8 @@ public class ReportsSearchActivity extends AppCompatActivity {
     Calendar endCalendar;
 
     /**
-     * Shows the picked calendar's date as dd.MM.yyyy. It also rebuilds both query dates as
-     * yyyy-MM-dd from startCalendar and endCalendar.
+     * Shows the picked calendar's date as dd.MM.yyyy. It also rebuilds that end's query date as
+     * yyyy-MM-dd.
      */
     void setDateField(final EditText textEdit, final Calendar calendar) {
         // Both formats use a fixed locale, so the output does not change with the device language.
@@ -88,24 +88,22 @@ public class ReportsSearchActivity extends AppCompatActivity {
         SimpleDateFormat myDateFormatUS = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         textEdit.setText(myDateFormat.format(calendar.getTime()));
 
-        // Both strings are rebuilt, not only the edited one, so startDate and endDate always come
-        // from the two calendars after a pick.
-        startDate = myDateFormatUS.format(startCalendar.getTime());
-        endDate = myDateFormatUS.format(endCalendar.getTime());
+        if (calendar == startCalendar) startDate = myDateFormatUS.format(calendar.getTime());
+        else endDate = myDateFormatUS.format(calendar.getTime());
 
         Log.d("DATE_US", startDate + ", " + endDate);
     }
 
     /**
-     * Shows the picked calendar's time as HH:mm (24-hour, for example 09:05) and rebuilds both
-     * query times from the two calendars.
+     * Shows the picked calendar's time as HH:mm (24-hour, for example 09:05) and rebuilds that
+     * end's query time.
      */
     final void setTimeField(final EditText textEdit, final Calendar calendar) {
         final SimpleDateFormat myDateFormat = new SimpleDateFormat("HH:mm", Locale.UK);
         textEdit.setText(myDateFormat.format(calendar.getTime()));
 
-        startTime = myDateFormat.format(startCalendar.getTime());
-        endTime = myDateFormat.format(endCalendar.getTime());
+        if (calendar == startCalendar) startTime = myDateFormat.format(calendar.getTime());
+        else endTime = myDateFormat.format(calendar.getTime());
 
         Log.d("TIME STR", startTime + ", " + endTime);
     }

@@ -77,31 +77,29 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
     Calendar endCalendar;
 
     /**
-     * Shows the picked calendar's date as dd.MM.yyyy and rebuilds both query dates as yyyy-MM-dd
-     * from the two calendars.
+     * Shows the picked calendar's date as dd.MM.yyyy and rebuilds that end's query date as
+     * yyyy-MM-dd.
      */
     void setDateField(final EditText textEdit, final Calendar calendar) {
         final SimpleDateFormat myDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
         SimpleDateFormat myDateFormatUS = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         textEdit.setText(myDateFormat.format(calendar.getTime()));
 
-        // Both strings are rebuilt, not only the edited one.
-        startDate = myDateFormatUS.format(startCalendar.getTime());
-        endDate = myDateFormatUS.format(endCalendar.getTime());
+        if (calendar == startCalendar) startDate = myDateFormatUS.format(calendar.getTime());
+        else endDate = myDateFormatUS.format(calendar.getTime());
 
         Log.d("DATE_US", startDate + ", " + endDate);
     }
 
     /**
-     * Shows the picked time as HH:mm in 24-hour form and rebuilds both query times from the two
-     * calendars.
+     * Shows the picked time as HH:mm in 24-hour form and rebuilds that end's query time.
      */
     final void setTimeField(final EditText textEdit, final Calendar calendar) {
         final SimpleDateFormat myDateFormat = new SimpleDateFormat("HH:mm", Locale.UK);
         textEdit.setText(myDateFormat.format(calendar.getTime()));
 
-        startTime = myDateFormat.format(startCalendar.getTime());
-        endTime = myDateFormat.format(endCalendar.getTime());
+        if (calendar == startCalendar) startTime = myDateFormat.format(calendar.getTime());
+        else endTime = myDateFormat.format(calendar.getTime());
 
         Log.d("TIME STR", startTime + ", " + endTime);
     }
