@@ -183,7 +183,7 @@ public class StubServer {
     }
 
     /** The first object of the seed's array whose field has the given value, or null. */
-    JSONObject find(String array, String field, Object value) throws Exception {
+    public JSONObject find(String array, String field, Object value) throws Exception {
         JSONArray items = data.getJSONArray(array);
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);

@@ -3,22 +3,22 @@ package app.quadelix.tj.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.started;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,34 +42,24 @@ public class AgentsBalanceTest {
     public void openAgents() throws Exception {
         MainActivity main = StubServerRule.main();
         // The list is fetched anew: a change on the server since the login shows.
-        agent(502).put("balance", 1234.5);
-        main.findViewById(R.id.btnAgentsBalance).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        agents = Robolectric.buildActivity(AgentsBalanceActivity.class, intent).setup().get();
-        StubServerRule.idle();
+        stub.seed("agents", "agentid", 502).put("balance", 1234.5);
+        agents = open(main, R.id.btnAgentsBalance, AgentsBalanceActivity.class);
         list = agents.findViewById(R.id.listviewAgents);
     }
 
-    private JSONObject agent(int id) throws Exception {
-        for (int i = 0; ; i++) {
-            JSONObject a = stub.server.data.getJSONArray("agents").getJSONObject(i);
-            if (a.getInt("agentid") == id) {
-                return a;
-            }
-        }
+    /** The agent's balance on the server. */
+    private double balance(int agentId) throws Exception {
+        return stub.seed("agents", "agentid", agentId).getDouble("balance");
     }
 
     private String row(int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), id);
     }
 
     /** Opens the agent "Агент Север" (501), whose balance is 3200.50. */
     private AgentsBalanceDetailsActivity openNorth() {
         shadowOf(list).performItemClick(1);
-        Intent intent = shadowOf(agents).getNextStartedActivity();
-        AgentsBalanceDetailsActivity details = Robolectric.buildActivity(AgentsBalanceDetailsActivity.class, intent).setup().get();
-        StubServerRule.idle();
-        return details;
+        return started(agents, AgentsBalanceDetailsActivity.class);
     }
 
     private void submit(AgentsBalanceDetailsActivity details, String amount) {
@@ -79,11 +69,7 @@ public class AgentsBalanceTest {
     }
 
     private String balances(AgentsBalanceDetailsActivity details) {
-        return ((TextView) details.findViewById(R.id.txtAgentBalances)).getText().toString();
-    }
-
-    private String dialogText() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return text(details, R.id.txtAgentBalances);
     }
 
     private double localBalance(int agentId) {
@@ -118,16 +104,16 @@ public class AgentsBalanceTest {
         assertEquals("Баланс агента пополнен", dialogText());
         assertTrue(balances(details), balances(details).startsWith("Баланс: 3300.50"));
         assertEquals(3300.5, localBalance(501), 0.001);
-        assertEquals(3300.5, agent(501).getDouble("balance"), 0.001);
-        assertEquals(24900.0, agent(500).getDouble("balance"), 0.001);
+        assertEquals(3300.5, balance(501), 0.001);
+        assertEquals(24900.0, balance(500), 0.001);
         assertEquals("24900.0", PreferenceManager.getDefaultSharedPreferences(details).getString("balance", null));
 
         details.findViewById(R.id.radioButtonWithdraw).performClick();
         submit(details, "50,5");
         assertEquals("Сумма списана с баланса агента", dialogText());
         assertTrue(balances(details), balances(details).startsWith("Баланс: 3250.00"));
-        assertEquals(3250.0, agent(501).getDouble("balance"), 0.001);
-        assertEquals(24950.5, agent(500).getDouble("balance"), 0.001);
+        assertEquals(3250.0, balance(501), 0.001);
+        assertEquals(24950.5, balance(500), 0.001);
     }
 
     @Test
@@ -137,7 +123,7 @@ public class AgentsBalanceTest {
         submit(details, "сто");
         assertEquals("Неверная сумма", ShadowToast.getTextOfLatestToast());
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(3200.5, agent(501).getDouble("balance"), 0.001);
+        assertEquals(3200.5, balance(501), 0.001);
     }
 
     @Test
@@ -146,6 +132,6 @@ public class AgentsBalanceTest {
         submit(details, "40000");
         assertEquals("Недостаточно средств для операции", dialogText());
         assertTrue(balances(details).startsWith("Баланс: 3200.50"));
-        assertEquals(25000.0, agent(500).getDouble("balance"), 0.001);
+        assertEquals(25000.0, balance(500), 0.001);
     }
 }

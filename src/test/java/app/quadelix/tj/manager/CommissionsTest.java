@@ -2,23 +2,21 @@ package app.quadelix.tj.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.started;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.quadelix.tj.manager.activity.MainActivity;
 import app.quadelix.tj.manager.activity.agents.AgentsCommissionsActivity;
 import app.quadelix.tj.manager.activity.agents.AgentsCommissionsDetailsActivity;
 import app.quadelix.tj.manager.activity.agents.AgentsCommissionsListActivity;
@@ -37,10 +35,7 @@ public class CommissionsTest {
 
     /** From the main screen's entry, picks the month and year and opens their list. */
     private ListView openList(int month, int year) {
-        MainActivity main = StubServerRule.main();
-        main.findViewById(R.id.btnCommissions).performClick();
-        AgentsCommissionsActivity pick = Robolectric.buildActivity(AgentsCommissionsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        AgentsCommissionsActivity pick = open(StubServerRule.main(), R.id.btnCommissions, AgentsCommissionsActivity.class);
         ((Spinner) pick.findViewById(R.id.spinnerMonth)).setSelection(month - 1);
         Spinner years = pick.findViewById(R.id.spinnerYear);
         for (int i = 0; i < years.getCount(); i++) {
@@ -49,10 +44,7 @@ public class CommissionsTest {
             }
         }
         StubServerRule.idle();
-        pick.findViewById(R.id.btnCommissionsSearch).performClick();
-        list = Robolectric.buildActivity(AgentsCommissionsListActivity.class,
-                shadowOf(pick).getNextStartedActivity()).setup().get();
-        StubServerRule.idle();
+        list = open(pick, R.id.btnCommissionsSearch, AgentsCommissionsListActivity.class);
         return list.findViewById(R.id.listviewCommissions);
     }
 
@@ -60,16 +52,9 @@ public class CommissionsTest {
         return (AgentCommission) view.getAdapter().getItem(position);
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private String dialogText() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
+    /** The agent's balance on the server. */
     private double balance(int agentId) throws Exception {
-        return stub.server.data.getJSONArray("agents").getJSONObject(agentId - 500).getDouble("balance");
+        return stub.seed("agents", "agentid", agentId).getDouble("balance");
     }
 
     @Test
@@ -81,8 +66,7 @@ public class CommissionsTest {
         assertEquals("Агент Север", item(view, 1).getAgentName());
         assertEquals(2.4, item(view, 1).getAmount(), 0.001);
         assertEquals(0.7, item(view, 2).getAmount(), 0.001);
-        TextView amount = view.getAdapter().getView(1, null, view).findViewById(R.id.agentsComListAvailable);
-        assertEquals("2.40", amount.getText().toString());
+        assertEquals("2.40", text(view.getAdapter().getView(1, null, view), R.id.agentsComListAvailable));
     }
 
     @Test
@@ -98,9 +82,7 @@ public class CommissionsTest {
     public void anAgentsCommissionIsShownAndTransferredOnce() throws Exception {
         ListView view = openList(10, 2026);
         shadowOf(view).performItemClick(1);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        AgentsCommissionsDetailsActivity details = Robolectric.buildActivity(AgentsCommissionsDetailsActivity.class, intent).setup().get();
-        StubServerRule.idle();
+        AgentsCommissionsDetailsActivity details = started(list, AgentsCommissionsDetailsActivity.class);
         assertEquals("Агент Север", details.getTitle().toString());
         assertEquals("Мобильный оператор А: 50.00 × 2.00% = 1.00\nДомашний интернет: 120.00 × 1.50% = 1.80",
                 text(details, R.id.txtCommissionServices));
@@ -110,7 +92,7 @@ public class CommissionsTest {
         StubServerRule.idle();
         assertEquals("Комиссия переведена на баланс агента", dialogText());
         assertEquals(3203.3, balance(501), 0.001);
-        shadowOf(list).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        shadowOf(list).receiveResult(details.getIntent(), Activity.RESULT_CANCELED, null);
         assertEquals(2, item(view, 1).getCommissionStatus());
 
         details.findViewById(R.id.btnTransfer).performClick();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -13,7 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -41,10 +42,6 @@ public class MainScreenTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private int count(String table) {
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
@@ -70,15 +67,15 @@ public class MainScreenTest {
         assertEquals(3, count("messages"));
         assertEquals(3, count("agents"));
         // The two unread messages are announced once the main screen is back.
-        assertEquals("Непрочитанных сообщений: 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Непрочитанных сообщений: 2", dialogText());
         assertTrue(text(main, R.id.txtBalanceTop).contains("25000"));
     }
 
     @Test
     public void theNextStartFetchesTheMessagesThatCameSinceAndNotifies() throws Exception {
         StubServerRule.main();
-        stub.server.data.getJSONArray("messages").put(new org.json.JSONObject(stub.server.data.getJSONArray("messages")
-                .getJSONObject(2).toString()).put("messageid", 5).put("subject", "Новая акция"));
+        stub.server.data.getJSONArray("messages").put(new org.json.JSONObject(stub.seed("messages", "messageid", 3)
+                .toString()).put("messageid", 5).put("subject", "Новая акция"));
         Robolectric.buildActivity(MainActivity.class).setup();
         StubServerRule.idle();
         assertEquals(4, count("messages"));
@@ -100,7 +97,7 @@ public class MainScreenTest {
     @Test
     public void openingTheDrawerShowsTheServersBalanceAndAgent() throws Exception {
         MainActivity main = StubServerRule.main();
-        stub.server.data.optJSONArray("agents").optJSONObject(0).put("balance", 24000.5);
+        stub.seed("agents", "agentid", 500).put("balance", 24000.5);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         StubServerRule.idle();
@@ -115,8 +112,7 @@ public class MainScreenTest {
         MainActivity main = StubServerRule.main();
         main.findViewById(R.id.btnBalance).performClick();
         StubServerRule.idle();
-        assertEquals("ООО Квадро Сервис: 25000.00 TJS",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("ООО Квадро Сервис: 25000.00 TJS", dialogText());
     }
 
     @Test
@@ -127,7 +123,7 @@ public class MainScreenTest {
         main.findViewById(R.id.btnBalance).performClick();
         StubServerRule.idle();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Сессия завершена, войдите снова", shadowOf(dialog).getMessage().toString());
+        assertEquals("Сессия завершена, войдите снова", dialogText());
         SystemExit.expect(() -> {
             dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
             StubServerRule.idle();

@@ -3,9 +3,10 @@ package app.quadelix.tj.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.open;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.quadelix.tj.manager.activity.MainActivity;
 import app.quadelix.tj.manager.activity.messages.MessagesActivity;
 import app.quadelix.tj.manager.model.message.Message;
 
@@ -34,10 +34,7 @@ public class MessagesTest {
 
     @Before
     public void openMessages() {
-        MainActivity main = StubServerRule.main();
-        main.findViewById(R.id.btnMessages).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        messages = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+        messages = open(StubServerRule.main(), R.id.btnMessages, MessagesActivity.class);
         list = messages.findViewById(R.id.listviewMessages);
     }
 
@@ -77,8 +74,7 @@ public class MessagesTest {
     public void openingShowsTheTextAndMarksReadAndDeletingLasts() {
         shadowOf(list).performItemClick(0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("В ночь на 20 декабря сервер будет недоступен с 02:00 до 04:00.",
-                shadowOf(dialog).getMessage().toString());
+        assertEquals("В ночь на 20 декабря сервер будет недоступен с 02:00 до 04:00.", dialogText());
         assertTrue(!bold(0));
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

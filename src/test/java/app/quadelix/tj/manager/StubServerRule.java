@@ -1,14 +1,24 @@
 package app.quadelix.tj.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
 
 import app.quadelix.tj.manager.activity.LoginActivity;
 import app.quadelix.tj.manager.activity.MainActivity;
@@ -61,5 +71,55 @@ public class StubServerRule extends ExternalResource {
         }
         idle();
         return main;
+    }
+
+    /** The seed's object of that array whose field has that value, as the server holds it now. */
+    public JSONObject seed(String array, String field, Object value) throws Exception {
+        return server.find(array, field, value);
+    }
+
+    /** The message of the latest alert dialog. */
+    public static String dialogText() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** The text of the TextView with that id on the screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with that id in the view (a list row, a group). */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view with that id and returns the screen it started, built as {@link #started} does. */
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
+        from.findViewById(viewId).performClick();
+        return started(from, screen);
+    }
+
+    /**
+     * Builds and sets up the screen the activity has started, which must be of that class, and
+     * finishes its loading; null when the activity started none.
+     */
+    public static <T extends Activity> T started(Activity from, Class<T> screen) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Pulls the swipe-refresh layout with that id as a user does: its listener runs, and the load ends. */
+    public static void pull(Activity activity, int layoutId) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(layoutId))).onRefresh();
+        idle();
     }
 }
