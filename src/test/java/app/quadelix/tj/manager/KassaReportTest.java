@@ -3,6 +3,11 @@ package app.quadelix.tj.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.pull;
+import static app.quadelix.tj.manager.StubServerRule.started;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,18 +15,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
 
 import app.quadelix.tj.manager.activity.reports.ReceiptActivity;
 import app.quadelix.tj.manager.activity.reports.ReportAccountDetailsActivity;
@@ -41,15 +42,7 @@ public class KassaReportTest {
         StubServerRule.idle();
         ReportsMenuTest.pickDate(form, R.id.rpt_account_date1, 2026, month, 1);
         ReportsMenuTest.pickDate(form, R.id.rpt_account_date2, 2026, month, 30);
-        form.findViewById(R.id.btnRptAccountSearch).performClick();
-        ReportAccountDetailsActivity report = Robolectric.buildActivity(ReportAccountDetailsActivity.class,
-                shadowOf(form).getNextStartedActivity()).setup().get();
-        StubServerRule.idle();
-        return report;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return open(form, R.id.btnRptAccountSearch, ReportAccountDetailsActivity.class);
     }
 
     @Test
@@ -71,7 +64,7 @@ public class KassaReportTest {
     public void aPeriodWithNoReceiptsSaysSo() {
         ReportAccountDetailsActivity report = report(9, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Квитанции не найдены", shadowOf(dialog).getMessage().toString());
+        assertEquals("Квитанции не найдены", dialogText());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubServerRule.idle();
         assertTrue(report.isFinishing());
@@ -81,9 +74,7 @@ public class KassaReportTest {
     public void aReceiptShowsItsDetailsAndAPullReloadsThem() throws Exception {
         ReportAccountDetailsActivity report = report(11, 0);
         shadowOf((ListView) report.findViewById(R.id.listviewReceipts)).performItemClick(3);
-        Activity receipt = Robolectric.buildActivity(ReceiptActivity.class, shadowOf(report).getNextStartedActivity())
-                .setup().get();
-        StubServerRule.idle();
+        Activity receipt = started(report, ReceiptActivity.class);
         View screen = receipt.getWindow().getDecorView();
         StringBuilder shown = new StringBuilder();
         for (int id : new int[]{R.id.rc_date, R.id.rc_amount, R.id.rc_balance, R.id.rc_from, R.id.rc_to, R.id.rc_ptype,
@@ -93,13 +84,9 @@ public class KassaReportTest {
         assertEquals("2026-11-02 09:30:00|TJS 2000.00|TJS 3200.50|ООО Квадро Сервис|Агент Север|Пополнение|Касса|"
                 + "Каримов А.|Пополнение наличными|", shown.toString());
 
-        stub.server.data.getJSONArray("receipts").getJSONObject(0).put("comment", "Пополнение по заявке");
-        SwipeRefreshLayout layout = receipt.findViewById(R.id.swiperefresh_receipt);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        StubServerRule.idle();
+        stub.seed("receipts", "receiptid", 5001).put("comment", "Пополнение по заявке");
+        pull(receipt, R.id.swiperefresh_receipt);
         assertEquals("Пополнение по заявке", text(screen, R.id.rc_comment));
-        assertTrue(!layout.isRefreshing());
+        assertTrue(!((SwipeRefreshLayout) receipt.findViewById(R.id.swiperefresh_receipt)).isRefreshing());
     }
 }

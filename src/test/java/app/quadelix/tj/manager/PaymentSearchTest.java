@@ -3,6 +3,10 @@ package app.quadelix.tj.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.started;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
@@ -11,12 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,19 +38,23 @@ public class PaymentSearchTest {
     private ReportSearchDetailsActivity results;
     private ListView list;
 
-    /** Searches from the 1st of a month of 2026 to the 30th of another. */
-    private void search(int fromMonth, int toMonth, int statePosition, String account) {
+    /** Opens the search form on a range from the 1st of a month of 2026 to the 30th of another. */
+    private ReportsSearchActivity range(int fromMonth, int toMonth) {
         ReportsSearchActivity form = ReportsMenuTest.form(ReportsSearchActivity.class, 0);
         ((Spinner) form.findViewById(R.id.rpt_search_spinner_interval)).setSelection(9);
-        ((Spinner) form.findViewById(R.id.rpt_search_spinner_pstates)).setSelection(statePosition);
         StubServerRule.idle();
         ReportsMenuTest.pickDate(form, R.id.rpt_search_date1, 2026, fromMonth, 1);
         ReportsMenuTest.pickDate(form, R.id.rpt_search_date2, 2026, toMonth, 30);
-        ((EditText) form.findViewById(R.id.rpt_search_account)).setText(account);
-        form.findViewById(R.id.btnRptSearch).performClick();
-        results = Robolectric.buildActivity(ReportSearchDetailsActivity.class,
-                shadowOf(form).getNextStartedActivity()).setup().get();
+        return form;
+    }
+
+    /** Searches that range for a state position and an account. */
+    private void search(int fromMonth, int toMonth, int statePosition, String account) {
+        ReportsSearchActivity form = range(fromMonth, toMonth);
+        ((Spinner) form.findViewById(R.id.rpt_search_spinner_pstates)).setSelection(statePosition);
         StubServerRule.idle();
+        ((EditText) form.findViewById(R.id.rpt_search_account)).setText(account);
+        results = open(form, R.id.btnRptSearch, ReportSearchDetailsActivity.class);
         list = results.findViewById(R.id.listviewPaymentsSearch);
     }
 
@@ -59,10 +65,6 @@ public class PaymentSearchTest {
     private int icon(int position) {
         ImageView icon = list.getAdapter().getView(position, null, list).findViewById(R.id.plistIcon);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -85,11 +87,7 @@ public class PaymentSearchTest {
 
     @Test
     public void aPickedTimeChangesOnlyItsEndOfTheSearchedRange() {
-        ReportsSearchActivity form = ReportsMenuTest.form(ReportsSearchActivity.class, 0);
-        ((Spinner) form.findViewById(R.id.rpt_search_spinner_interval)).setSelection(9);
-        StubServerRule.idle();
-        ReportsMenuTest.pickDate(form, R.id.rpt_search_date1, 2026, 11, 1);
-        ReportsMenuTest.pickDate(form, R.id.rpt_search_date2, 2026, 11, 30);
+        ReportsSearchActivity form = range(11, 11);
         form.findViewById(R.id.rpt_search_time1).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(8, 0);
@@ -105,7 +103,7 @@ public class PaymentSearchTest {
     @Test
     public void aRangeWithNoPaymentsSaysSo() {
         search(9, 9, 0, "");
-        assertEquals("Платежи не найдены", message());
+        assertEquals("Платежи не найдены", dialogText());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubServerRule.idle();
         assertTrue(results.isFinishing());
@@ -114,12 +112,7 @@ public class PaymentSearchTest {
     private PaymentDetailsActivity openPayment900004() {
         search(11, 11, 0, "");
         shadowOf(list).performItemClick(7);
-        return Robolectric.buildActivity(PaymentDetailsActivity.class, shadowOf(results).getNextStartedActivity())
-                .setup().get();
-    }
-
-    private static String text(PaymentDetailsActivity details, int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
+        return started(results, PaymentDetailsActivity.class);
     }
 
     @Test
@@ -130,9 +123,9 @@ public class PaymentSearchTest {
 
         details.onOptionsItemSelected(new RoboMenuItem(R.id.action_payment_cancel));
         StubServerRule.idle();
-        assertEquals("Запрос на отмену принят", message());
+        assertEquals("Запрос на отмену принят", dialogText());
         assertEquals("Запрошена отмена", text(details, R.id.pd_state));
-        assertEquals(3, stub.server.data.getJSONArray("payments").getJSONObject(3).getInt("pstate"));
+        assertEquals(3, stub.seed("payments", "payid", 900004).getInt("pstate"));
 
         shadowOf(results).receiveResult(shadowOf(results).getNextStartedActivityForResult().intent,
                 shadowOf(details).getResultCode(), null);
@@ -143,11 +136,11 @@ public class PaymentSearchTest {
     public void aRefusedRollbackShowsTheServersText() throws Exception {
         PaymentDetailsActivity details = openPayment900004();
         // Meanwhile the payment was cancelled on the server.
-        stub.server.data.getJSONArray("payments").getJSONObject(3).put("pstate", 5);
+        stub.seed("payments", "payid", 900004).put("pstate", 5);
         details.onOptionsItemSelected(new RoboMenuItem(R.id.action_payment_account));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubServerRule.idle();
-        assertEquals("Этот платёж нельзя отменить", message());
+        assertEquals("Этот платёж нельзя отменить", dialogText());
         assertEquals("Проведён", text(details, R.id.pd_state));
     }
 
@@ -158,6 +151,6 @@ public class PaymentSearchTest {
         list.getAdapter().getView(7, null, list).findViewById(R.id.imgBalance_ip).performClick();
         StubServerRule.idle();
         assertEquals("927001122", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertEquals("На счёте 12.5 TJS", message());
+        assertEquals("На счёте 12.5 TJS", dialogText());
     }
 }

@@ -2,6 +2,8 @@ package app.quadelix.tj.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.started;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -12,11 +14,9 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.quadelix.tj.manager.activity.MainActivity;
 import app.quadelix.tj.manager.activity.reports.CollectionActivity;
 import app.quadelix.tj.manager.activity.reports.ReportsAccountActivity;
 import app.quadelix.tj.manager.activity.reports.ReportsActivity;
@@ -31,16 +31,14 @@ public class ReportsMenuTest {
 
     /** Opens Reports from the main screen, as the logged-in manager. */
     static ReportsActivity reports() {
-        MainActivity main = StubServerRule.main();
-        main.findViewById(R.id.btnReports).performClick();
-        return Robolectric.buildActivity(ReportsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return open(StubServerRule.main(), R.id.btnReports, ReportsActivity.class);
     }
 
     /** Opens the report form at that position of the Reports menu. */
     static <T extends Activity> T form(Class<T> type, int position) {
         ReportsActivity reports = reports();
         shadowOf((ListView) reports.findViewById(R.id.listviewReports)).performItemClick(position);
-        return Robolectric.buildActivity(type, shadowOf(reports).getNextStartedActivity()).setup().get();
+        return started(reports, type);
     }
 
     /** Picks a date in the picker the field opens, as a user does. */

@@ -1,17 +1,16 @@
 package app.quadelix.tj.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.quadelix.tj.manager.activity.reports.ReportsTurnoverActivity;
@@ -30,19 +29,13 @@ public class TurnoverReportTest {
         StubServerRule.idle();
         ReportsMenuTest.pickDate(form, R.id.rpt_turnover_date1, 2026, month, 1);
         ReportsMenuTest.pickDate(form, R.id.rpt_turnover_date2, 2026, month, lastDay);
-        form.findViewById(R.id.btnRptTurnover).performClick();
-        ReportsTurnoverDetailsActivity details = Robolectric.buildActivity(ReportsTurnoverDetailsActivity.class,
-                shadowOf(form).getNextStartedActivity()).setup().get();
-        StubServerRule.idle();
-        return details.findViewById(R.id.listviewTurnover);
+        return open(form, R.id.btnRptTurnover, ReportsTurnoverDetailsActivity.class).findViewById(R.id.listviewTurnover);
     }
 
     private static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.rtlistService)).getText() + " | "
-                + ((TextView) row.findViewById(R.id.rtlistDetails)).getText() + " | "
-                + ((TextView) row.findViewById(R.id.rtlistAmount)).getText() + " | "
-                + ((TextView) row.findViewById(R.id.rtlistAmountNet)).getText();
+        return text(row, R.id.rtlistService) + " | " + text(row, R.id.rtlistDetails) + " | "
+                + text(row, R.id.rtlistAmount) + " | " + text(row, R.id.rtlistAmountNet);
     }
 
     @Test
