@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.quadelix.tj.manager.activity.reports.AgentCollectionSummary;
 import app.quadelix.tj.manager.activity.reports.CollectionActivity;
@@ -37,45 +33,29 @@ public class CollectionTest {
 
     @Before
     public void openForm() {
-        StubServerRule.main();
-        form = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        StubServerRule.idle();
+        form = ReportsMenuTest.form(CollectionActivity.class, 3);
     }
 
     private Spinner spinner(int id) {
         return form.findViewById(id);
     }
 
-    private void pick(int field, int year, int month, int day) {
-        form.findViewById(field).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubServerRule.idle();
-    }
-
     /** Searches the given days of 2026 and returns the result list, or null when none opened. */
     private ExpandableListView search(int fromMonth, int fromDay, int toMonth, int toDay) {
         spinner(R.id.rpt_collection_spinner_interval).setSelection(9);
         StubServerRule.idle();
-        pick(R.id.rpt_collection_date1, 2026, fromMonth, fromDay);
-        pick(R.id.rpt_collection_date2, 2026, toMonth, toDay);
-        form.findViewById(R.id.rpt_collection_btn_search).performClick();
-        StubServerRule.idle();
-        Intent intent = shadowOf(form).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
-        CollectionResultActivity result = Robolectric.buildActivity(CollectionResultActivity.class, intent).setup().get();
-        return result.findViewById(R.id.listviewCollections);
+        ReportsMenuTest.pickDate(form, R.id.rpt_collection_date1, 2026, fromMonth, fromDay);
+        ReportsMenuTest.pickDate(form, R.id.rpt_collection_date2, 2026, toMonth, toDay);
+        CollectionResultActivity result = open(form, R.id.rpt_collection_btn_search, CollectionResultActivity.class);
+        return result == null ? null : result.findViewById(R.id.listviewCollections);
     }
 
     private static AgentCollectionSummary group(ExpandableListView list, int position) {
         return (AgentCollectionSummary) list.getExpandableListAdapter().getGroup(position);
     }
 
-    private static String text(ExpandableListView list, int group, int id) {
-        return ((TextView) list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(id)).getText().toString();
+    private static String groupText(ExpandableListView list, int group, int id) {
+        return text(list.getExpandableListAdapter().getGroupView(group, false, null, list), id);
     }
 
     private void refreshTerminals() {
@@ -88,10 +68,10 @@ public class CollectionTest {
         refreshTerminals();
         ExpandableListView list = search(11, 1, 11, 30);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
-        assertEquals("Итого: 1610,00", text(list, 0, R.id.collection_result_agent_total_amount));
-        assertEquals("Инкассаций: 3", text(list, 0, R.id.collection_result_agent_total_count));
-        assertEquals("Купюры: 39 шт. / 1570,00", text(list, 0, R.id.collection_result_agent_notes_total));
-        assertEquals("Монеты: 22 шт. / 40,00", text(list, 0, R.id.collection_result_agent_coins_total));
+        assertEquals("Итого: 1610,00", groupText(list, 0, R.id.collection_result_agent_total_amount));
+        assertEquals("Инкассаций: 3", groupText(list, 0, R.id.collection_result_agent_total_count));
+        assertEquals("Купюры: 39 шт. / 1570,00", groupText(list, 0, R.id.collection_result_agent_notes_total));
+        assertEquals("Монеты: 22 шт. / 40,00", groupText(list, 0, R.id.collection_result_agent_coins_total));
         assertEquals("Агент Север", group(list, 1).getAgentName());
         assertEquals(2, group(list, 1).getTotalCount());
         assertEquals("Точка Центр", group(list, 2).getAgentName());
@@ -119,7 +99,7 @@ public class CollectionTest {
         list.performItemClick(null, 2, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Т-7002 Вокзал", shadowOf(dialog).getTitle().toString());
-        String details = shadowOf(dialog).getMessage().toString();
+        String details = dialogText();
         assertTrue(details, details.contains("Купюра 200 × 2\nКупюра 50 × 6\nКупюра 10 × 5\n"));
         assertTrue(details, details.contains("Сумма по чеку: 770,00"));
         assertTrue(details, details.contains("Купюроприёмник открыт вручную"));
@@ -138,7 +118,6 @@ public class CollectionTest {
     @Test
     public void aPeriodWithoutCollectionsSaysSo() {
         assertNull(search(1, 1, 1, 31));
-        assertEquals(form.getString(R.string.dlg_txt_collections_not_found),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(form.getString(R.string.dlg_txt_collections_not_found), dialogText());
     }
 }

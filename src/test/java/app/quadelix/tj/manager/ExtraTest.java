@@ -4,24 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.started;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.quadelix.tj.manager.activity.ExtraActivity;
-import app.quadelix.tj.manager.activity.MainActivity;
 import app.quadelix.tj.manager.activity.agents.CommissionActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +34,8 @@ public class ExtraTest {
 
     @Before
     public void openExtra() {
-        MainActivity main = StubServerRule.main();
-        main.findViewById(R.id.btnExtra).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        extra = Robolectric.buildActivity(ExtraActivity.class, intent).setup().get();
+        extra = open(StubServerRule.main(), R.id.btnExtra, ExtraActivity.class);
         list = extra.findViewById(R.id.listviewExtra);
-    }
-
-    /** Taps the extra screen's entry at that position and returns the intent it started. */
-    private Intent open(int position) {
-        shadowOf(list).performItemClick(position);
-        return shadowOf(extra).getNextStartedActivity();
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -58,12 +44,14 @@ public class ExtraTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ставки комиссий", text(row, R.id.menulistExtraTitle));
         assertNotNull(((ImageView) row.findViewById(R.id.menulistExtraIcon)).getDrawable());
-        assertEquals(CommissionActivity.class.getName(), open(0).getComponent().getClassName());
+        shadowOf(list).performItemClick(0);
+        assertEquals(CommissionActivity.class.getName(), shadowOf(extra).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void commissionRatesListTheConfigsCategoriesWithTheirServicesAmounts() {
-        CommissionActivity rates = Robolectric.buildActivity(CommissionActivity.class, open(0)).setup().get();
+        shadowOf(list).performItemClick(0);
+        CommissionActivity rates = started(extra, CommissionActivity.class);
         ExpandableListView view = rates.findViewById(R.id.listviewCommission);
         ExpandableListAdapter adapter = view.getExpandableListAdapter();
         assertEquals(3, adapter.getGroupCount());

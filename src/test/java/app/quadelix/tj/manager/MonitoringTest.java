@@ -1,28 +1,31 @@
 package app.quadelix.tj.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.open;
+import static app.quadelix.tj.manager.StubServerRule.pull;
+import static app.quadelix.tj.manager.StubServerRule.started;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.quadelix.tj.manager.activity.MainActivity;
 import app.quadelix.tj.manager.activity.terminals.MonitoringActivity;
 import app.quadelix.tj.manager.activity.terminals.MonitoringDetailsActivity;
 import app.quadelix.tj.manager.model.tree.Node;
@@ -39,11 +42,7 @@ public class MonitoringTest {
 
     @Before
     public void openMonitoring() {
-        MainActivity main = StubServerRule.main();
-        main.findViewById(R.id.btnMonitoring).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        monitoring = Robolectric.buildActivity(MonitoringActivity.class, intent).setup().get();
-        StubServerRule.idle();
+        monitoring = open(StubServerRule.main(), R.id.btnMonitoring, MonitoringActivity.class);
         list = monitoring.findViewById(R.id.listviewMonitoring);
     }
 
@@ -70,46 +69,49 @@ public class MonitoringTest {
     }
 
     /** Opens the terminal at that flat position of the list. */
-    private MonitoringDetailsActivity open(int position) {
+    private MonitoringDetailsActivity terminal(int position) {
         list.performItemClick(null, position, 0);
-        Intent intent = shadowOf(monitoring).getNextStartedActivity();
-        MonitoringDetailsActivity details = Robolectric.buildActivity(MonitoringDetailsActivity.class, intent).setup().get();
+        return started(monitoring, MonitoringDetailsActivity.class);
+    }
+
+    /** Picks the filter in the menu. */
+    private void filter(int itemId) {
+        shadowOf(monitoring).clickMenuItem(itemId);
         StubServerRule.idle();
-        return details;
     }
 
     @Test
-    public void listsTheAgentsTerminalsMarkedByTheLimitsAndRefreshes() throws Exception {
+    public void listsTheAgentsTerminalsMarkedByTheLimitsAndAPullRefreshesThem() throws Exception {
         assertEquals("ООО Квадро Сервис: 7005; Агент Север: 7001 7002; Агент Юг: 7003; Агент Восток:; Точка Центр: 7004; ",
                 agents());
         assertEquals(colour(R.color.m_txt_noconnection), nameColour(1, 1));
         assertTrue(nameColour(1, 0) != colour(R.color.m_txt_noconnection));
 
-        JSONObject terminal = stub.server.data.getJSONArray("terminals").getJSONObject(0);
-        terminal.put("la", 5).put("lp", 200);
-        shadowOf(monitoring).clickMenuItem(R.id.action_monitoring_refresh);
-        StubServerRule.idle();
+        stub.seed("terminals", "termid", 7001).put("la", 5).put("lp", 200);
+        pull(monitoring, R.id.swiperefreshmonitoring);
         assertEquals(colour(R.color.m_txt_nopayment), nameColour(1, 0));
+        assertFalse(((SwipeRefreshLayout) monitoring.findViewById(R.id.swiperefreshmonitoring)).isRefreshing());
     }
 
     @Test
-    public void eachFilterShowsOnlyItsTerminals() {
-        shadowOf(monitoring).clickMenuItem(R.id.action_monitoring_filter_noconn);
-        StubServerRule.idle();
+    public void eachFilterShowsOnlyItsTerminals() throws Exception {
+        filter(R.id.action_monitoring_filter_noconn);
         assertEquals("Агент Север: 7002; Точка Центр: 7004; ", agents());
-        shadowOf(monitoring).clickMenuItem(R.id.action_monitoring_filter_jammed);
-        StubServerRule.idle();
+        // No payment for 200 minutes, over the limit of 120, though it answers: only this filter takes it.
+        stub.seed("terminals", "termid", 7003).put("lp", 200);
+        filter(R.id.action_monitoring_filter_notxn);
+        assertEquals("Агент Север: 7002; Агент Юг: 7003; Точка Центр: 7004; ", agents());
+        filter(R.id.action_monitoring_filter_jammed);
         assertEquals("Агент Юг: 7003; ", agents());
-        shadowOf(monitoring).clickMenuItem(R.id.action_monitoring_filter_inactive);
-        StubServerRule.idle();
+        filter(R.id.action_monitoring_filter_inactive);
         assertEquals("Точка Центр: 7004; ", agents());
     }
 
     @Test
     public void aTerminalShowsItsDetailsAndItsCassetteAndLastCollection() {
-        MonitoringDetailsActivity details = open(4);
-        assertEquals("Т-7002 Вокзал", ((TextView) details.findViewById(R.id.tm_txt_termname_val)).getText().toString());
-        assertEquals("Худжанд, ул. Вокзальная 1", ((TextView) details.findViewById(R.id.tm_txt_address_val)).getText().toString());
+        MonitoringDetailsActivity details = terminal(4);
+        assertEquals("Т-7002 Вокзал", text(details, R.id.tm_txt_termname_val));
+        assertEquals("Худжанд, ул. Вокзальная 1", text(details, R.id.tm_txt_address_val));
         assertEquals(colour(R.color.m_txt_noconnection),
                 ((TextView) details.findViewById(R.id.tm_txt_lastresponse)).getCurrentTextColor());
 
@@ -125,10 +127,10 @@ public class MonitoringTest {
 
     @Test
     public void restartIsSentAndRecordedForTheTerminal() throws Exception {
-        MonitoringDetailsActivity details = open(4);
+        MonitoringDetailsActivity details = terminal(4);
         shadowOf(details).clickMenuItem(R.id.action_monitoring_details_restart);
         StubServerRule.idle();
-        assertEquals("Команда отправлена", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Команда отправлена", dialogText());
         JSONArray commands = stub.server.data.getJSONArray("commands");
         assertEquals(1, commands.length());
         assertEquals(7002, commands.getJSONObject(0).getInt("termid"));

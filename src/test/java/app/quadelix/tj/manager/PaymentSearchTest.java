@@ -93,7 +93,7 @@ public class PaymentSearchTest {
         picker.updateTime(8, 0);
         picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         StubServerRule.idle();
-        assertEquals("23:59", ((EditText) form.findViewById(R.id.rpt_search_time2)).getText().toString());
+        assertEquals("23:59", text(form, R.id.rpt_search_time2));
         form.findViewById(R.id.btnRptSearch).performClick();
         Intent search = shadowOf(form).getNextStartedActivity();
         assertEquals("2026-11-01 08:00:00", search.getStringExtra("date1"));

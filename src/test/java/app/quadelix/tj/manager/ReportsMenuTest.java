@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static app.quadelix.tj.manager.StubServerRule.open;
 import static app.quadelix.tj.manager.StubServerRule.started;
+import static app.quadelix.tj.manager.StubServerRule.text;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,8 +59,7 @@ public class ReportsMenuTest {
                 CollectionActivity.class};
         String[] titles = {"Поиск платежей", "Касса", "Оборот", "Инкассация"};
         for (int i = 0; i < forms.length; i++) {
-            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.menulistReportsTitle);
-            assertEquals(titles[i], title.getText().toString());
+            assertEquals(titles[i], text(list.getAdapter().getView(i, null, list), R.id.menulistReportsTitle));
             shadowOf(list).performItemClick(i);
             Intent intent = shadowOf(reports).getNextStartedActivity();
             assertEquals(forms[i].getName(), intent.getComponent().getClassName());

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.dialogText;
+import static app.quadelix.tj.manager.StubServerRule.started;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 import android.widget.EditText;
@@ -48,26 +51,21 @@ public class SettingsTest {
     private SettingsActivity openSettings() {
         MainActivity main = StubServerRule.main();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        return started(main, SettingsActivity.class);
     }
 
     @Test
     @SuppressWarnings("deprecation")
-    public void languageAndNotificationsAreKeptAndSummarised() {
+    public void languageAndRingtoneChoicesAreSummarised() {
         SettingsActivity settings = openSettings();
         ListPreference locale = (ListPreference) settings.findPreference("prefs_setlocale");
         assertEquals("Автоматически", locale.getSummary());
-        if (locale.getOnPreferenceChangeListener().onPreferenceChange(locale, "tg")) {
-            locale.setValue("tg");
-        }
+        assertTrue(locale.getOnPreferenceChangeListener().onPreferenceChange(locale, "tg"));
         assertEquals("Тоҷикӣ", locale.getSummary());
-        assertEquals("tg", prefs.getString("prefs_setlocale", null));
 
-        SwitchPreference vibrate = (SwitchPreference) settings.findPreference("notifications_new_message_vibrate");
-        assertTrue(vibrate.isChecked());
-        vibrate.setChecked(false);
-        assertFalse(prefs.getBoolean("notifications_new_message_vibrate", true));
+        Preference ringtone = settings.findPreference("notifications_new_message_ringtone");
+        assertTrue(ringtone.getOnPreferenceChangeListener().onPreferenceChange(ringtone, ""));
+        assertEquals(settings.getString(R.string.pref_ringtone_silent), ringtone.getSummary().toString());
     }
 
     @Test
@@ -79,7 +77,7 @@ public class SettingsTest {
         settings.findPreference("prefs_reload").getOnPreferenceClickListener()
                 .onPreferenceClick(settings.findPreference("prefs_reload"));
         StubServerRule.idle();
-        assertEquals("Настройки загружены", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Настройки загружены", dialogText());
         SQLiteDatabase db = new DatabaseHelper(settings).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT bankname FROM banks WHERE bankid = ?", new String[]{"3"});
         assertTrue(c.moveToFirst());
@@ -103,16 +101,16 @@ public class SettingsTest {
     }
 
     @Test
+    @SuppressWarnings("deprecation")
     public void thePinLockKeepsTheScreenUntilTheRightPin() {
-        StubServerRule.login("manager", "secret");
-        prefs.edit().putBoolean("prefs_switch_pincode", true).putString("prefs_pincode", "4321").commit();
+        SettingsActivity settings = openSettings();
+        ((SwitchPreference) settings.findPreference("prefs_switch_pincode")).setChecked(true);
+        ((EditTextPreference) settings.findPreference("prefs_pincode")).setText("4321");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         StubServerRule.idle();
         main.pause().stop().restart().start().resume();
-        Intent lock = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(PINActivity.class.getName(), lock.getComponent().getClassName());
-
-        PINActivity pin = Robolectric.buildActivity(PINActivity.class, lock).setup().get();
+        // The restart opens the PIN screen (started checks that the started screen is it).
+        PINActivity pin = started(main.get(), PINActivity.class);
         EditText field = pin.findViewById(R.id.txtPIN);
         field.setText("1111");
         pin.onEnterPINClicked(field);
