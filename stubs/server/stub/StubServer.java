@@ -151,8 +151,8 @@ public class StubServer {
 
     /**
      * The account whose sign the request carries, or null. At login the app signs with its login in
-     * the terminal's place and with the default api key, or the key it was last given; later, in an
-     * open session, with the key auth.php gave.
+     * the terminal's place and with the default api key, or the key it was last given, whichever
+     * account's login gave it; later, in an open session, with the key auth.php gave.
      */
     private JSONObject signer(String name, Map<String, String> p) throws Exception {
         JSONObject account = find("accounts", "login", p.get("login"));
@@ -161,8 +161,12 @@ public class StubServer {
         }
         String login = account.getString("login");
         if (name.equals("auth.php")) {
-            return signs(p, login, DEFAULT_API_KEY, account) || signs(p, login, apiKeys.get(login), account)
-                    ? account : null;
+            for (String key : apiKeys.values()) {
+                if (signs(p, login, key, account)) {
+                    return account;
+                }
+            }
+            return signs(p, login, DEFAULT_API_KEY, account) ? account : null;
         }
         return sessions.contains(login) && account.getString("termid").equals(p.get("termid"))
                 && signs(p, p.get("termid"), apiKeys.get(login), account) ? account : null;

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
+import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -116,7 +117,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anEndedSessionLogsOutFromTheBalanceDialog() {
+    public void anEndedSessionLogsOutAndAnotherAccountLogsIn() {
         MainActivity main = StubServerRule.main();
         // The server forgets the session, so the next signed request is answered with 1004.
         stub.server.sessions.clear();
@@ -130,7 +131,17 @@ public class MainScreenTest {
         });
         assertNull(prefs().getString("prefs_auth_login", null));
         assertNull(prefs().getString("prefs_auth_pwd", null));
-        // Logging in again opens a new session.
-        assertEquals(Activity.RESULT_OK, shadowOf(StubServerRule.login("manager", "secret")).getResultCode());
+        // Another account logs in on the device, its password sent by the keyboard's action key.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login)).setText("dealer2");
+        ((EditText) login.findViewById(R.id.password)).setText("pass2");
+        StubServerRule.pressActionKey(login.findViewById(R.id.password));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DrawerLayout) next.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        StubServerRule.idle();
+        assertEquals("Агент № 600", text(next, R.id.txtTerminal));
+        assertEquals("Дилер Запад", text(next, R.id.txtAgentname));
+        assertEquals("TJS 9000.00", text(next, R.id.txtBalance));
     }
 }

@@ -117,8 +117,9 @@ public class SettingsTest {
         assertEquals("Неверный PIN-код", ShadowToast.getTextOfLatestToast());
         assertFalse(pin.isFinishing());
 
+        // The right PIN, sent by the keyboard's action key.
         field.setText("4321");
-        pin.onEnterPINClicked(field);
+        StubServerRule.pressActionKey(field);
         assertTrue(pin.isFinishing());
         // The screen underneath restarts as the lock closes, and does not ask again.
         main.pause().stop().restart().start().resume();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,6 +57,17 @@ public class StubServerRule extends ExternalResource {
         activity.findViewById(R.id.sign_in_button).performClick();
         idle();
         return activity;
+    }
+
+    /**
+     * Presses the soft keyboard's action key in the field, as a keyboard does: it sends the field's
+     * own action id when the field labels that action, else the field's IME action.
+     */
+    public static void pressActionKey(TextView field) {
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info).performEditorAction(
+                info.actionLabel != null ? info.actionId : info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        idle();
     }
 
     /**
