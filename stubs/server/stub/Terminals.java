@@ -163,10 +163,13 @@ class Terminals {
         return t != null && server.tree(r.account.getInt("agentid")).contains(t.getInt("agentid")) ? t : null;
     }
 
-    /** The number of notes or coins in a "value:count;..." list. */
+    /** The number of notes or coins in a "value:count;..." list; an empty list holds none. */
     private static int count(String items) {
         int n = 0;
         for (String item : items.split(";")) {
+            if (item.isEmpty()) {
+                continue;
+            }
             n += Integer.parseInt(item.split(":")[1]);
         }
         return n;
@@ -176,6 +179,9 @@ class Terminals {
     private static double sum(String items) {
         double s = 0;
         for (String item : items.split(";")) {
+            if (item.isEmpty()) {
+                continue;
+            }
             s += Integer.parseInt(item.split(":")[0]) * Integer.parseInt(item.split(":")[1]);
         }
         return s;

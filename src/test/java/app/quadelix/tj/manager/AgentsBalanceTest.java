@@ -95,6 +95,15 @@ public class AgentsBalanceTest {
     }
 
     @Test
+    public void aRowReusedForAnAgentInGoodStandingLosesTheWarningLook() throws Exception {
+        stub.seed("agents", "agentid", 503).put("status", 3);
+        list = open(StubServerRule.main(), R.id.btnAgentsBalance, AgentsBalanceActivity.class)
+                .findViewById(R.id.listviewAgents);
+        // "Агент Восток" (503) and "Агент Юг" (502, status 1).
+        StubServerRule.assertReusedRowLosesTheWarningLook(list, 0, 2, R.id.agentsListAgent, R.id.agentsListDetails);
+    }
+
+    @Test
     public void creditAndWithdrawalMoveTheBalance() throws Exception {
         AgentsBalanceDetailsActivity details = openNorth();
         assertEquals("Агент Север", details.getTitle().toString());

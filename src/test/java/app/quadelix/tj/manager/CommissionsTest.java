@@ -70,6 +70,14 @@ public class CommissionsTest {
     }
 
     @Test
+    public void aRowReusedForAnAgentInGoodStandingLosesTheWarningLook() throws Exception {
+        stub.seed("agents", "agentid", 503).put("status", 3);
+        ListView view = openList(11, 2026);
+        // "Агент Восток" (503) and "Агент Север" (501, status 1).
+        StubServerRule.assertReusedRowLosesTheWarningLook(view, 0, 1, R.id.agentsComListAgent, R.id.agentsComListDetails);
+    }
+
+    @Test
     public void theCurrentMonthIsNotReady() {
         Calendar now = Calendar.getInstance();
         ListView view = openList(now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));

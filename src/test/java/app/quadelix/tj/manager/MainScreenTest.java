@@ -96,6 +96,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aReplyThatCannotBeReadIsNoLogin() throws Exception {
+        // The server fails while it builds the answer and sends no body.
+        stub.server.data.getJSONObject("settings").remove("rpt_search_maxrows");
+        LoginActivity login = StubServerRule.login("manager", "secret");
+        assertEquals("Временная ошибка, повторите позже", ShadowToast.getTextOfLatestToast());
+        assertNull(prefs().getString("prefs_auth_login", null));
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
     public void openingTheDrawerShowsTheServersBalanceAndAgent() throws Exception {
         MainActivity main = StubServerRule.main();
         stub.seed("agents", "agentid", 500).put("balance", 24000.5);

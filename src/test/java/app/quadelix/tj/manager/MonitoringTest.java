@@ -126,6 +126,16 @@ public class MonitoringTest {
     }
 
     @Test
+    public void aJustCollectedTerminalWhoseBoardSendsNoSerialShowsAllItsDetails() throws Exception {
+        stub.seed("terminals", "termid", 7002).put("bills", "").put("coins", "").put("bvdata", "2.14;");
+        MonitoringDetailsActivity details = terminal(4);
+        assertEquals("0/0,00", text(details, R.id.tm_txt_cassete_notes));
+        assertEquals("2.14", text(details, R.id.tm_txt_bvfirmware_val));
+        assertEquals("", text(details, R.id.tm_txt_bvserial_val));
+        assertEquals("Худжанд, ул. Вокзальная 1", text(details, R.id.tm_txt_address_val));
+    }
+
+    @Test
     public void restartIsSentAndRecordedForTheTerminal() throws Exception {
         MonitoringDetailsActivity details = terminal(4);
         shadowOf(details).clickMenuItem(R.id.action_monitoring_details_restart);

@@ -54,6 +54,26 @@ public class SettingsTest {
         return started(main, SettingsActivity.class);
     }
 
+    @SuppressWarnings("deprecation")
+    private static void reload(SettingsActivity settings) {
+        settings.findPreference("prefs_reload").getOnPreferenceClickListener()
+                .onPreferenceClick(settings.findPreference("prefs_reload"));
+        StubServerRule.idle();
+    }
+
+    /** The row counts of the local tables. */
+    private static String counts(SettingsActivity settings, String... tables) {
+        SQLiteDatabase db = new DatabaseHelper(settings).getReadableDatabase();
+        StringBuilder counts = new StringBuilder();
+        for (String table : tables) {
+            Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
+            c.moveToFirst();
+            counts.append(table).append(' ').append(c.getInt(0)).append("; ");
+            c.close();
+        }
+        return counts.toString();
+    }
+
     @Test
     @SuppressWarnings("deprecation")
     public void languageAndRingtoneChoicesAreSummarised() {
@@ -74,9 +94,7 @@ public class SettingsTest {
         SettingsActivity settings = openSettings();
         stub.server.data.getJSONArray("banks").put(new org.json.JSONObject()
                 .put("bankid", 3).put("bankname", "Банк Новый").put("banknameTJ", "Бонки Нав").put("banknameEN", "New Bank"));
-        settings.findPreference("prefs_reload").getOnPreferenceClickListener()
-                .onPreferenceClick(settings.findPreference("prefs_reload"));
-        StubServerRule.idle();
+        reload(settings);
         assertEquals("Настройки загружены", dialogText());
         SQLiteDatabase db = new DatabaseHelper(settings).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT bankname FROM banks WHERE bankid = ?", new String[]{"3"});
@@ -86,12 +104,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void aReloadThatFailsKeepsTheLocalTables() throws Exception {
+        SettingsActivity settings = openSettings();
+        String[] tables = {"categories", "services", "ptypes", "users", "agents", "status_codes"};
+        String before = counts(settings, tables);
+        stub.seed("ptypes", "ptype", 7).remove("pnameEN");
+        reload(settings);
+        assertEquals("Временная ошибка, повторите позже", dialogText());
+        assertEquals(before, counts(settings, tables));
+    }
+
+    @Test
     public void anEndedSessionLogsOutFromTheReloadResult() {
         SettingsActivity settings = openSettings();
         stub.server.sessions.clear();
-        settings.findPreference("prefs_reload").getOnPreferenceClickListener()
-                .onPreferenceClick(settings.findPreference("prefs_reload"));
-        StubServerRule.idle();
+        reload(settings);
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         SystemExit.expect(() -> {
             dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

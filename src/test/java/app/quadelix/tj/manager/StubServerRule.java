@@ -1,14 +1,18 @@
 package app.quadelix.tj.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -125,6 +129,23 @@ public class StubServerRule extends ExternalResource {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Checks that the row at "warned", an agent whose status the app does not know, is red and in
+     * italics, and that neither stays when the list reuses the row for the agent in good standing
+     * at "good".
+     */
+    public static void assertReusedRowLosesTheWarningLook(ListView list, int warned, int good, int nameId, int detailsId) {
+        View row = list.getAdapter().getView(warned, null, list);
+        TextView name = row.findViewById(nameId);
+        TextView details = row.findViewById(detailsId);
+        int red = list.getResources().getColor(R.color.balance_error);
+        assertEquals(red, details.getCurrentTextColor());
+        assertEquals(Typeface.ITALIC, name.getTypeface().getStyle());
+        list.getAdapter().getView(good, row, list);
+        assertNotEquals(red, details.getCurrentTextColor());
+        assertTrue(name.getTypeface() == null || name.getTypeface().getStyle() == Typeface.NORMAL);
     }
 
     /** Pulls the swipe-refresh layout with that id as a user does: its listener runs, and the load ends. */

@@ -83,6 +83,6 @@ public class LoginActivity extends AppCompatActivity {
                 .setListener(new FormVisibilityListener(this, !show));
         progressView.setVisibility(show ? View.VISIBLE : View.GONE);
         progressView.animate().setDuration(duration).alpha(show ? 1 : 0)
-                .setListener(new ProgressVisibilityListener(this, !show));
+                .setListener(new ProgressVisibilityListener(this, show));
     }
 }

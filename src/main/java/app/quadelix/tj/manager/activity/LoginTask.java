@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import app.quadelix.tj.manager.R;
 import app.quadelix.tj.manager.util.AppHelper;
 import app.quadelix.tj.manager.util.HttpPoster;
 import app.quadelix.tj.manager.util.globals;
@@ -14,7 +15,6 @@ import app.quadelix.tj.manager.util.globals;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -88,8 +88,10 @@ public class LoginTask extends AsyncTask<Void, String, String> {
                 rowsPerPage = json.getInt("rpt_search_maxrows");
                 mBalance = json.getString("monitoring_balance_threshold");
             }
-        } catch (JSONException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
+            response_res = -1;
+            latestStatus = activity.getString(R.string.err_temp);
         }
         if (response_res == 0) {
             SharedPreferences.Editor editor = activity.prefs.edit();

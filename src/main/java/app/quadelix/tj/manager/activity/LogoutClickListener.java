@@ -19,7 +19,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
-            editor.apply();
+            editor.commit();
             AppHelper.deletePayments(settings.getApplicationContext());
             settings.finish();
             System.exit(0);

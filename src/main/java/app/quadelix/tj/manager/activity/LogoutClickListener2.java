@@ -24,7 +24,7 @@ class LogoutClickListener2 implements DialogInterface.OnClickListener {
 			editor.putString("prefs_auth_pwd", null);
 			// Credentials are cleared and stored payments deleted before the process is ended.
 			AppHelper.deletePayments(activity.getApplicationContext());
-			editor.apply();
+			editor.commit();
 
 			// Kill app process
 			activity.finish();

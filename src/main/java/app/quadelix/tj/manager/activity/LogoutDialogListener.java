@@ -19,7 +19,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
-            editor.apply();
+            editor.commit();
             AppHelper.deletePayments(activity.getApplicationContext());
             activity.finish();
             System.exit(0);

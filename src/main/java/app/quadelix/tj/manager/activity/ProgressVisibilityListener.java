@@ -15,6 +15,6 @@ class ProgressVisibilityListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.progressView.setVisibility(show ? View.GONE : View.VISIBLE);
+        activity.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

@@ -80,7 +80,7 @@ class RollbackTask extends
                 result = "<font color='#FF0000'>" + result + "</font>";
             }
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
             result = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
         return result;

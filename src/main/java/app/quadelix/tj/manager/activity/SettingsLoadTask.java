@@ -67,7 +67,7 @@ class SettingsLoadTask extends AsyncTask<Void, String, String> {
             }
             return status;
         } catch (Exception ex) {
-            Log.e("TASK", ex.getMessage());
+            Log.e("TASK", ex.toString());
             String msg = settings.getString(R.string.err_temp);
             return "<font color='#FF0000'>" + msg + "</font>";
         }

@@ -52,6 +52,8 @@ public class AgentCommissionsAdapter extends BaseAdapter {
 
     public void removeItem(int pos)
     {
+        // Taken out of the snapshot too, so filtering does not bring it back.
+        this.allItems.remove(this.items.get(pos));
         this.items.remove(pos);
         this.notifyDataSetChanged();
     }
@@ -167,6 +169,7 @@ public class AgentCommissionsAdapter extends BaseAdapter {
         statusIconView.setImageDrawable(statusIcon);
 
         tvDetails.setTypeface(tv.getTypeface(), Typeface.ITALIC);
+        tvDetails.setTextColor( ContextCompat.getColor(context, R.color.m_txt_default));
 
         // This runs after the commission block, so for -1 and unknown statuses its amount colour
         // replaces the one chosen above. Statuses 0 to 2 return early with normal typefaces; the
@@ -181,8 +184,8 @@ public class AgentCommissionsAdapter extends BaseAdapter {
             case 1:
             case 2:
                 tv.setTextColor( ContextCompat.getColor(context, R.color.m_txt_default));
-                tv.setTypeface(tv.getTypeface(), Typeface.NORMAL);
-                tvComAmount.setTypeface(tvComAmount.getTypeface(), Typeface.NORMAL);
+                tv.setTypeface(null, Typeface.NORMAL);
+                tvComAmount.setTypeface(null, Typeface.NORMAL);
                 return convertView;
             default:
                 tv.setTextColor( ContextCompat.getColor(context, R.color.balance_error));

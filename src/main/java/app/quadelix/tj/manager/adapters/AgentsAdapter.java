@@ -35,8 +35,8 @@ public class AgentsAdapter extends BaseAdapter {
         this.items = items;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // This snapshot of the starting entries is not changed afterwards, so every filter
-        // searches the original set.
+        // This snapshot of the starting entries is what every filter searches; removeItem takes
+        // a removed entry out of it too.
         allItems = new ArrayList<Agent>();
         allItems.addAll( items );
         this.context = context;
@@ -47,11 +47,12 @@ public class AgentsAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes only from the list on screen. allItems keeps the entry, so the next filterItems call
-     * brings it back.
+     * Removes from the list on screen and from allItems, so the next filterItems call does not
+     * bring it back.
      */
     public void removeItem(int pos)
     {
+        allItems.remove(items.get(pos));
         items.remove(pos);
         notifyDataSetChanged();
     }
@@ -145,6 +146,7 @@ public class AgentsAdapter extends BaseAdapter {
         tvAvailable.setTextColor(color);
 
         tvDetails.setTypeface(tv.getTypeface(), Typeface.ITALIC);
+        tvDetails.setTextColor( ContextCompat.getColor(context, R.color.m_txt_default));
 
         // Status -1 and unknown values override the amount colours chosen above and fall through
         // to the italic step. Statuses 0 to 2 return early with normal typefaces and keep the
@@ -160,9 +162,9 @@ public class AgentsAdapter extends BaseAdapter {
             case 1:
             case 2:
                 tv.setTextColor( ContextCompat.getColor(context, R.color.m_txt_default));
-                tv.setTypeface(tv.getTypeface(), Typeface.NORMAL);
-                tvBalance.setTypeface(tvBalance.getTypeface(), Typeface.NORMAL);
-                tvAvailable.setTypeface(tvAvailable.getTypeface(), Typeface.NORMAL);
+                tv.setTypeface(null, Typeface.NORMAL);
+                tvBalance.setTypeface(null, Typeface.NORMAL);
+                tvAvailable.setTypeface(null, Typeface.NORMAL);
                 return convertView;
             default:
                 tv.setTextColor( ContextCompat.getColor(context, R.color.balance_error));

@@ -13,6 +13,8 @@ public class AgentImporter {
 
     public static boolean importAgents(String response, Context ctx) {
 
+        SQLiteDatabase db = null;
+
         try {
 
             DatabaseHelper dbh = new DatabaseHelper(ctx);
@@ -27,7 +29,10 @@ public class AgentImporter {
             ContentValues cv = new ContentValues();
 
             // подключаемся к БД
-            SQLiteDatabase db = dbh.getWritableDatabase();
+            db = dbh.getWritableDatabase();
+
+            // The table is replaced in one transaction, so a failed import keeps the old rows.
+            db.beginTransaction();
 
             // чистим все данные
             Log.d("SQLITE", "--- Dropping tables ---");
@@ -77,6 +82,9 @@ public class AgentImporter {
 
             Log.d("SQLITE", "New rows inserted (agentscom): " + ins_results);
 
+            db.setTransactionSuccessful();
+            db.endTransaction();
+
             // закрываем подключение
             db.close();
 
@@ -101,7 +109,12 @@ public class AgentImporter {
 
         {
 
-            Log.e("SQLITE EX", e.getMessage());
+            if (db != null && db.isOpen()) {
+                if (db.inTransaction()) db.endTransaction();
+                db.close();
+            }
+
+            Log.e("SQLITE EX", e.toString());
 
             return false;
 

@@ -14,12 +14,15 @@ public class AgentsImporter {
 	public static boolean importAgents(String agentsData, Context cnt) {
 			
 			boolean result = true;
+			SQLiteDatabase db = null;
 			try {
 				DatabaseHelper dbh = new DatabaseHelper(cnt);
 				JSONObject jsonRoot = new JSONObject(agentsData);
 				JSONArray agentsList = jsonRoot.getJSONArray("agents");
 				ContentValues cv = new ContentValues();
-				SQLiteDatabase db = dbh.getWritableDatabase();
+				db = dbh.getWritableDatabase();
+				// The table is replaced in one transaction, so a failed import keeps the old rows.
+				db.beginTransaction();
 
 				Log.d("SQLITE", "--- Dropping tables ---");
 				db.execSQL("DROP TABLE IF EXISTS agents");
@@ -70,6 +73,8 @@ public class AgentsImporter {
 				
 				Log.d("SQLITE", "New rows inserted (agents): " + rowCount);
 
+				db.setTransactionSuccessful();
+				db.endTransaction();
 				db.close();
 				
 				double balance = jsonRoot.getDouble("payable");
@@ -80,7 +85,11 @@ public class AgentsImporter {
 				
 				Log.d("BALANCE", Double.toString(balance));
 			} catch (Exception e) {
-				Log.e("SQLITE", e.getMessage());
+				if (db != null && db.isOpen()) {
+					if (db.inTransaction()) db.endTransaction();
+					db.close();
+				}
+				Log.e("SQLITE", e.toString());
 				result = false;
 			}
 			return result;

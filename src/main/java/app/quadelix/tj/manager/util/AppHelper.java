@@ -64,7 +64,7 @@ public class AppHelper{
 		
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return affected;
 	}
@@ -91,7 +91,7 @@ public class AppHelper{
 		
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return affected;
 	}
@@ -117,7 +117,7 @@ public class AppHelper{
 		
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return affected;
 	}
@@ -174,7 +174,7 @@ public class AppHelper{
 		c.close();
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		
 		return s;
@@ -185,7 +185,7 @@ public class AppHelper{
 		try {
 			pv = cnt.getPackageManager().getPackageInfo(cnt.getPackageName(), 0).versionName;
 		} catch( PackageManager.NameNotFoundException e ) {
-			Log.e("GET VERSIONNAME ERROR", e.getMessage());
+			Log.e("GET VERSIONNAME ERROR", e.toString());
 		}
 		return pv;
 	}
@@ -195,7 +195,7 @@ public class AppHelper{
 		try {
 			pv = cnt.getPackageManager().getPackageInfo(cnt.getPackageName(), 0).versionCode;
 		} catch( PackageManager.NameNotFoundException e ) {
-			Log.e("GET VERSIONCODE ERROR", e.getMessage());
+			Log.e("GET VERSIONCODE ERROR", e.toString());
 		}
 		return pv;
 	}
@@ -226,7 +226,7 @@ public class AppHelper{
 		c.close();
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return ipl;
 	}
@@ -251,7 +251,7 @@ public class AppHelper{
 		c.close();
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return ips;
 	}
@@ -277,7 +277,7 @@ public class AppHelper{
 		c.close();
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		
 		return serviceName;
@@ -321,7 +321,7 @@ public class AppHelper{
 		c.close();
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return desc;
 	}
@@ -358,7 +358,7 @@ public class AppHelper{
 			c.close();
 			db.close();
 			} catch (Exception e) {
-				Log.e("SQLITE", e.getMessage());
+				Log.e("SQLITE", e.toString());
 			}
 			if (code == 301 && s == null)
 				s = cnt.getString(R.string.dlg_msg_conf_null);
@@ -385,7 +385,7 @@ public class AppHelper{
 		
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return affected;
 	}
@@ -402,8 +402,9 @@ public class AppHelper{
 		final String mid = Integer.toString(messageID);
 		
 		affected = db.delete("messages", "messageid = ?", new String[] {mid});
+		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return affected;
 	}
@@ -416,8 +417,9 @@ public class AppHelper{
 		dbh = new DatabaseHelper(cnt);
 		db = dbh.getWritableDatabase();
 		rowsDeleted = db.delete("payments", null, null);
+		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return rowsDeleted;
 	}
@@ -575,7 +577,7 @@ public class AppHelper{
 		c.close();
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return desc;
 	}
@@ -659,7 +661,7 @@ public class AppHelper{
 		
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		return affected;
 	}
@@ -684,7 +686,7 @@ public class AppHelper{
 		c.close();
 		db.close();
 		} catch (Exception e) {
-			Log.e("SQLITE", e.getMessage());
+			Log.e("SQLITE", e.toString());
 		}
 		
 		return msgCount;

@@ -175,7 +175,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + "la integer,"
                     + "status integer);");
         } catch (SQLException ex) {
-            Log.e("SQLITE", ex.getMessage());
+            Log.e("SQLITE", ex.toString());
         }
     }
 

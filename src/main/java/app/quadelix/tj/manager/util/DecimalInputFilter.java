@@ -6,15 +6,14 @@ import android.text.Spanned;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// Rejects input when the current text no longer fits the digit limits before and after the decimal point
+// Rejects an edit when the text it would leave does not fit the digit limits before and after the decimal point
 public class DecimalInputFilter implements InputFilter {
 
     Pattern pattern;
 
     public DecimalInputFilter(int preDecimalLen, int postDecimalLen) {
-        // With (5,2): dest "1234" matches, so a fifth digit is accepted; "12345" fails, blocking
-        // further input.
-        pattern = Pattern.compile("[0-9]{0," + (preDecimalLen - 1) + "}+((\\.[0-9]{0," + (postDecimalLen - 1) + "})?)||(\\.)?");
+        // With (5,2): "12345" and "12.34" match; "123456" and "12.345" fail.
+        pattern = Pattern.compile("[0-9]{0," + preDecimalLen + "}+((\\.[0-9]{0," + postDecimalLen + "})?)||(\\.)?");
 
     }
 
@@ -22,8 +21,8 @@ public class DecimalInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
 
-        // Tests the text before this edit, hence the limits minus one in the pattern.
-        Matcher matcher = pattern.matcher(dest);
+        // Tests the text as this edit would leave it.
+        Matcher matcher = pattern.matcher(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
         if (!matcher.matches())
             return "";
         return null;

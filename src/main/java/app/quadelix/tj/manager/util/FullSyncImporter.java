@@ -15,6 +15,8 @@ public class FullSyncImporter {
 
     public static boolean importAll(String response, Context ctx, ProgressDialog pd, Boolean do_progress) {
 
+        SQLiteDatabase db = null;
+
         try {
 
             DatabaseHelper dbh = new DatabaseHelper(ctx);
@@ -57,7 +59,10 @@ public class FullSyncImporter {
             ContentValues cv = new ContentValues();
 
             // подключаемся к БД
-            SQLiteDatabase db = dbh.getWritableDatabase();
+            db = dbh.getWritableDatabase();
+
+            // The tables are replaced in one transaction, so a failed import keeps the old data.
+            db.beginTransaction();
 
             // чистим все данные
             Log.d("SQLITE", "--- Dropping tables ---");
@@ -515,6 +520,9 @@ public class FullSyncImporter {
 
             Log.d("SQLITE", "New rows inserted (status_codes): " + ins_results);
 
+            db.setTransactionSuccessful();
+            db.endTransaction();
+
             // закрываем подключение
             db.close();
 
@@ -550,7 +558,12 @@ public class FullSyncImporter {
 
         } catch (Exception e) {
 
-            Log.e("SQLITE", e.getMessage());
+            if (db != null && db.isOpen()) {
+                if (db.inTransaction()) db.endTransaction();
+                db.close();
+            }
+
+            Log.e("SQLITE", e.toString());
 
             return false;
 

@@ -16,6 +16,7 @@ public class MessageImporter {
     public static boolean importMessages(String response, Context ctx, ProgressDialog pd, Boolean do_progress, Boolean do_notify) {
 
         int ins_results = 0;
+        SQLiteDatabase db = null;
 
         try {
 
@@ -33,7 +34,7 @@ public class MessageImporter {
             ContentValues cv = new ContentValues();
 
             // подключаемся к БД
-            SQLiteDatabase db = dbh.getWritableDatabase();
+            db = dbh.getWritableDatabase();
 
 
             Log.d("SQLITE", "--- Inserting data ---");
@@ -95,7 +96,9 @@ public class MessageImporter {
 
         } catch (Exception e) {
 
-            Log.e("SQLITE", e.getMessage());
+            if (db != null && db.isOpen()) db.close();
+
+            Log.e("SQLITE", e.toString());
 
             return false;
 

@@ -19,6 +19,8 @@ public class MonitorDataImporter
      */
     public static boolean importMonitorData(String jstring, Context context, ProgressDialog progressDialog, Boolean showProgress)
     {
+        SQLiteDatabase db = null;
+
         try
         {
 
@@ -45,11 +47,12 @@ public class MonitorDataImporter
             ContentValues cv = new ContentValues();
 
             // open database in reading/writing mode
-            SQLiteDatabase db = dbh.getWritableDatabase();
+            db = dbh.getWritableDatabase();
 
             // Both tables are dropped and recreated, so all earlier rows are discarded and the
-            // schema always matches the columns put below. An exception after this point leaves
-            // only the rows inserted so far.
+            // schema always matches the columns put below. This runs in one transaction, so an
+            // exception before it ends keeps the earlier rows.
+            db.beginTransaction();
             Log.d("SQLITE", "--- Dropping tables ---");
             db.execSQL("DROP TABLE IF EXISTS monitor_agents");
             db.execSQL("DROP TABLE IF EXISTS monitor_terminals");
@@ -146,6 +149,9 @@ public class MonitorDataImporter
 
             Log.d("SQLITE", "New rows inserted (monitor_terminals): " + added_rows);
 
+            db.setTransactionSuccessful();
+            db.endTransaction();
+
             // close database
             db.close();
 
@@ -174,7 +180,11 @@ public class MonitorDataImporter
         catch(Exception ex)
         {
             // some error occured
-            Log.e("SQLITE", ex.getMessage());
+            if (db != null && db.isOpen()) {
+                if (db.inTransaction()) db.endTransaction();
+                db.close();
+            }
+            Log.e("SQLITE", ex.toString());
 
         }
 

@@ -24,7 +24,7 @@ public class globals extends Application {
     public static String getBaseUrl() {
 
         // The system property "manager.baseUrl" points the app at another server, such as the stub server in a test run.
-        return System.getProperty("manager.baseUrl", "http://api.terminal-manager.example/android/manager");
+        return System.getProperty("manager.baseUrl", "https://api.terminal-manager.example/android/manager");
 
     }
 

@@ -78,8 +78,7 @@ class AgentInfoTask extends AsyncTask<Void, Void, String> {
 
             Log.d("RESPONSE", Integer.toString(res) +", "+ msg);
 
-            // Set before the payable read, so an exception after this point leaves resultCode at 0
-            // while data holds the catch-block text.
+            // Set before the payable read; an exception after this point sets it to -1 below.
             activity.resultCode = res;
 
             if (activity.resultCode == 0) {
@@ -91,7 +90,8 @@ class AgentInfoTask extends AsyncTask<Void, Void, String> {
                 data = "<font color='#FF0000'>"+msg+"</font>";
 
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
+            activity.resultCode = -1;
             data = "<font color='#FF0000'>"+ activity.getString(R.string.err_temp) +"</font>";
         }
 

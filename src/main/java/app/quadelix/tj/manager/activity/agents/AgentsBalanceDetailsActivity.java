@@ -127,7 +127,7 @@ public class AgentsBalanceDetailsActivity extends AppCompatActivity {
             c.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         return picks;
     }
@@ -144,7 +144,7 @@ public class AgentsBalanceDetailsActivity extends AppCompatActivity {
             c.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         return banks;
     }

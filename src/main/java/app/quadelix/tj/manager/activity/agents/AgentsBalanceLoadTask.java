@@ -78,15 +78,16 @@ class AgentsBalanceLoadTask extends AsyncTask<Void, Void, String> {
             if (activity.resultCode == 0) {
                 res = "<font color='#008000'>" + message + "</font>";
 
-                // After a failed import resultCode stays 0, so showResult still reloads the list
-                // and shows no alert for this text.
-                if (!AgentsImporter.importAgents(result, activity.getApplicationContext()))
+                // A failed import sets a non-zero code, so showResult shows this text.
+                if (!AgentsImporter.importAgents(result, activity.getApplicationContext())) {
+                    activity.resultCode = -1;
                     res = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
+                }
             } else {
                 res = "<font color='#FF0000'>" + AppHelper.getStatusMessage(resultCode, activity.getApplicationContext()) + "</font>";
             }
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
             res = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
 

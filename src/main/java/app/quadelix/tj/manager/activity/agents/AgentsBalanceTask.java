@@ -114,7 +114,7 @@ class AgentsBalanceTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             // Any failure, whether network, malformed JSON or a missing key, ends with the generic
             // temporary error text.
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
             data = "<font color='#FF0000'>"+ activity.getString(R.string.err_temp) +"</font>";
         }
 

@@ -29,7 +29,7 @@ class BalanceExitDialogListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
-            editor.apply();
+            editor.commit();
 
             AppHelper.deletePayments(activity.getApplicationContext());
 

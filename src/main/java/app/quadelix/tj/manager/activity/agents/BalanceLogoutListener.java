@@ -24,7 +24,7 @@ class BalanceLogoutListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
-            editor.apply();
+            editor.commit();
 
             activity.finish();
             System.exit(0);

@@ -74,7 +74,7 @@ public class CommissionActivity extends AppCompatActivity {
             c.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
     }
 

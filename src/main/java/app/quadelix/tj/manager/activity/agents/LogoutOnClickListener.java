@@ -25,7 +25,7 @@ class LogoutOnClickListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
-            editor.apply();
+            editor.commit();
 
             AppHelper.deletePayments(activity.getApplicationContext());
 

@@ -71,7 +71,7 @@ public class MessagesActivity extends AppCompatActivity {
             c.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         adapter = new MessageListAdapter(this, messages);
         adapter.filterItems(searchEdit.getText().toString());

@@ -29,7 +29,7 @@ class AccountLogoutListener implements DialogInterface.OnClickListener {
 			e.putString("currentagent", "");
 			e.putInt("rptsearchrows", 0);
 			e.putString("mbalancemax", "0.00");
-			e.apply();
+			e.commit();
             AppHelper.deletePayments(activity.getApplicationContext());
 			activity.finish();
 			System.exit(0);

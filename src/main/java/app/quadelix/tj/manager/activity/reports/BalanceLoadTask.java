@@ -94,7 +94,7 @@ public class BalanceLoadTask extends AsyncTask<Void, Void, String> {
             else resultMessage = "<font color='#FF0000'>" + AppHelper.getStatusMessage(jsonObject.getInt("result"), activity.getApplicationContext()) + "</font>";
         } catch (Exception e) {
             // Any exception gives the generic red error text instead of a balance.
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
             resultMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
         return resultMessage;

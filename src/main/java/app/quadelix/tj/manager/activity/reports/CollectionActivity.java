@@ -150,7 +150,7 @@ public class CollectionActivity extends AppCompatActivity
         }
         catch(Exception e) {
             // Errors are only logged, and the partial list built so far is still returned.
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
 
         return terminals;
@@ -207,7 +207,7 @@ public class CollectionActivity extends AppCompatActivity
             sqLiteDatabase.close();
         }
         catch(Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
 
         return agents;
@@ -306,10 +306,10 @@ public class CollectionActivity extends AppCompatActivity
 
             // This(current) week case 4
             case 4:
-                // Starts on the day after the locale's first day of week. With Sunday as the first
-                // day, the range runs from this Monday to today.
-                calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
-                calendar.add(Calendar.DATE, 1);
+                // Runs from Monday of the current week to today, whatever day the locale starts
+                // its weeks on.
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
                 startDateEdit.setText(ruFormatter.format(calendar.getTime()));
                 endDateEdit.setText(AppHelper.getTodayDate("RU"));
@@ -321,8 +321,9 @@ public class CollectionActivity extends AppCompatActivity
             // Previous week case 5
             case 5:
                 // Moves to Monday of the current week, then back one day to the Sunday that ends
-                // the previous week. With Monday-first weeks, if today is Wednesday the 10th, the
-                // range ends Sunday the 7th.
+                // the previous week. Weeks are taken to start on Monday, so if today is Wednesday
+                // the 10th, the range ends Sunday the 7th in any locale.
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 calendar.add(Calendar.DATE, -1);
 

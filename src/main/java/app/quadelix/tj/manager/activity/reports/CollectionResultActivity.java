@@ -91,7 +91,7 @@ public class CollectionResultActivity extends AppCompatActivity {
             }
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
 
         AgentCollectionSummary summary = new AgentCollectionSummary(this, totalCount);
@@ -116,7 +116,7 @@ public class CollectionResultActivity extends AppCompatActivity {
             }
             cursor.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         return name;
     }

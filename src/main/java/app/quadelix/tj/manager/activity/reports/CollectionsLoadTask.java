@@ -156,7 +156,9 @@ class CollectionsLoadTask extends AsyncTask<Void, Void, String> {
                 errorMessage = "<font color='#FF0000'>" + AppHelper.getStatusMessage(resultCode, activity.getApplicationContext()) + "</font>";
             }
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
+            // A failed load must not open the result screen, whatever code the server sent.
+            resultCode = -1;
             errorMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
 

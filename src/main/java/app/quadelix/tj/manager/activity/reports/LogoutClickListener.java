@@ -24,7 +24,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
             AppHelper.deletePayments(activity.getApplicationContext());
-            editor.apply();
+            editor.commit();
             activity.finish();
             System.exit(0);
         }

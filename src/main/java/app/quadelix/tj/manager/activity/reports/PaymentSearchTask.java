@@ -140,7 +140,8 @@ class PaymentSearchTask extends AsyncTask<Void, Void, String> {
             }
 
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
+            activity.result = -1;
             resultMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
 
@@ -168,7 +169,7 @@ class PaymentSearchTask extends AsyncTask<Void, Void, String> {
                         JSONObject jobj = new JSONObject(jsondata);
                         activity.showPayments();
                     } catch (Exception e) {
-                        Log.d("JSON", e.getMessage());
+                        Log.d("JSON", e.toString());
                     }
                 }
             }

@@ -98,7 +98,8 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
                 response = "<font color='#FF0000'>" + statusMessage + "</font>";
             }
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
+            activity.spareInt4 = -1;
             response = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
 
@@ -181,7 +182,7 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
                     activity.userView.setText(receipt.getString("userfio"));
                     activity.commentView.setText(receipt.getString("comment" + activity.locale));
                 } catch (Exception e) {
-                    Log.d("JSON", e.getMessage());
+                    Log.d("JSON", e.toString());
                 }
             }
 

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Loads receipts from the server into a receipts table that is rebuilt on every successful call.
- * The outcome goes into activity.spareInt5: -100 while running, then the server result code, or
- * -101 when the list is empty.
+ * The outcome goes into activity.spareInt5: -100 while running, then the server result code,
+ * -101 when the list is empty, or -1 when the load fails.
  */
 class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
     final ReportAccountDetailsActivity activity;
@@ -142,9 +142,10 @@ class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
             }
             else resultMessage = "<font color='#FF0000'>" + AppHelper.getStatusMessage(activity.spareInt5, activity.getApplicationContext()) + "</font>";
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
             // Any exception, from the network or from a missing JSON key, gives the generic red
-            // error text.
+            // error text, with a non-zero code so that handleResult shows it.
+            activity.spareInt5 = -1;
             resultMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
         return resultMessage;
@@ -163,7 +164,7 @@ class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
                     JSONObject json = new JSONObject(result);
                     activity.setupList();
                 } catch (Exception e) {
-                    Log.d("JSON", e.getMessage());
+                    Log.d("JSON", e.toString());
                 }
             }
         }

@@ -83,7 +83,7 @@ public class ReportAccountDetailsActivity extends AppCompatActivity {
             c.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         listView = (ListView) findViewById(R.id.listviewReceipts);
         listView.setAdapter(new ReceiptAdapter(this, adapterMode, receipts));

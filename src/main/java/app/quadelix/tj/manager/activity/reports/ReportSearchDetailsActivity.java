@@ -92,7 +92,7 @@ public class ReportSearchDetailsActivity extends AppCompatActivity implements Pa
                 Toast.makeText(this, getString(R.string.txt_maxrows, rows), Toast.LENGTH_LONG).show();
             }            
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         
         return listPayments;

@@ -114,7 +114,7 @@ public class ReportsAccountActivity extends AppCompatActivity{
             rs.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         
         return listBanks;
@@ -144,7 +144,7 @@ public class ReportsAccountActivity extends AppCompatActivity{
             rs.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         
         return listPayTypes;
@@ -172,7 +172,7 @@ public class ReportsAccountActivity extends AppCompatActivity{
             rs.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         
         return listUsers;
@@ -200,7 +200,7 @@ public class ReportsAccountActivity extends AppCompatActivity{
             rs.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         
         return listAgents;
@@ -282,10 +282,9 @@ public class ReportsAccountActivity extends AppCompatActivity{
                 startDateUs = startDateUsFormat.format(c.getTime());
                 break;
             case 4: // Эта неделя
-                // Moves to the locale's first day of the current week, then one day later. With a
-                // Sunday-first locale this gives that week's Monday.
-                c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
-                c.add(Calendar.DATE, 1);
+                // Monday of the current week, whatever day the locale starts its weeks on.
+                c.setFirstDayOfWeek(Calendar.MONDAY);
+                c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 endDateField.setText(AppHelper.getTodayDate("RU"));
                 startDateField.setText(startDateDisplayFormat.format(c.getTime()));
                 endDateUs = AppHelper.getTodayDate("US");
@@ -293,8 +292,9 @@ public class ReportsAccountActivity extends AppCompatActivity{
                 break;
             case 5: // Прошлая неделя
                 // Monday of the current week, minus 1, gives last Sunday as the end date. Six more
-                // days back gives the Monday before it as the start. With a Monday-first week, Wed
-                // 10th gives Mon 1st to Sun 7th.
+                // days back gives the Monday before it as the start. Weeks are taken to start on
+                // Monday, so Wed 10th gives Mon 1st to Sun 7th in any locale.
+                c.setFirstDayOfWeek(Calendar.MONDAY);
                 c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 c.add(Calendar.DATE, -1);                
                 endDateField.setText(startDateDisplayFormat.format(c.getTime()));

@@ -257,10 +257,9 @@ public class ReportsSearchActivity extends AppCompatActivity {
                 break;
 
             case 4:
-                // Moves to the locale's first day of the current week, then one day forward. Where
-                // weeks start on Sunday, this lands on Monday.
-                calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
-                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                // Monday of the current week, whatever day the locale starts its weeks on.
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
                 startDateField.setText(myDateFormatRU.format(calendar.getTime()));
                 endDateField.setText(AppHelper.getTodayDate("RU"));
@@ -273,7 +272,8 @@ public class ReportsSearchActivity extends AppCompatActivity {
             case 5:
                 // Calendar day 2 is Monday. Stepping back one day gives the Sunday before it,
                 // which is the range end. For example, if this week's Monday is the 10th, the end
-                // is the 9th.
+                // is the 9th. Weeks are taken to start on Monday, whatever the locale.
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.set(Calendar.DAY_OF_WEEK, 2);
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
 

@@ -225,10 +225,9 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
                 break;
 
             case 4:
-                // The locale's first weekday of this week plus one day. With a Sunday-first week
-                // this is Monday.
-                calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
-                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                // Monday of the current week, whatever day the locale starts its weeks on.
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
                 startDateField.setText(myDateFormatRU.format(calendar.getTime()));
                 endDateField.setText(AppHelper.getTodayDate("RU"));
@@ -239,7 +238,9 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
                 break;
 
             case 5:
-                // Calendar day 2 is Monday. The day before this week's Monday is the range end.
+                // Calendar day 2 is Monday. The day before this week's Monday is the range end;
+                // weeks are taken to start on Monday, whatever the locale.
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.set(Calendar.DAY_OF_WEEK, 2);
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
 

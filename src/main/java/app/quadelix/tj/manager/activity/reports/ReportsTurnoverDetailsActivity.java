@@ -75,7 +75,7 @@ public class ReportsTurnoverDetailsActivity extends AppCompatActivity {
             cursor.close();
             db.close();
         } catch (Exception ex) {
-        	Log.e("SQLITE", ex.getMessage());
+        	Log.e("SQLITE", ex.toString());
         }
         return rows;
     }

@@ -25,7 +25,7 @@ class ReportsTurnoverDetailsDialogClickListener implements DialogInterface.OnCli
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
-            editor.apply();
+            editor.commit();
             AppHelper.deletePayments(activity.getApplicationContext());
             activity.finish();
             // The process exits here, so the check below never runs for 1004.

@@ -147,7 +147,9 @@ class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
                 }
             }
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
+            // A non-zero code makes showResult show this error instead of the list.
+            activity.filterType = -1;
             result = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
         return result;
@@ -166,7 +168,7 @@ class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
                     JSONObject jsonpeer = new JSONObject(result);
                     activity.refreshList();
                 } catch (Exception e) {
-                    Log.d("JSON", e.getMessage());
+                    Log.d("JSON", e.toString());
                 }
             }
             activity.progressDialog.dismiss();

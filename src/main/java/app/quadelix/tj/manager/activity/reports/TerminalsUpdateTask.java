@@ -83,7 +83,8 @@ class TerminalsUpdateTask extends AsyncTask<Void, Void, String> {
                 errorMessage = "<font color='#FF0000'>" + AppHelper.getStatusMessage(resultCode, activity.getApplicationContext()) + "</font>";
             }
         } catch (Exception e) {
-            Log.e("TASK", e.getMessage());
+            Log.e("TASK", e.toString());
+            resultCode = -1;
             errorMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
 

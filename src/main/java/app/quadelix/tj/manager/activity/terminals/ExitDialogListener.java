@@ -21,7 +21,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
             editor.putString("prefs_auth_pwd", null);
-            editor.apply();
+            editor.commit();
             AppHelper.deletePayments(this.activity.getApplicationContext());
             this.activity.finish();
             // Ends the whole process, so the check below never runs for this case.

@@ -30,7 +30,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
             // The edits are committed before finish and System.exit, which ends the whole process
             // and not just this activity.
-            prefsEditor.apply();
+            prefsEditor.commit();
 
             activity.finish();
             System.exit(0);

@@ -93,7 +93,7 @@ public class MonitoringActivity extends AppCompatActivity {
             cursor.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
         return terminalsList;
     }
@@ -123,7 +123,7 @@ public class MonitoringActivity extends AppCompatActivity {
             cursor.close();
             db.close();
         } catch (Exception e) {
-            Log.e("SQLITE", e.getMessage());
+            Log.e("SQLITE", e.toString());
         }
     }
 

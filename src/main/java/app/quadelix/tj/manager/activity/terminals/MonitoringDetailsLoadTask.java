@@ -80,7 +80,8 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
                 result = "<font color='#FF0000'>" + statusMessage + "</font>";
             }
         } catch(Exception ex) {
-            Log.e("TASK", ex.getMessage());
+            Log.e("TASK", ex.toString());
+            activity.refreshIntervalMinutes = -1;
             result = errorText;
         }
 
@@ -128,9 +129,10 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
                         String serialNumber = "";
 
                         // bvdata holds firmware and serial separated by ';', e.g. "2.1;A77" gives
-                        // firmware "2.1" and serial "A77". Without ';' both stay empty.
+                        // firmware "2.1" and serial "A77", and "2.1;" an empty serial. Without ';'
+                        // both stay empty.
                         if (boardData != null && boardData.indexOf(";") != -1) {
-                            String[] boardDetails = boardData.split(";");
+                            String[] boardDetails = boardData.split(";", -1);
 
                             currentBvFirmwareVersion = boardDetails[0];
                             serialNumber = boardDetails[1];
@@ -182,7 +184,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
                         if (totalIncassated > 0) {
                             activity.incTotal.setText(String.format("%.2f", totalIncassated));
                             activity.incTotal.setTextColor(activity.getResources().getColor(R.color.colorAccent));
-                            activity.incTotal.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+                            activity.incTotal.setPaintFlags(activity.incTotal.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         }
 
                         activity.addressView.setText(terminal.getString("city") + ", " + terminal.getString("address"));
@@ -202,7 +204,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
                         if (totalCollected > 0) {
                             activity.casseteTotal.setText(String.format("%.2f", totalCollected));
                             activity.casseteTotal.setTextColor(activity.getResources().getColor(R.color.colorAccent));
-                            activity.casseteTotal.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+                            activity.casseteTotal.setPaintFlags(activity.casseteTotal.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         }
 
                         // la is compared in minutes against the noconn limit and must be strictly

@@ -79,16 +79,17 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
                 AppHelper.saveConnectionLimits(activity.noConnLimit, activity.noTxnLimit, activity.noTxnSuspectLimit, activity.getApplicationContext());
                 dlgMessage = "<font color='#008000'>" + statusMessage + "</font>";
 
-                // counter stays 0 when the import fails, so onPostExecute still reloads agents and
-                // the list.
+                // A failed import sets a non-zero counter, so onPostExecute shows this text.
                 if (!MonitorDataImporter.importMonitorData(result, activity.getApplicationContext(), activity.progressDialog, true)) {
+                    activity.counter = -1;
                     dlgMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
                 }
             } else {
                 dlgMessage = "<font color='#FF0000'>" + AppHelper.getStatusMessage(statusCode, activity.getApplicationContext()) + "</font>";
             }
         } catch(Exception ex) {
-            Log.e("TASK", ex.getMessage());
+            Log.e("TASK", ex.toString());
+            activity.counter = -1;
             dlgMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
 

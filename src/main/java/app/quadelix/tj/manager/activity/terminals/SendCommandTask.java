@@ -70,7 +70,7 @@ class SendCommandTask extends AsyncTask<Void, Void, String> {
                 dlgMessage = "<font color='#FF0000'>" + statusMessage + "</font>";
             }
         } catch(Exception ex) {
-            Log.e("TASK", ex.getMessage());
+            Log.e("TASK", ex.toString());
             dlgMessage = errorText;
         }
 
