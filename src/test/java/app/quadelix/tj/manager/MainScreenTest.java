@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.quadelix.tj.manager.StubServerRule.count;
 import static app.quadelix.tj.manager.StubServerRule.dialogText;
 import static app.quadelix.tj.manager.StubServerRule.text;
 
@@ -11,8 +12,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.quadelix.tj.manager.activity.LoginActivity;
 import app.quadelix.tj.manager.activity.MainActivity;
-import app.quadelix.tj.manager.util.DatabaseHelper;
 import stub.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +39,6 @@ public class MainScreenTest {
 
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private int count(String table) {
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
     }
 
     @Test

@@ -62,14 +62,10 @@ public class SettingsTest {
     }
 
     /** The row counts of the local tables. */
-    private static String counts(SettingsActivity settings, String... tables) {
-        SQLiteDatabase db = new DatabaseHelper(settings).getReadableDatabase();
+    private static String counts(String... tables) {
         StringBuilder counts = new StringBuilder();
         for (String table : tables) {
-            Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
-            c.moveToFirst();
-            counts.append(table).append(' ').append(c.getInt(0)).append("; ");
-            c.close();
+            counts.append(table).append(' ').append(StubServerRule.count(table)).append("; ");
         }
         return counts.toString();
     }
@@ -107,11 +103,11 @@ public class SettingsTest {
     public void aReloadThatFailsKeepsTheLocalTables() throws Exception {
         SettingsActivity settings = openSettings();
         String[] tables = {"categories", "services", "ptypes", "users", "agents", "status_codes"};
-        String before = counts(settings, tables);
+        String before = counts(tables);
         stub.seed("ptypes", "ptype", 7).remove("pnameEN");
         reload(settings);
         assertEquals("Временная ошибка, повторите позже", dialogText());
-        assertEquals(before, counts(settings, tables));
+        assertEquals(before, counts(tables));
     }
 
     @Test

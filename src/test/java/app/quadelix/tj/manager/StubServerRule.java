@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -27,6 +30,7 @@ import java.lang.reflect.Field;
 
 import app.quadelix.tj.manager.activity.LoginActivity;
 import app.quadelix.tj.manager.activity.MainActivity;
+import app.quadelix.tj.manager.util.DatabaseHelper;
 import stub.StubServer;
 
 /**
@@ -92,6 +96,16 @@ public class StubServerRule extends ExternalResource {
     /** The seed's object of that array whose field has that value, as the server holds it now. */
     public JSONObject seed(String array, String field, Object value) throws Exception {
         return server.find(array, field, value);
+    }
+
+    /** The number of rows in the app's local table. */
+    public static int count(String table) {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
     }
 
     /** The message of the latest alert dialog. */
