@@ -15,7 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The second argument is the database file name and the fourth the schema version, which
         // must be at least 1. Opening a file whose stored version is higher throws, since
         // onDowngrade is not overridden.
-        super(context, globals.getDeviceType(), null, globals.getApiVersion());
+        super(context, globals.getDatabaseName(), null, globals.getDatabaseVersion());
     }
 
     @Override

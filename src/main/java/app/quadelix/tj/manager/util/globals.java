@@ -34,13 +34,13 @@ public class globals extends Application {
 
     }
 
-    public static int getApiVersion() {
+    public static int getDatabaseVersion() {
 
         return 1;
     }
 
 
-    public static String getDeviceType() {
+    public static String getDatabaseName() {
 
         return "Terminal";
     }
