@@ -430,8 +430,8 @@ public class AppHelper{
 		temp.show();
 	}
 	
-	public static String makeSignature(String operation, String timestamp, String login, String password, String terminalId){
-		return sha1(sha1(md5(password+operation+terminalId)+md5(login)) + sha1(timestamp));
+	public static String makeSignature(String termId, String login, String password, String apiKey, String timestamp){
+		return sha1(sha1(md5(apiKey+termId+timestamp)+md5(password)) + sha1(login));
 	}
 	
 	public static String md5(String s) {
@@ -512,7 +512,7 @@ public class AppHelper{
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) 
 	public static void showMessageNotification(Context cnt, int messageID, String message) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(cnt);
-		final NotificationManager notificationManager = (NotificationManager) cnt.getSystemService(cnt.NOTIFICATION_SERVICE);
+		final NotificationManager notificationManager = (NotificationManager) cnt.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(cnt);
 		builder.setContentIntent(PendingIntent.getActivity(cnt, 0, new Intent(cnt, MessagesActivity.class), PendingIntent.FLAG_CANCEL_CURRENT))
         .setSmallIcon(R.drawable.ic_p)
@@ -600,9 +600,9 @@ public class AppHelper{
 		return s;
 	}
 	
-	public static String getTodayDate(String issuerCountryCode) {
+	public static String getTodayDate(String format) {
 		SimpleDateFormat sdf;
-		if (issuerCountryCode.equals("US")) {
+		if (format.equals("US")) {
 			sdf = new SimpleDateFormat("yyyy-MM-dd");
 		}
 		else {
