@@ -64,8 +64,6 @@ public class ReceiptAdapter extends BaseAdapter {
             view = convertView;
         }
         Receipt receipt = getReceipt(position);
-        // refresh() runs before type, amount and balance are read, so those values come after it.
-        receipt.refresh();
         // This local shadows the field: the icon is chosen by the receipt's own type, not the
         // adapter's.
         int type = receipt.getType();
@@ -96,8 +94,6 @@ public class ReceiptAdapter extends BaseAdapter {
         actionImg.setImageDrawable(actionDrawable);
         String toStr = receipt.getTo();
         String fromStr = receipt.getFrom();
-        receipt.validate();
-        int state = this.type;
 
         // The balance colour follows its sign: negative is error, exactly zero is pending,
         // positive is ok.

@@ -18,8 +18,7 @@ import app.quadelix.tj.manager.model.service.ServiceRange;
 import java.util.List;
 
 /**
- * Turnover rows are held in ServiceRange objects. getSortOrder() is shown as the transaction
- * count, getMinAmount() as the amount and getMaxAmount() as the net amount.
+ * Turnover rows, held in ServiceRange objects: a service's transaction count, amount and net amount.
  */
 public class TurnoverAdapter extends BaseAdapter {
 
@@ -65,15 +64,14 @@ public class TurnoverAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.rtlistService);
         textView.setText(turnover.getName());
         TextView transView = (TextView) view.findViewById(R.id.rtlistDetails);
-        // The transaction count is read from the sort-order field.
-        transView.setText(context.getString(R.string.tbl_rt_transactions) + ": " + Integer.toString(turnover.getSortOrder()));
+        transView.setText(context.getString(R.string.tbl_rt_transactions) + ": " + Integer.toString(turnover.getCount()));
         TextView amountView = (TextView) view.findViewById(R.id.rtlistAmount);
         // Formatted in the default locale, then any comma becomes a dot. For example, 1234.5 under
         // a decimal-comma locale gives "1234,50", which becomes "1234.50". %.2f adds no grouping
         // commas.
-        amountView.setText(String.format("%.2f", turnover.getMinAmount()).replace(",", "."));
+        amountView.setText(String.format("%.2f", turnover.getAmount()).replace(",", "."));
         TextView amountNetView = (TextView) view.findViewById(R.id.rtlistAmountNet);
-        amountNetView.setText(String.format("%.2f", turnover.getMaxAmount()).replace(",", "."));
+        amountNetView.setText(String.format("%.2f", turnover.getAmountNet()).replace(",", "."));
         ImageView imageView = (ImageView) view.findViewById(R.id.rtlistIcon);
         transView.setTypeface(transView.getTypeface(), Typeface.ITALIC);
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.layout_list_rt);

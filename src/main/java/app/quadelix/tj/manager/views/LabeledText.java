@@ -36,8 +36,8 @@ public class LabeledText extends RelativeLayout
         // this same view.
         rootView = inflate(context, R.layout.custom_view_labeled_text, this);
 
-        labelView = (TextView) rootView.findViewById(R.id.labeled_text_label);
-        valueView = (TextView) rootView.findViewById(R.id.labeled_text_value);
+        labelView = rootView.findViewById(R.id.labeled_text_label);
+        valueView = rootView.findViewById(R.id.labeled_text_value);
     }
 
     public TextView getLabel()
@@ -62,8 +62,8 @@ public class LabeledText extends RelativeLayout
      * The int is shown as digits, so 5 shows "5". Unlike setLabel(int), it is not treated as a
      * string resource id.
      */
-    public void setValue(int resource) {
-        setValue(String.valueOf(resource));
+    public void setValue(int value) {
+        setValue(String.valueOf(value));
     }
 
     /**

@@ -81,8 +81,8 @@ public class AgentListAdapter extends BaseExpandableListAdapter {
         View v = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.monitoring_agent, null);
         ((TextView) v.findViewById(R.id.monitoring_agent_name)).setText(agent.getName());
         TextView payable = (TextView) v.findViewById(R.id.monitoring_agent_payable);
-        payable.setText(String.format("%.2f", agent.getWeight()));
-        if (agent.getWeight() < balanceLimit) {
+        payable.setText(String.format("%.2f", agent.getPayable()));
+        if (agent.getPayable() < balanceLimit) {
             payable.setTextColor(activity.getResources().getColor(R.color.m_txt_error));
         }
         return v;

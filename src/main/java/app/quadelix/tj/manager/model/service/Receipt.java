@@ -59,12 +59,12 @@ public class Receipt {
     }
 
     /** The id of the agent the money came from. */
-    public int refresh() {
+    public int getSourceId() {
         return sourceId;
     }
 
     /** The id of the agent the money went to. */
-    public int validate() {
+    public int getTargetId() {
         return targetId;
     }
 

@@ -3,40 +3,36 @@ package app.quadelix.tj.manager.model.service;
 public class ServiceRange {
     private int id;
     private String name;
-    private double minAmount;
-    private double maxAmount;
-    private int sortOrder;
+    private double amount;
+    private double amountNet;
+    private int count;
 
-    /**
-     * Values are stored as given; nothing here checks that pMinAmount is not above pMaxAmount, so
-     * callers must keep that order.
-     */
-    public ServiceRange(int pId, String pName, double pMinAmount, double pMaxAmount, int pSortOrder) {
+    public ServiceRange(int pId, String pName, double pAmount, double pAmountNet, int pCount) {
         id = pId;
         name = pName;
-        minAmount = pMinAmount;
-        maxAmount = pMaxAmount;
-        sortOrder = pSortOrder;
+        amount = pAmount;
+        amountNet = pAmountNet;
+        count = pCount;
     }
 
     public int getId() {
         return id;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getCount() {
+        return count;
     }
 
     public String getName() {
         return name;
     }
 
-    public double getMinAmount() {
-        return minAmount;
+    public double getAmount() {
+        return amount;
     }
 
-    public double getMaxAmount() {
-        return maxAmount;
+    public double getAmountNet() {
+        return amountNet;
     }
 
 }

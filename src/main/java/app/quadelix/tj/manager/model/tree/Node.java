@@ -7,21 +7,21 @@ import java.util.List;
 public class Node implements Serializable {
     private int id;
     private String name;
-    private float length;
-    private float width;
-    private float weight;
+    private float balance;
+    private float creditLimit;
+    private float payable;
     /**
      * Starts empty, so getChildren is non-null unless setChildren is given null; setChildren keeps
      * the caller's list, not a copy.
      */
     private List children = new ArrayList();
 
-    public Node(int pId, String pName, float pLength, float pWidth, float pWeight) {
+    public Node(int pId, String pName, float pBalance, float pCreditLimit, float pPayable) {
         id = pId;
         name = pName;
-        length = pLength;
-        width = pWidth;
-        weight = pWeight;
+        balance = pBalance;
+        creditLimit = pCreditLimit;
+        payable = pPayable;
     }
 
     public String getName() {
@@ -32,8 +32,8 @@ public class Node implements Serializable {
         children = pChildren;
     }
 
-    public float getWeight() {
-        return weight;
+    public float getPayable() {
+        return payable;
     }
 
     public List getChildren() {
