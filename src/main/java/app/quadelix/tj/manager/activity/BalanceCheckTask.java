@@ -33,7 +33,7 @@ class BalanceCheckTask extends
     protected void onPreExecute() {
         super.onPreExecute();
         // Reset so a code from a previous request is not mistaken for this one's result.
-        activity.pendingState = 0;
+        activity.statusCode = 0;
 
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle(activity.getString(R.string.dlg_title_check_balance));
@@ -80,17 +80,17 @@ class BalanceCheckTask extends
             Log.d("RESPONSE", response);
             JSONObject resp = new JSONObject(response);
             result = resp.getString("msg");
-            activity.pendingState = resp.getInt("result");
+            activity.statusCode = resp.getInt("result");
             // Only result 0 stores balance, session and version data. Unlike BalanceUpdateTask,
             // the current agent is not saved here.
-            if (activity.pendingState == 0) {
+            if (activity.statusCode == 0) {
                 AppHelper.saveBalance(resp.getDouble("payable"), activity.getApplicationContext());
                 activity.appGlobals.setSessionId(resp.getString("agent"));
 
                 activity.latestVersionCode = resp.getInt("vercode");
                 activity.updateVersion = resp.getString("vername");
             } else {
-                result = AppHelper.getStatusMessage(activity.pendingState, activity.getApplicationContext());
+                result = AppHelper.getStatusMessage(activity.statusCode, activity.getApplicationContext());
             }
         } catch (JSONException e) {
             // A parse failure leaves result null, or the already-read msg. onPostExecute turns

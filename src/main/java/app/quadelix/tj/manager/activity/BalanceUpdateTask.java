@@ -2,7 +2,6 @@ package app.quadelix.tj.manager.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
-import android.widget.TextView;
 
 import app.quadelix.tj.manager.R;
 import app.quadelix.tj.manager.util.AppHelper;
@@ -38,7 +37,7 @@ class BalanceUpdateTask extends
         super.onPreExecute();
         // Reset before each run so a status from an earlier request is not read. doInBackground
         // overwrites it with the server's result code.
-        activity.pendingState = 0;
+        activity.statusCode = 0;
     }
 
     // Make request to server
@@ -75,9 +74,9 @@ class BalanceUpdateTask extends
             result = resp.getString("msg");
             // Set from the background thread. A non-zero code skips the saves below and replaces
             // the server message with a local status text.
-            activity.pendingState = resp.getInt("result");
+            activity.statusCode = resp.getInt("result");
 
-            if (activity.pendingState == 0) {
+            if (activity.statusCode == 0) {
                 // Balance, agent and version data are stored only on result 0. On other codes they
                 // keep their earlier values.
                 AppHelper.saveBalance(resp.getDouble("payable"), activity.getApplicationContext());
@@ -87,10 +86,10 @@ class BalanceUpdateTask extends
                 activity.latestVersionCode = resp.getInt("vercode");
                 activity.updateVersion = resp.getString("vername");
             } else {
-                result = AppHelper.getStatusMessage(activity.pendingState, activity.getApplicationContext());
+                result = AppHelper.getStatusMessage(activity.statusCode, activity.getApplicationContext());
             }
         } catch (JSONException e) {
-            // On bad JSON, result stays null, or keeps msg if it was already read. pendingState
+            // On bad JSON, result stays null, or keeps msg if it was already read. statusCode
             // keeps whatever was set before the failure.
             e.printStackTrace();
         }
@@ -105,10 +104,10 @@ class BalanceUpdateTask extends
 
         // Views are looked up on every run and each is null-checked, so a layout without one of
         // them is tolerated.
-        activity.balanceView = (TextView) activity.findViewById(R.id.txtBalance);
-        activity.balanceTopView = (TextView) activity.findViewById(R.id.txtBalanceTop);
-        activity.terminalView = (TextView) activity.findViewById(R.id.txtTerminal);
-        activity.agentNameView = (TextView) activity.findViewById(R.id.txtAgentname);
+        activity.balanceView = activity.findViewById(R.id.txtBalance);
+        activity.balanceTopView = activity.findViewById(R.id.txtBalanceTop);
+        activity.terminalView = activity.findViewById(R.id.txtTerminal);
+        activity.agentNameView = activity.findViewById(R.id.txtAgentname);
 
         if (activity.balanceTopView != null) {
             // Shows the stored balance, not the response. Commas become dots, so a stored "12,5"

@@ -30,7 +30,7 @@ class ConfigFetchTask extends
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.pendingState = 0;
+        activity.statusCode = 0;
     }
 
     // Make request to server

@@ -38,7 +38,7 @@ public class ExtraActivity extends AppCompatActivity {
         List<ExtraItem> items = new ArrayList<>();
         items.add(new ExtraItem(this, getString(R.string.extra_commission_rates), "commission",
                 new Intent(getApplicationContext(), CommissionActivity.class)));
-        ListView listView = (ListView) findViewById(R.id.listviewExtra);
+        ListView listView = findViewById(R.id.listviewExtra);
         listView.setAdapter(new ExtraAdapter(this, items));
         listView.setOnItemClickListener(new ExtraItemClickListener(this));
     }

@@ -40,8 +40,8 @@ public class LoginActivity extends AppCompatActivity {
         deviceName = AppHelper.getDeviceModel();
         deviceOs = AppHelper.getOsVersion();
 
-        loginView = (EditText) findViewById(R.id.login);
-        passwordView = (EditText) findViewById(R.id.password);
+        loginView = findViewById(R.id.login);
+        passwordView = findViewById(R.id.password);
         passwordView.setOnEditorActionListener(new PasswordEditorActionListener(this));
         findViewById(R.id.sign_in_button).setOnClickListener(new LoginClickListener(this));
         formView = findViewById(R.id.login_form);

@@ -64,7 +64,7 @@ public class LoginTask extends AsyncTask<Void, String, String> {
 
     protected void handleResponse(String result) {
         activity.task = null;
-        int response_res = 0;
+        int resultCode = 0;
         int accId = 0;
         int currentAgent = 0;
         int msgCount = 0;
@@ -76,9 +76,9 @@ public class LoginTask extends AsyncTask<Void, String, String> {
 
         try {
             JSONObject json = new JSONObject(result);
-            response_res = json.getInt("result");
-            latestStatus = AppHelper.getStatusMessage(response_res, activity.getApplicationContext());
-            if (response_res == 0) {
+            resultCode = json.getInt("result");
+            latestStatus = AppHelper.getStatusMessage(resultCode, activity.getApplicationContext());
+            if (resultCode == 0) {
                 activity.apiKey = json.getString("apikey");
                 balance = json.getString("payable");
                 accId = json.getInt("termid");
@@ -90,10 +90,10 @@ public class LoginTask extends AsyncTask<Void, String, String> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            response_res = -1;
+            resultCode = -1;
             latestStatus = activity.getString(R.string.err_temp);
         }
-        if (response_res == 0) {
+        if (resultCode == 0) {
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putString("prefs_auth_termid", Integer.toString(accId));
             editor.putString("prefs_auth_login", login);

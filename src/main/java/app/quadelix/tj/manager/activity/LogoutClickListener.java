@@ -14,7 +14,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (settings.pendingState == 1004) {
+        if (settings.statusCode == 1004) {
             SharedPreferences.Editor editor = settings.prefs.edit();
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);

@@ -14,7 +14,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (activity.pendingState == 1004) {
+        if (activity.statusCode == 1004) {
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);

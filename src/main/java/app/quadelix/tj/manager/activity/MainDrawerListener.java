@@ -1,7 +1,6 @@
 package app.quadelix.tj.manager.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.quadelix.tj.manager.R;
 
@@ -19,14 +18,13 @@ class MainDrawerListener implements androidx.drawerlayout.widget.DrawerLayout.Dr
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        activity.balanceTopView = (TextView) activity.findViewById(R.id.txtBalanceTop);
-        activity.balanceView = (TextView) activity.findViewById(R.id.txtBalance);
-        activity.terminalView = (TextView) activity.findViewById(R.id.txtTerminal);
-        activity.agentNameView = (TextView) activity.findViewById(R.id.txtAgentname);
-        Runnable runnable = new DrawerTextUpdater(this);
-        activity.runOnUiThread(runnable);
+        activity.balanceTopView = activity.findViewById(R.id.txtBalanceTop);
+        activity.balanceView = activity.findViewById(R.id.txtBalance);
+        activity.terminalView = activity.findViewById(R.id.txtTerminal);
+        activity.agentNameView = activity.findViewById(R.id.txtAgentname);
+        activity.runOnUiThread(new DrawerTextUpdater(this));
         activity.infoTask = new BalanceUpdateTask(activity);
-        activity.infoTask.execute(new Void[0]);
+        activity.infoTask.execute();
     }
 
     @Override

@@ -29,7 +29,7 @@ class MessagesFetchTask extends AsyncTask<Void, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.pendingState = 0;
+        activity.statusCode = 0;
     }
 
     // Make request to server

@@ -29,7 +29,7 @@ public class PINActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pin);
         appGlobals = (globals) getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        txtPIN = (EditText) findViewById(R.id.txtPIN);
+        txtPIN = findViewById(R.id.txtPIN);
         txtPIN.setOnEditorActionListener(new PinEditorActionListener(this));
     }
 

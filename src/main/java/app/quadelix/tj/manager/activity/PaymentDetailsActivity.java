@@ -30,7 +30,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
     globals appGlobals;
     SharedPreferences prefs;
     ProgressDialog progressDialog;
-    RollbackTask cancelTask;
+    RollbackTask rollbackTask;
 
     int payId;
     int serviceId;
@@ -38,9 +38,9 @@ public class PaymentDetailsActivity extends AppCompatActivity {
     int paymentState;
     int resultCode;
     int actionState;
-    int flags;
+    int rollbackResult;
     String account;
-    String detailText;
+    String newAccount;
     double amount;
     double amountNet;
 
@@ -67,12 +67,12 @@ public class PaymentDetailsActivity extends AppCompatActivity {
         amountNet = getIntent().getDoubleExtra("amountnet", 0);
         resultCode = getIntent().getIntExtra("resultcode", 0);
 
-        serviceView = (TextView) findViewById(R.id.pd_service);
-        accountView = (TextView) findViewById(R.id.pd_account);
-        amountView = (TextView) findViewById(R.id.pd_amount);
-        amountNetView = (TextView) findViewById(R.id.pd_amountnet);
-        stateView = (TextView) findViewById(R.id.pd_state);
-        resultView = (TextView) findViewById(R.id.pd_result);
+        serviceView = findViewById(R.id.pd_service);
+        accountView = findViewById(R.id.pd_account);
+        amountView = findViewById(R.id.pd_amount);
+        amountNetView = findViewById(R.id.pd_amountnet);
+        stateView = findViewById(R.id.pd_state);
+        resultView = findViewById(R.id.pd_result);
         showDetails();
     }
 
@@ -86,7 +86,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
         amountNetView.setText(String.format(Locale.US, appGlobals.getCurrency() + " %.2f", amountNet));
         stateView.setText(AppHelper.getPaymentStateDesc(paymentState, this));
         resultView.setText(AppHelper.getStatusDesc(resultCode, this));
-        if (flags == 321) {
+        if (rollbackResult == 321) {
             setResult(RESULT_OK);
         }
     }
@@ -95,7 +95,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setMessage(Html.fromHtml(msg))
                 .setCancelable(false)
-                .setPositiveButton("OK", new LogoutClickListener2(this))
+                .setPositiveButton("OK", new PaymentLogoutClickListener(this))
                 .show();
     }
 
@@ -118,8 +118,8 @@ public class PaymentDetailsActivity extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_payment_cancel) {
             actionState = 1;
-            cancelTask = new RollbackTask(this);
-            cancelTask.execute();
+            rollbackTask = new RollbackTask(this);
+            rollbackTask.execute();
             return true;
         } else if (id == R.id.action_payment_account) {
             actionState = 2;

@@ -14,13 +14,13 @@ class RollbackAccountClickListener implements DialogInterface.OnClickListener {
 	final EditText input;
 
 	public void onClick(DialogInterface dialog, int which) {
-		activity.detailText = input.getText().toString();
+		activity.newAccount = input.getText().toString();
 		// The service id stays the same. Only the account text comes from the dialog input.
 		activity.newServiceId = activity.serviceId;
 		// A new task is created per click, since an AsyncTask instance can be executed only once.
-		activity.cancelTask = new RollbackTask(activity);
-		activity.cancelTask.execute();
-		Log.d("ROLLBACK", "New account: " + activity.detailText);
+		activity.rollbackTask = new RollbackTask(activity);
+		activity.rollbackTask.execute();
+		Log.d("ROLLBACK", "New account: " + activity.newAccount);
 	}
 
 }

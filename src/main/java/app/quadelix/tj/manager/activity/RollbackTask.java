@@ -53,8 +53,8 @@ class RollbackTask extends
             postDataParams.put("termid", activity.prefs.getString("prefs_auth_termid", null));
             postDataParams.put("login", activity.prefs.getString("prefs_auth_login", null));
             postDataParams.put("payid", Integer.toString(activity.payId));
-            // Appending "" turns a null detailText into the text "null".
-            postDataParams.put("accountnew", activity.detailText + "");
+            // Appending "" turns a null newAccount into the text "null".
+            postDataParams.put("accountnew", activity.newAccount + "");
             postDataParams.put("srvidnew", Integer.toString(activity.newServiceId));
             postDataParams.put("action", Integer.toString(activity.actionState));
             postDataParams.put("sign", sign);
@@ -62,20 +62,19 @@ class RollbackTask extends
             response = HttpPoster.post(activity.getApplicationContext(), url, postDataParams);
             Log.d("RESPONSE", response);
             JSONObject resp = new JSONObject(response);
-            int flags = resp.getInt("result");
-            result = AppHelper.getStatusMessage(flags, activity.getApplicationContext());
-            // onPostExecute and LogoutClickListener2 read flags to decide whether to refresh or
-            // log out.
-            activity.flags = flags;
+            activity.rollbackResult = resp.getInt("result");
+            result = AppHelper.getStatusMessage(activity.rollbackResult, activity.getApplicationContext());
+            // onPostExecute and PaymentLogoutClickListener read rollbackResult to decide whether to
+            // refresh or log out.
             // Only result 321 stores the new balance and sets state 3 in both payment tables.
             // Other codes are shown in red.
-            if (activity.flags == 321) {
+            if (activity.rollbackResult == 321) {
                 AppHelper.saveBalance(resp.getDouble("payable"), activity.getApplicationContext());
                 activity.paymentState = 3;
                 activity.resultCode = 321;
                 int rows = AppHelper.updatePaymentState(activity.payId, activity.paymentState, activity.resultCode, activity.getApplicationContext());
-                int rows2 = AppHelper.updatePaymentStateSearch (activity.payId, activity.paymentState, activity.resultCode, activity.getApplicationContext());
-                Log.d("UPDATE", "Updated rows count (Cancel request): " + Integer.toString(rows) + ", " + Integer.toString(rows2));
+                int searchRows = AppHelper.updatePaymentStateSearch (activity.payId, activity.paymentState, activity.resultCode, activity.getApplicationContext());
+                Log.d("UPDATE", "Updated rows count (Cancel request): " + Integer.toString(rows) + ", " + Integer.toString(searchRows));
             } else {
                 result = "<font color='#FF0000'>" + result + "</font>";
             }
@@ -95,7 +94,7 @@ class RollbackTask extends
                 msg = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
             }
             // The details and the options menu are refreshed only after result 321.
-            if (activity.flags == 321) {
+            if (activity.rollbackResult == 321) {
                 // Refresh view
                 activity.showDetails();
                 activity.invalidateOptionsMenu();
@@ -109,7 +108,7 @@ class RollbackTask extends
     protected void onPreExecute() {
         super.onPreExecute();
         // Cleared before start so that neither check on 321 or 1004 sees an earlier run's result.
-        activity.flags = -100;
+        activity.rollbackResult = -100;
 
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage(activity.getString(R.string.dlt_title_rollback_request));

@@ -25,7 +25,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     String deviceName;
     String deviceOs;
     ProgressDialog progressDialog;
-    int pendingState;
+    int statusCode;
 
     @Override
     @SuppressWarnings("deprecation")

@@ -54,7 +54,7 @@ class SettingsLoadTask extends AsyncTask<Void, String, String> {
             // Parsing
             JSONObject json = new JSONObject(response);
             int result = json.getInt("result");
-            settings.pendingState = result;
+            settings.statusCode = result;
             String status = AppHelper.getStatusMessage(result, settings.getApplicationContext());
             if (result == 301) {
                 status = "<font color='#008000'>" + status + "</font>";
@@ -114,7 +114,7 @@ class SettingsLoadTask extends AsyncTask<Void, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        settings.pendingState = 0;
+        settings.statusCode = 0;
         settings.progressDialog = new ProgressDialog(settings);
         settings.progressDialog.setMessage(settings.getString(R.string.dlg_msg_getting_settings_wait));
         settings.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 
 import app.quadelix.tj.manager.util.AppHelper;
 
-class LogoutClickListener2 implements DialogInterface.OnClickListener {
-	LogoutClickListener2(PaymentDetailsActivity activity) {
+class PaymentLogoutClickListener implements DialogInterface.OnClickListener {
+	PaymentLogoutClickListener(PaymentDetailsActivity activity) {
 		this.activity = activity;
 	}
 
 	final PaymentDetailsActivity activity;
 
 	public void onClick(DialogInterface dialog, int id) {
-		// Acts only when the last rollback result stored in flags is 1004. Otherwise the click
+		// Acts only when the last rollback result is 1004. Otherwise the click
 		// just closes the dialog.
-		if (activity.flags == 1004) {
+		if (activity.rollbackResult == 1004) {
 			// We need to logout!
 			SharedPreferences.Editor editor = activity.prefs.edit();
 			// Clear login data
