@@ -77,15 +77,15 @@ public class MessageImporter {
 
             //get balance
             double balance = json.getDouble("payable");
-            int nu = json.getInt("msgcount");
+            int unreadCount = json.getInt("msgcount");
 
             AppHelper.saveBalance(json.getDouble("payable"), ctx);
 
             //if new unread messages
             if (ins_results > 0) {
-                String notification = ctx.getString(R.string.txt_unread_msg).replace("%1", Integer.toString(nu));
+                String notification = ctx.getString(R.string.txt_unread_msg).replace("%1", Integer.toString(unreadCount));
 
-                me.leolin.shortcutbadger.ShortcutBadger.applyCount(ctx, nu);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(ctx, unreadCount);
 
                 if (do_notify)
                     AppHelper.showMessageNotification(ctx, 0, notification);

@@ -24,8 +24,6 @@ public class MonitorDataImporter
         try
         {
 
-            boolean success;
-
             DatabaseHelper dbh = new DatabaseHelper(context);
 
             JSONObject json = new JSONObject(jstring);
@@ -35,12 +33,12 @@ public class MonitorDataImporter
 
             // The progress maximum covers both arrays. For example, 3 agents and 5 terminals give
             // 8, and processed_rows ends at 8.
-            int NewRowCount = json_agents.length() + json_terminals.length();
+            int rowCount = json_agents.length() + json_terminals.length();
 
             // progressDialog is used only when showProgress is true. A null showProgress throws on
             // unboxing, and the method then returns false.
             if (showProgress)
-                progressDialog.setMax(NewRowCount);
+                progressDialog.setMax(rowCount);
 
             // One ContentValues serves every row. It is cleared after each insert so that no key
             // from the previous row reaches the next.
@@ -173,9 +171,7 @@ public class MonitorDataImporter
 
             Log.d("BALANCE", Double.toString(totalBalance));
 
-            success = true;
-
-            return success;
+            return true;
         }
         catch(Exception ex)
         {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.quadelix.tj.manager.R;
-import app.quadelix.tj.manager.util.AgentImporter;
+import app.quadelix.tj.manager.util.AgentCommissionsImporter;
 import app.quadelix.tj.manager.util.AppHelper;
 import app.quadelix.tj.manager.util.HttpPoster;
 import app.quadelix.tj.manager.util.globals;
@@ -80,7 +80,7 @@ class AgentsCommissionsLoadTask extends AsyncTask<Void, Void, String> {
                 res = "<font color='#008000'>" + message + "</font>";
 
                 // A failed import sets a non-zero code, so showResult shows this text.
-                if (!AgentImporter.importAgents(result, activity.getApplicationContext())) {
+                if (!AgentCommissionsImporter.importAgents(result, activity.getApplicationContext())) {
                     activity.resultCode = -1;
                     res = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
                 }

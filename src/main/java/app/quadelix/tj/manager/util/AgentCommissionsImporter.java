@@ -8,7 +8,7 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AgentImporter {
+public class AgentCommissionsImporter {
 
 
     public static boolean importAgents(String response, Context ctx) {
@@ -90,14 +90,14 @@ public class AgentImporter {
 
             //get balance
             double balance = json.getDouble("payable");
-            int nu = json.getInt("msgcount");
+            int unreadCount = json.getInt("msgcount");
 
             AppHelper.saveBalance(json.getDouble("payable"), ctx);
 
             //if new unread messages
-            if (nu > 0) {
+            if (unreadCount > 0) {
 
-                me.leolin.shortcutbadger.ShortcutBadger.applyCount(ctx, nu);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(ctx, unreadCount);
 
             }
 
