@@ -24,38 +24,38 @@ public class ExtraAdapter extends BaseAdapter {
 
     public ExtraAdapter(Context context, List list) {
         this.items = list;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
      * Items are cast on read, so the list must hold only ExtraItem objects or getView throws
      * ClassCastException.
      */
-    private ExtraItem getExtra(int i) {
-        return (ExtraItem) getItem(i);
+    private ExtraItem getExtra(int position) {
+        return (ExtraItem) getItem(position);
     }
 
     public int getCount() {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             // A recycled row is reused as is. The title and icon are both rewritten below, so
             // nothing from the earlier item remains.
-            view = this.inflater.inflate(R.layout.items_extra, viewGroup, false);
+            view = this.inflater.inflate(R.layout.items_extra, parent, false);
         }
-        ExtraItem extra = getExtra(i);
+        ExtraItem extra = getExtra(position);
         ((TextView) view.findViewById(R.id.menulistExtraTitle)).setText(extra.getTitle());
-        ImageView imageView = (ImageView) view.findViewById(R.id.menulistExtraIcon);
+        ImageView imageView = view.findViewById(R.id.menulistExtraIcon);
         // icon is looked up by name from the item's icon suffix
         int identifier = view.getResources()
                 .getIdentifier("app.quadelix.tj.manager:drawable/li_extra_" + extra.getIcon(), null, null);

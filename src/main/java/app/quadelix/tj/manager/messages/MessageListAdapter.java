@@ -97,13 +97,13 @@ public class MessageListAdapter extends BaseAdapter {
         TextView textView;
         ImageView imageView;
 
-        textView = (TextView)view.findViewById(R.id.msglistSubject);
+        textView = view.findViewById(R.id.msglistSubject);
         textView.setText(message.getSubject());
-        TextView details = (TextView)view.findViewById(R.id.msglistDetails);
+        TextView details = view.findViewById(R.id.msglistDetails);
         details.setText(message.getSender() + " " + message.getDate());
         int importance = message.getImportance();
         int status = message.getStatus();
-        imageView = (ImageView)view.findViewById(R.id.msglistIcon);
+        imageView = view.findViewById(R.id.msglistIcon);
         details.setTypeface(textView.getTypeface(), Typeface.ITALIC);
 
         // Status 0 gives bold text and the "new" set of icon and colours. Any other status gives

@@ -47,8 +47,8 @@ public class MessagesActivity extends AppCompatActivity {
         appGlobals = (globals) getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        listView = (ListView) findViewById(R.id.listviewMessages);
-        searchEdit = (EditText) findViewById(R.id.txtSearchMessages);
+        listView = findViewById(R.id.listviewMessages);
+        searchEdit = findViewById(R.id.txtSearchMessages);
         searchEdit.addTextChangedListener(new MessageSearchWatcher(this));
         listView.setOnItemClickListener(new MessageClickListener(this));
         showMessages();
