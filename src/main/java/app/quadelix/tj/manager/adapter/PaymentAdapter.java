@@ -1,6 +1,7 @@
 package app.quadelix.tj.manager.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +34,14 @@ public class PaymentAdapter extends BaseAdapter {
     public PaymentAdapter(Context context, List list) {
         this.items = list;
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
      * The list must hold only PaymentItem objects, or this cast throws ClassCastException.
      */
-    private PaymentItem getPayment(int i) {
-        return (PaymentItem) getItem(i);
+    private PaymentItem getPayment(int position) {
+        return (PaymentItem) getItem(position);
     }
 
     public void setListener(PaymentListener paymentListener) {
@@ -51,121 +52,111 @@ public class PaymentAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        int color;
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = this.inflater.inflate(R.layout.items_payments, viewGroup, false);
+            view = this.inflater.inflate(R.layout.items_payments, parent, false);
         }
-        PaymentItem payment = getPayment(i);
+        PaymentItem payment = getPayment(position);
         int status = payment.getPaymentState();
-        int action = payment.getServiceId();
+        int serviceId = payment.getServiceId();
         String account = payment.getAccount();
-        TextView textView = (TextView) view.findViewById(R.id.plistAccount);
-        textView.setText(account);
-        TextView textView2 = (TextView) view.findViewById(R.id.plistDetails);
-        textView2.setText(payment.getDetails());
-        TextView textView3 = (TextView) view.findViewById(R.id.plistAmount);
+        TextView accountView = view.findViewById(R.id.plistAccount);
+        accountView.setText(account);
+        TextView detailsView = view.findViewById(R.id.plistDetails);
+        detailsView.setText(payment.getDetails());
+        TextView amountView = view.findViewById(R.id.plistAmount);
         // %.2f follows the default locale, which may write a comma as the decimal mark. The
         // replace forces a dot, so 12,50 becomes 12.50.
-        textView3.setText(String.format("%.2f", new Object[]{Double.valueOf(payment.getAmount())}).replace(",", "."));
-        TextView textView4 = (TextView) view.findViewById(R.id.plistAmountNet);
-        textView4.setText(String.format("%.2f", new Object[]{Double.valueOf(payment.getAmountNet())}).replace(",", "."));
-        ImageView imageView = (ImageView) view.findViewById(R.id.plistIcon);
-        // Style 2 is Typeface.ITALIC. Passing the current typeface keeps its family.
-        textView2.setTypeface(textView2.getTypeface(), 2);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.layout_list_phistory);
+        amountView.setText(String.format("%.2f", payment.getAmount()).replace(",", "."));
+        TextView amountNetView = view.findViewById(R.id.plistAmountNet);
+        amountNetView.setText(String.format("%.2f", payment.getAmountNet()).replace(",", "."));
+        ImageView statusIcon = view.findViewById(R.id.plistIcon);
+        // Passing the current typeface keeps its family.
+        detailsView.setTypeface(detailsView.getTypeface(), Typeface.ITALIC);
+        RelativeLayout rowLayout = view.findViewById(R.id.layout_list_phistory);
         // Reset to the default background first, because only statuses 3, 4, 5 and 7 replace it.
         // Without this, a recycled row would keep an earlier row's background.
-        relativeLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_default_bg));
-        // the balance button is only offered for actions 90 and 98
-        boolean clickable = this.listener != null && (action == 90 || action == 98);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.imgBalance_ip);
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. The hidden icon still takes its space, so the
-        // row layout does not shift.
-        imageView2.setVisibility(clickable ? 0 : 4);
+        rowLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_default_bg));
+        // the balance button is only offered for services 90 and 98
+        boolean clickable = this.listener != null && (serviceId == 90 || serviceId == 98);
+        ImageView balanceIcon = view.findViewById(R.id.imgBalance_ip);
+        // The hidden icon still takes its space, so the row layout does not shift.
+        balanceIcon.setVisibility(clickable ? View.VISIBLE : View.INVISIBLE);
         // A new listener is set on every bind, so a recycled row never reports the account it
         // showed before. When the row is not clickable, the listener ignores taps.
-        imageView2.setOnClickListener(new PaymentClickListener(this, clickable, action, account));
+        balanceIcon.setOnClickListener(new PaymentClickListener(this, clickable, serviceId, account));
         // Each branch sets the icon and all four text colours, so a recycled row keeps no colour
         // from its previous status. Status 6 and any other unlisted value fall to the last branch.
         if (status == 0) {
-            // A null typeface with style 0 (normal) puts the account text back on the default
+            // A null typeface with the normal style puts the account text back on the default
             // typeface.
-            textView.setTypeface(null, 0);
-            imageView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_pending));
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_pending));
-            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_pending));
-            textView3.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_pending));
-            color = ContextCompat.getColor(view.getContext(), R.color.p_pending);
-            textView4.setTextColor(color);
+            accountView.setTypeface(null, Typeface.NORMAL);
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_pending));
+            accountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_pending));
+            detailsView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_pending));
+            amountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_pending));
+            amountNetView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_pending));
         } else if (status == 1) {
-            textView.setTypeface(null, 0);
-            imageView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_ok));
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_ok));
-            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
-            textView3.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_ok));
-            color = ContextCompat.getColor(view.getContext(), R.color.p_default);
-            textView4.setTextColor(color);
+            accountView.setTypeface(null, Typeface.NORMAL);
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_ok));
+            accountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_ok));
+            detailsView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
+            amountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_ok));
+            amountNetView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
         } else if (status == 2) {
-            textView.setTypeface(null, 0);
-            imageView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_error));
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_error));
-            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
-            textView3.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_error));
-            color = ContextCompat.getColor(view.getContext(), R.color.p_default);
-            textView4.setTextColor(color);
+            accountView.setTypeface(null, Typeface.NORMAL);
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_error));
+            accountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_error));
+            detailsView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
+            amountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_error));
+            amountNetView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
         } else if (status == 3) {
-            textView.setTypeface(null, 0);
-            imageView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_rollback_requested));
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_requested));
-            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
-            textView3.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_requested));
-            color = ContextCompat.getColor(view.getContext(), R.color.p_rollback);
-            textView4.setTextColor(color);
-            relativeLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_requested_bg));
+            accountView.setTypeface(null, Typeface.NORMAL);
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_rollback_requested));
+            accountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_requested));
+            detailsView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
+            amountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_requested));
+            amountNetView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
+            rowLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_requested_bg));
         } else if (status == 4) {
-            textView.setTypeface(null, 0);
-            imageView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_rollback_partial));
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_partial));
-            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
-            textView3.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_partial));
-            color = ContextCompat.getColor(view.getContext(), R.color.p_rollback);
-            textView4.setTextColor(color);
-            relativeLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_partial_bg));
+            accountView.setTypeface(null, Typeface.NORMAL);
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_rollback_partial));
+            accountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_partial));
+            detailsView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
+            amountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_partial));
+            amountNetView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
+            rowLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_partial_bg));
         } else if (status == 5) {
-            textView.setTypeface(null, 0);
-            imageView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_rollback_full));
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_error));
-            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
-            textView3.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_error));
-            color = ContextCompat.getColor(view.getContext(), R.color.p_rollback);
-            textView4.setTextColor(color);
-            relativeLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_full_bg));
+            accountView.setTypeface(null, Typeface.NORMAL);
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_rollback_full));
+            accountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_error));
+            detailsView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
+            amountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_error));
+            amountNetView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback));
+            rowLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_rollback_full_bg));
         } else if (status == 7) {
-            textView.setTypeface(null, 0);
-            imageView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_repaid));
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_repaid));
-            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
-            textView3.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_repaid));
-            color = ContextCompat.getColor(view.getContext(), R.color.p_default);
-            textView4.setTextColor(color);
-            relativeLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_repaid_bg));
+            accountView.setTypeface(null, Typeface.NORMAL);
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_repaid));
+            accountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_repaid));
+            detailsView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
+            amountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_repaid));
+            amountNetView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
+            rowLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_repaid_bg));
         } else {
-            textView.setTypeface(null, 0);
-            imageView.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_ok));
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_ok));
-            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
-            textView3.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_ok));
-            color = ContextCompat.getColor(view.getContext(), R.color.p_default);
-            textView4.setTextColor(color);
+            accountView.setTypeface(null, Typeface.NORMAL);
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.p_ok));
+            accountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_ok));
+            detailsView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
+            amountView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_ok));
+            amountNetView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.p_default));
         }
         return view;
     }

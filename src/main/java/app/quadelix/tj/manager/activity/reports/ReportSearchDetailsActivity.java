@@ -99,9 +99,9 @@ public class ReportSearchDetailsActivity extends AppCompatActivity implements Pa
     }   
     
     @Override
-    public void onAction(int currentPayid, String action) {
-        // Each action starts a new task, so fast repeated taps can run several at once.
-        new BalanceLoadTask(this, this, currentPayid, action).execute();
+    public void onAction(int serviceId, String account) {
+        // Each tap starts a new task, so fast repeated taps can run several at once.
+        new BalanceLoadTask(this, this, serviceId, account).execute();
     } 
     
     public void showMessage(String strMessage){
