@@ -16,7 +16,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // Only status 1004 from the last receipt request logs out here. Any other value leaves the
         // stored login untouched.
-        if (activity.spareInt4 == 1004) {
+        if (activity.resultCode == 1004) {
             SharedPreferences.Editor editor = activity.prefs.edit();
             // Clears the stored credentials and local payments, then finishes the activity and
             // ends the whole process.

@@ -35,11 +35,10 @@ public class ReceiptActivity extends AppCompatActivity {
     /** The receipt's texts are read under their key plus this suffix. */
     String locale;
     /** What ReceiptDetailsTask reads: parentid, ptype, sourceid and the result code. */
-    int spareInt1, spareInt2, spareInt3, spareInt4;
+    int parentId, paymentType, sourceId, resultCode;
     /** The amount and the balance after it. */
-    double spareAmount1, spareAmount2;
-    /** The target's and the source's names. */
-    String toDate, fromDate;
+    double amount, balance;
+    String targetName, sourceName;
 
     View receiptInfoRow;
     View commentRow;

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * Fetches one receipt by receiptId and fills the receipt views. spareInt4 carries the server
+ * Fetches one receipt by receiptId and fills the receipt views. resultCode carries the server
  * result code from the background step to onPostExecute.
  */
 class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
@@ -34,10 +34,10 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
         super.onPreExecute();
         // Reset to a non-zero value, so a request that fails before the result is read still
         // counts as an error in onPostExecute.
-        activity.spareInt4 = -100;
+        activity.resultCode = -100;
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage(activity.getString(R.string.dlg_title_update_receipt_details));
-        activity.progressDialog.setProgressStyle(0);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // With setCancelable(false), back presses and outside taps do not cancel the dialog. The
         // listener runs only if cancel() is called on the dialog itself.
         activity.progressDialog.setCancelable(false);
@@ -87,10 +87,10 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
             JSONObject resp = new JSONObject(response);
             int result = resp.getInt("result");
             String statusMessage = AppHelper.getStatusMessage(result, activity.getApplicationContext());
-            activity.spareInt4 = result;
+            activity.resultCode = result;
 
             // On success the raw JSON is handed to onPostExecute for parsing
-            if (activity.spareInt4 == 0) {
+            if (activity.resultCode == 0) {
                 AppHelper.saveBalance(resp.getDouble("payable"), activity.getApplicationContext());
             } else {
                 // For a non-zero result the return value becomes the red HTML message instead of
@@ -99,7 +99,7 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             Log.e("TASK", e.toString());
-            activity.spareInt4 = -1;
+            activity.resultCode = -1;
             response = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
 
@@ -107,41 +107,41 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * The parameter holds either the raw success JSON or an HTML error text, and spareInt4 tells
+     * The parameter holds either the raw success JSON or an HTML error text, and resultCode tells
      * which.
      */
     @Override
-    protected void onPostExecute(String errorMessage) {
-        super.onPostExecute(errorMessage);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         if (activity.progressDialog != null) {
-            if (errorMessage == null) {
-                errorMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
-            } else if (activity.spareInt4 == 0) {
+            if (result == null) {
+                result = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
+            } else if (activity.resultCode == 0) {
                 try {
-                    JSONObject resp = new JSONObject(errorMessage);
+                    JSONObject resp = new JSONObject(result);
                     // On success "msg" replaces the JSON but is never shown, because showMessage
-                    // runs only for a non-zero spareInt4.
-                    errorMessage = resp.getString("msg");
-                    activity.spareInt1 = resp.getInt("parentid");
+                    // runs only for a non-zero resultCode.
+                    result = resp.getString("msg");
+                    activity.parentId = resp.getInt("parentid");
                     // Only the first element of "receipt" is used.
                     JSONObject receipt = resp.getJSONArray("receipt").getJSONObject(0);
 
                     String targetName = receipt.getString("targetname");
                     String sourceName = receipt.getString("sourcename");
-                    activity.spareInt2 = receipt.getInt("ptype");
-                    activity.spareInt3 = receipt.getInt("sourceid");
-                    activity.spareAmount1 = receipt.getDouble("amount");
-                    activity.spareAmount2 = receipt.getDouble("balance");
+                    activity.paymentType = receipt.getInt("ptype");
+                    activity.sourceId = receipt.getInt("sourceid");
+                    activity.amount = receipt.getDouble("amount");
+                    activity.balance = receipt.getDouble("balance");
 
                     // Row colour follows ptype: 12 and 7 have their own colours, while 5 and every
                     // other type use the credit colour.
-                    if (activity.spareInt2 == 5) {
+                    if (activity.paymentType == 5) {
                         activity.receiptInfoRow.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.receipt_credit));
                         activity.commentRow.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.receipt_credit));
-                    } else if (activity.spareInt2 == 12) {
+                    } else if (activity.paymentType == 12) {
                         activity.receiptInfoRow.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.receipt_debt));
                         activity.commentRow.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.receipt_debt));
-                    } else if (activity.spareInt2 == 7) {
+                    } else if (activity.paymentType == 7) {
                         activity.receiptInfoRow.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.receipt_debit));
                         activity.commentRow.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.receipt_debit));
                     } else {
@@ -149,17 +149,15 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
                         activity.commentRow.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.receipt_credit));
                     }
 
-                    activity.toDate = targetName;
-                    activity.fromDate = sourceName;
-                    int targetId = activity.spareInt3;
-                    int sourceId = activity.spareInt1;
+                    activity.targetName = targetName;
+                    activity.sourceName = sourceName;
 
                     // The balance colour is the error colour when negative, the pending colour at
                     // exactly 0.0, and the ok colour when positive.
-                    if (activity.spareAmount2 < 0.0) {
+                    if (activity.balance < 0.0) {
                         activity.balanceLabel.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.p_error));
                         activity.balanceView.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.p_error));
-                    } else if (activity.spareAmount2 == 0.0) {
+                    } else if (activity.balance == 0.0) {
                         activity.balanceLabel.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.p_pending));
                         activity.balanceView.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.p_pending));
                     } else {
@@ -171,10 +169,10 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
                     activity.dateView.setText(receipt.getString("datecreated"));
                     // Locale.US gives a dot as decimal separator with two places, so 12.5 shows as
                     // the currency followed by " 12.50".
-                    activity.amountView.setText(String.format(Locale.US, activity.appGlobals.getCurrency() + " %.2f", activity.spareAmount1));
-                    activity.balanceView.setText(String.format(Locale.US, activity.appGlobals.getCurrency() + " %.2f", activity.spareAmount2));
-                    activity.fromView.setText(activity.fromDate);
-                    activity.toView.setText(activity.toDate);
+                    activity.amountView.setText(String.format(Locale.US, activity.appGlobals.getCurrency() + " %.2f", activity.amount));
+                    activity.balanceView.setText(String.format(Locale.US, activity.appGlobals.getCurrency() + " %.2f", activity.balance));
+                    activity.fromView.setText(activity.sourceName);
+                    activity.toView.setText(activity.targetName);
                     // Localized fields are read by their key plus the activity's locale suffix. A
                     // missing key stops parsing here and leaves the later views unfilled.
                     activity.paymentTypeView.setText(receipt.getString("pname" + activity.locale));
@@ -187,8 +185,8 @@ class ReceiptDetailsTask extends AsyncTask<Void, Void, String> {
             }
 
             activity.progressDialog.dismiss();
-            if (activity.spareInt4 != 0) {
-                activity.showMessage(errorMessage);
+            if (activity.resultCode != 0) {
+                activity.showMessage(result);
             }
         }
         // Runs outside the dialog check, so the swipe spinner always stops.
