@@ -22,7 +22,6 @@ class AccountDetailsItemClickListener implements AdapterView.OnItemClickListener
 		Receipt item = (Receipt) parent.getItemAtPosition(position);
 
 		int receiptID = item.getReceiptId();
-		item.getReceiptDate();
 
 		Intent receiptIntent = new Intent(activity.getApplicationContext(), ReceiptActivity.class);
 		// Only the id is passed, under the key "receiptid"; the receipt screen gets nothing else

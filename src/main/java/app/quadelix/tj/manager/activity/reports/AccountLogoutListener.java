@@ -16,7 +16,7 @@ class AccountLogoutListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		// Result 1004 wipes the stored credentials, balance and agent preferences, deletes local
 		// payments and ends the process.
-		if (activity.spareInt5 == 1004) {
+		if (activity.resultCode == 1004) {
 			// clear stored credentials and exit
 			SharedPreferences.Editor e = activity.prefs.edit();
 			e.putString("prefs_auth_termid", null);
@@ -35,7 +35,7 @@ class AccountLogoutListener implements DialogInterface.OnClickListener {
 			System.exit(0);
 		}
 		// Any other non-zero result only closes the screen. A result of 0 leaves it open.
-		if (activity.spareInt5 != 0) activity.finish();
+		if (activity.resultCode != 0) activity.finish();
 	}
 
 }

@@ -39,8 +39,7 @@ public class BalanceLoadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String result = fetchBalance(params);
-        return result;
+        return fetchBalance(params);
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Loads receipts from the server into a receipts table that is rebuilt on every successful call.
- * The outcome goes into activity.spareInt5: -100 while running, then the server result code,
+ * The outcome goes into activity.resultCode: -100 while running, then the server result code,
  * -101 when the list is empty, or -1 when the load fails.
  */
 class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
@@ -30,8 +30,7 @@ class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String result = fetchReceipts(params);
-        return result;
+        return fetchReceipts(params);
     }
 
     @Override
@@ -44,7 +43,7 @@ class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
         super.onPreExecute();
         // This is set to -100 before the request. A failure before the server replies then still
         // counts as non-zero, and the error message is shown.
-        activity.spareInt5 = -100;
+        activity.resultCode = -100;
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage(activity.getString(R.string.dlg_title_searching_payment));
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -88,8 +87,8 @@ class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
             resultMessage = strJson;
             Log.d("RESPONSE", strJson);
             JSONObject jsonObject = new JSONObject(strJson);
-            activity.spareInt5 = jsonObject.getInt("result");
-            if (activity.spareInt5 == 0) {
+            activity.resultCode = jsonObject.getInt("result");
+            if (activity.resultCode == 0) {
                 //update balance
                 AppHelper.saveBalance(jsonObject.getDouble("payable"), activity.getApplicationContext());
 
@@ -136,16 +135,16 @@ class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
                 // An empty receipts array becomes -101 with the not-found text, and handleResult
                 // shows that text as a message.
                 if (ct == 0) {	//no payments
-                    activity.spareInt5 = -101;
+                    activity.resultCode = -101;
                     return activity.getString(R.string.dlg_txt_receipts_not_found);
                 }
             }
-            else resultMessage = "<font color='#FF0000'>" + AppHelper.getStatusMessage(activity.spareInt5, activity.getApplicationContext()) + "</font>";
+            else resultMessage = "<font color='#FF0000'>" + AppHelper.getStatusMessage(activity.resultCode, activity.getApplicationContext()) + "</font>";
         } catch (Exception e) {
             Log.e("TASK", e.toString());
             // Any exception, from the network or from a missing JSON key, gives the generic red
             // error text, with a non-zero code so that handleResult shows it.
-            activity.spareInt5 = -1;
+            activity.resultCode = -1;
             resultMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
         return resultMessage;
@@ -157,7 +156,7 @@ class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
         if (activity.progressDialog == null) return;
         if (result == null) result = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         else {
-            if (activity.spareInt5 == 0) {
+            if (activity.resultCode == 0) {
                 try {
                     // The parse works as a check: setupList runs only when the result is valid
                     // JSON.
@@ -170,6 +169,6 @@ class ReceiptsLoadTask extends AsyncTask<Void, Void, String> {
         }
         activity.progressDialog.dismiss();
         // Every non-zero code gets a message, including -100 and -101.
-        if (activity.spareInt5 != 0) activity.showMessage(result);
+        if (activity.resultCode != 0) activity.showMessage(result);
     }
 }

@@ -41,7 +41,7 @@ public class ReportAccountDetailsActivity extends AppCompatActivity {
     ListView listView;
 
     /** The last load's result code. */
-    int spareInt5;
+    int resultCode;
     /** The server's parentid, handed to the adapter. */
     int adapterMode;
     int bankId, paymentType, userId, agentId;

@@ -246,8 +246,6 @@ public class ReportsAccountActivity extends AppCompatActivity{
 
         DateFormat startDateDisplayFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
         DateFormat startDateUsFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
-        new SimpleDateFormat("01.MM.yyyy", Locale.UK);
-        new SimpleDateFormat("yyyy-MM-01", Locale.UK);
         Calendar c = Calendar.getInstance();
         
         switch(periodIndex){
