@@ -84,17 +84,17 @@ class PaymentSearchTask extends AsyncTask<Void, Void, String> {
 
             Log.d("RESPONSE", response);
 
-            JSONObject jsonProductPrices = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
 
-            activity.result = jsonProductPrices.getInt("result");
+            activity.result = json.getInt("result");
 
             if (activity.result == 0) {
                 //сохраняем текущий баланс
-                AppHelper.saveBalance(jsonProductPrices.getDouble("payable"), activity.getApplicationContext());
+                AppHelper.saveBalance(json.getDouble("payable"), activity.getApplicationContext());
 
                 ContentValues cv = new ContentValues();
                 SQLiteDatabase db = activity.dbHelper.getWritableDatabase();
-                JSONArray jsonPayments = jsonProductPrices.getJSONArray("payments");
+                JSONArray jsonPayments = json.getJSONArray("payments");
                 int rowCount = 0;
 
                 // Each search drops and rebuilds the table, so it holds only rows from this

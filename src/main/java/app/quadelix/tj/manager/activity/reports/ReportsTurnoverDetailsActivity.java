@@ -37,8 +37,8 @@ public class ReportsTurnoverDetailsActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
 	SharedPreferences prefs;
     ReportsTurnoverLoadTask loadTask;
-    globals state;
-    int filterType;
+    globals appGlobals;
+    int resultCode;
 
     /**
      * Reads every row of the local turnover table into ServiceRange items and adds a total row
@@ -112,7 +112,7 @@ public class ReportsTurnoverDetailsActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reports_turnover_details);
-		state = (globals)getApplicationContext();
+		appGlobals = (globals)getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         dbHelper = new DatabaseHelper(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -158,7 +158,7 @@ public class ReportsTurnoverDetailsActivity extends AppCompatActivity {
 		Log.d("APP", "Application restarted");
 		// The PIN screen appears on restart only when notifications are enabled in the global
 		// state and the PIN switch is on. The switch defaults to false.
-		if (state.getNotifyEnabled() && prefs.getBoolean("prefs_switch_pincode", false))
+		if (appGlobals.getNotifyEnabled() && prefs.getBoolean("prefs_switch_pincode", false))
 	        startActivity(new Intent(getApplicationContext(), PINActivity.class));
 	}
 

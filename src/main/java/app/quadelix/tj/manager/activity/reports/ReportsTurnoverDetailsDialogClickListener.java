@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.quadelix.tj.manager.util.AppHelper;
 
 /**
- * Handles the message dialog button on the details screen. What it does depends on filterType, the
+ * Handles the message dialog button on the details screen. What it does depends on resultCode, the
  * last server result code.
  */
 class ReportsTurnoverDetailsDialogClickListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ class ReportsTurnoverDetailsDialogClickListener implements DialogInterface.OnCli
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // For result 1004, clears the stored credentials and payments and ends the process.
-        if (activity.filterType == 1004) {
+        if (activity.resultCode == 1004) {
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
@@ -33,6 +33,6 @@ class ReportsTurnoverDetailsDialogClickListener implements DialogInterface.OnCli
         }
 
         // Any non-zero code closes the details screen; 0 leaves it open.
-        if (activity.filterType != 0) activity.finish();
+        if (activity.resultCode != 0) activity.finish();
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the turnover report for dateFrom/dateTo and paymentState, and rebuilds the local
- * turnover table from it. Progress and outcome are recorded in activity.filterType.
+ * turnover table from it. Progress and outcome are recorded in activity.resultCode.
  */
 class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
     final ReportsTurnoverDetailsActivity activity;
@@ -43,7 +43,7 @@ class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
         super.onPreExecute();
         // -100 marks a request in flight. It stays -100 if the request throws before a result code
         // is parsed, so the error is still shown.
-        activity.filterType = -100; // FILTER TYPE SET TO PROGRESS
+        activity.resultCode = -100;
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage(activity.getString(R.string.dlg_title_searching_payment));
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -89,15 +89,15 @@ class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
             //request
             result = HttpPoster.post(activity.getApplicationContext(), apiURL, postData);
             Log.d("RESPONSE", result);
-            JSONObject jsonpeer = new JSONObject(result);
+            JSONObject json = new JSONObject(result);
             // The server result code; 0 means success, and any other value selects a status
             // message.
-            activity.filterType = jsonpeer.getInt("result");
+            activity.resultCode = json.getInt("result");
 
-            if (activity.filterType != 0) {
-                result = "<font color='#FF0000'>" + AppHelper.getStatusMessage(activity.filterType, activity.getApplicationContext()) + "</font>";
+            if (activity.resultCode != 0) {
+                result = "<font color='#FF0000'>" + AppHelper.getStatusMessage(activity.resultCode, activity.getApplicationContext()) + "</font>";
             } else {
-                double payable = jsonpeer.getDouble("payable");
+                double payable = json.getDouble("payable");
                 AppHelper.saveBalance(payable, activity.getApplicationContext());
 
                 // INSERTING PAYMENTS TO SQLITE
@@ -105,7 +105,7 @@ class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
                 SQLiteDatabase db = activity.dbHelper.getWritableDatabase();
                 int itemsFound = 0;
 
-                JSONArray jsonarray = jsonpeer.getJSONArray("payments");
+                JSONArray jsonarray = json.getJSONArray("payments");
                 // Drops and recreates the table on every successful load, so rows from an earlier
                 // range never mix with this one.
                 db.execSQL("DROP TABLE IF EXISTS turnover");
@@ -142,14 +142,14 @@ class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
                 // An empty payments array is shown as "not found" with code -101 rather than as an
                 // empty list.
                 if (itemsFound == 0) {
-                    activity.filterType = -101;
+                    activity.resultCode = -101;
                     result = activity.getString(R.string.dlg_txt_payments_search_not_found);
                 }
             }
         } catch (Exception e) {
             Log.e("TASK", e.toString());
             // A non-zero code makes showResult show this error instead of the list.
-            activity.filterType = -1;
+            activity.resultCode = -1;
             result = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
         return result;
@@ -163,9 +163,9 @@ class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
         if (activity.progressDialog != null) {
             if (result == null) {
                 result = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
-            } else if (activity.filterType == 0) {
+            } else if (activity.resultCode == 0) {
                 try {
-                    JSONObject jsonpeer = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     activity.refreshList();
                 } catch (Exception e) {
                     Log.d("JSON", e.toString());
@@ -173,7 +173,7 @@ class ReportsTurnoverLoadTask extends AsyncTask<Void, Void, String> {
             }
             activity.progressDialog.dismiss();
             // Every non-zero code, including -100 and -101, shows result as a message.
-            if (activity.filterType != 0) activity.showMessage(result);
+            if (activity.resultCode != 0) activity.showMessage(result);
         }
     }
 
