@@ -59,9 +59,9 @@ public class CollectionActivity extends AppCompatActivity
 
     // Indices
     int intervalIndex;
-    int periodIndex;
-    int agentIndex;
-    int terminalIndex;
+    int agentId;
+    int periodType;
+    int terminalId;
 
     // Dates and times
     int startDay;
@@ -81,8 +81,8 @@ public class CollectionActivity extends AppCompatActivity
     String endTime = "23:59";
 
     // Listeners
-    DatePickerDialog.OnDateSetListener startDateListener = new CollectionDateSetListener(this);
-    DatePickerDialog.OnDateSetListener endDateListener = new CollectionDateSetListener2(this);
+    DatePickerDialog.OnDateSetListener startDateListener = new CollectionFromDateSetListener(this);
+    DatePickerDialog.OnDateSetListener endDateListener = new CollectionToDateSetListener(this);
     TimePickerDialog.OnTimeSetListener startTimeListener = new CollectionFromTimeSetListener(this);
     TimePickerDialog.OnTimeSetListener endTimeListener = new CollectionToTimeSetListener(this);
 
@@ -175,7 +175,7 @@ public class CollectionActivity extends AppCompatActivity
      * index never points past a shorter new list.
      */
     final void refreshTerminals(int agentId) {
-        terminalIndex = 0;
+        terminalId = 0;
         terminalSpinner.setSelection(0);
 
         terminalAdapter.clear();
@@ -444,32 +444,32 @@ public class CollectionActivity extends AppCompatActivity
         intervalSpinner.setAdapter(intervalAdapter);
 
         // Set listeners
-        startDateEdit.setOnClickListener(new CollectionDatePickerListener(this));
-        endDateEdit.setOnClickListener(new CollectionFromDateClickListener(this));
+        startDateEdit.setOnClickListener(new CollectionFromDateClickListener(this));
+        endDateEdit.setOnClickListener(new CollectionToDateClickListener(this));
         startTimeEdit.setOnClickListener(new CollectionFromTimeClickListener(this));
         endTimeEdit.setOnClickListener(new CollectionToTimeClickListener(this));
 
-        intervalSpinner.setOnItemSelectedListener(new CollectionPeriodSelectedListener(this));
+        intervalSpinner.setOnItemSelectedListener(new CollectionIntervalSelectedListener(this));
 
         ArrayAdapter<CharSequence> periodAdapter = ArrayAdapter.createFromResource(this,
                 R.array.period_types, android.R.layout.simple_spinner_dropdown_item);
         periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         periodSpinner.setAdapter(periodAdapter);
 
-        periodSpinner.setOnItemSelectedListener(new CollectionMonthSelectedListener(this));
+        periodSpinner.setOnItemSelectedListener(new CollectionPeriodTypeSelectedListener(this));
 
         agentAdapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, loadAgents());
         agentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         agentSpinner.setAdapter(agentAdapter);
 
-        agentSpinner.setOnItemSelectedListener(new CollectionAccountSelectedListener(this));
+        agentSpinner.setOnItemSelectedListener(new CollectionAgentSelectedListener(this));
         // Terminals start unfiltered because the agent spinner starts on its "all" entry with id
         // 0.
         terminalAdapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, loadTerminals(0));
         terminalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         terminalSpinner.setAdapter(terminalAdapter);
 
-        terminalSpinner.setOnItemSelectedListener(new CollectionServiceSelectedListener(this));
+        terminalSpinner.setOnItemSelectedListener(new CollectionTerminalSelectedListener(this));
 
         // Search button listener
         searchButton.setOnClickListener(new CollectionSubmitClickListener(this));

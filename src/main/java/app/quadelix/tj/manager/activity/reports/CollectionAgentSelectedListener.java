@@ -10,10 +10,10 @@ import app.quadelix.tj.manager.model.option.Choice;
 /**
  * Uses the chosen Choice's id, not its spinner position, and reloads terminals for it.
  */
-class CollectionAccountSelectedListener implements AdapterView.OnItemSelectedListener {
+class CollectionAgentSelectedListener implements AdapterView.OnItemSelectedListener {
     final CollectionActivity activity;
 
-    CollectionAccountSelectedListener(CollectionActivity activity) {
+    CollectionAgentSelectedListener(CollectionActivity activity) {
         this.activity = activity;
     }
 
@@ -26,8 +26,8 @@ class CollectionAccountSelectedListener implements AdapterView.OnItemSelectedLis
             ((TextView) view).setTextColor(Color.BLACK);
         }
         Choice item = (Choice) activity.agentAdapter.getItem(index);
-        activity.periodIndex = item.getId();
-        activity.refreshTerminals(activity.periodIndex);
+        activity.agentId = item.getId();
+        activity.refreshTerminals(activity.agentId);
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.quadelix.tj.manager.activity.reports;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-class CollectionDatePickerListener implements View.OnClickListener {
+class CollectionFromDateClickListener implements View.OnClickListener {
 	final CollectionActivity activity;
 
-	CollectionDatePickerListener(CollectionActivity loginActivity) {
-		activity = loginActivity;
+	CollectionFromDateClickListener(CollectionActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-class CollectionDateSetListener implements DatePickerDialog.OnDateSetListener {
+class CollectionFromDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     final CollectionActivity activity;
 
-    CollectionDateSetListener(CollectionActivity activity) {
+    CollectionFromDateSetListener(CollectionActivity activity) {
         this.activity = activity;
     }
 

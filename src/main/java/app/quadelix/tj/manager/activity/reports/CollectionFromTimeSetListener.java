@@ -19,12 +19,12 @@ class CollectionFromTimeSetListener implements TimePickerDialog.OnTimeSetListene
 
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // The 24-hour picker value goes into HOUR_OF_DAY (0–23).
-        activity.startCalendar.set(Calendar.HOUR_OF_DAY, i);
-        activity.startCalendar.set(Calendar.MINUTE, i1);
-        activity.startHour = i;
-        activity.startMinute = i1;
+        activity.startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        activity.startCalendar.set(Calendar.MINUTE, minute);
+        activity.startHour = hourOfDay;
+        activity.startMinute = minute;
         Log.d("TIME PICKED", Integer.toString(activity.startHour) + "." + Integer.toString(activity.startMinute));
         activity.setTime(activity.startTimeEdit, activity.startCalendar);
 

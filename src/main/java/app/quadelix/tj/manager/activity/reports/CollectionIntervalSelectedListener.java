@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 /**
  * Stores the interval spinner position and then lets the activity recompute the date range.
  */
-class CollectionPeriodSelectedListener implements AdapterView.OnItemSelectedListener {
+class CollectionIntervalSelectedListener implements AdapterView.OnItemSelectedListener {
     final CollectionActivity activity;
 
-    CollectionPeriodSelectedListener(CollectionActivity activity) {
+    CollectionIntervalSelectedListener(CollectionActivity activity) {
         this.activity = activity;
     }
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Set before updateDateRange; the picker click listeners compare this value with 9.
-        activity.intervalIndex = i;
+        activity.intervalIndex = position;
         activity.updateDateRange();
     }
 

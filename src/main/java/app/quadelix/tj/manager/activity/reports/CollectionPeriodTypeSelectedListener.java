@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the spinner position plus one in agentIndex, so the first entry gives 1, not 0.
+ * Stores the spinner position plus one in periodType, so the first entry gives 1, not 0.
  */
-class CollectionMonthSelectedListener implements AdapterView.OnItemSelectedListener {
+class CollectionPeriodTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     final CollectionActivity activity;
 
-    CollectionMonthSelectedListener(CollectionActivity activity) {
+    CollectionPeriodTypeSelectedListener(CollectionActivity activity) {
         this.activity = activity;
     }
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.agentIndex = i + 1;
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.periodType = position + 1;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import app.quadelix.tj.manager.model.option.Alternative;
 
 /**
- * Stores the chosen Alternative's id, not the spinner position, in terminalIndex.
+ * Stores the chosen Alternative's id, not the spinner position, in terminalId.
  */
-class CollectionServiceSelectedListener implements AdapterView.OnItemSelectedListener {
+class CollectionTerminalSelectedListener implements AdapterView.OnItemSelectedListener {
     final CollectionActivity activity;
 
-    CollectionServiceSelectedListener(CollectionActivity activity) {
+    CollectionTerminalSelectedListener(CollectionActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ class CollectionServiceSelectedListener implements AdapterView.OnItemSelectedLis
             ((TextView) view).setTextColor(Color.BLACK);
         }
         Alternative item = (Alternative) activity.terminalAdapter.getItem(index);
-        activity.terminalIndex = item.getId();
+        activity.terminalId = item.getId();
     }
 
     @Override

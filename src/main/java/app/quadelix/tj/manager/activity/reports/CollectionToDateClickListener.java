@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens a date picker over the end-date fields, only while intervalIndex is 9.
  */
-class CollectionFromDateClickListener implements View.OnClickListener {
+class CollectionToDateClickListener implements View.OnClickListener {
     final CollectionActivity activity;
 
-    CollectionFromDateClickListener(CollectionActivity activity) {
+    CollectionToDateClickListener(CollectionActivity activity) {
         this.activity = activity;
     }
 

@@ -10,23 +10,23 @@ import java.util.Calendar;
  * End-date picker callback for the collection screen. It stores the 0-based picker month 1-based
  * in endMonth, so March gives 3.
  */
-class CollectionDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class CollectionToDateSetListener implements DatePickerDialog.OnDateSetListener {
     final CollectionActivity activity;
 
-    CollectionDateSetListener2(CollectionActivity activity) {
+    CollectionToDateSetListener(CollectionActivity activity) {
         this.activity = activity;
     }
 
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         // Calendar.MONTH takes the picker's 0-based month as is.
-        activity.endCalendar.set(Calendar.YEAR, i);
-        activity.endCalendar.set(Calendar.MONTH, i1);
-        activity.endCalendar.set(Calendar.DAY_OF_MONTH, i2);
-        activity.endYear = i;
-        activity.endMonth = i1 + 1;
-        activity.endDay = i2;
+        activity.endCalendar.set(Calendar.YEAR, year);
+        activity.endCalendar.set(Calendar.MONTH, monthOfYear);
+        activity.endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        activity.endYear = year;
+        activity.endMonth = monthOfYear + 1;
+        activity.endDay = dayOfMonth;
         Log.d("DATE PICKED", Integer.toString(activity.endDay) + "." + Integer.toString(activity.endMonth) + "." + Integer.toString(activity.endYear));
         activity.setDate(activity.endDateEdit, activity.endCalendar);
     }

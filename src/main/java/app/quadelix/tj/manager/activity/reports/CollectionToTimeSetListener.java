@@ -19,12 +19,12 @@ class CollectionToTimeSetListener implements TimePickerDialog.OnTimeSetListener 
 
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // The 24-hour picker value goes into HOUR_OF_DAY (0–23).
-        activity.endCalendar.set(Calendar.HOUR_OF_DAY, i);
-        activity.endCalendar.set(Calendar.MINUTE, i1);
-        activity.endHour = i;
-        activity.endMinute = i1;
+        activity.endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        activity.endCalendar.set(Calendar.MINUTE, minute);
+        activity.endHour = hourOfDay;
+        activity.endMinute = minute;
         Log.d("TIME PICKED", Integer.toString(activity.endHour) + "." + Integer.toString(activity.endMinute));
         activity.setTime(activity.endTimeEdit, activity.endCalendar);
 

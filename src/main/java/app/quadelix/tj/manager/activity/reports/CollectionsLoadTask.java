@@ -70,19 +70,19 @@ class CollectionsLoadTask extends AsyncTask<Void, Void, String> {
             // "08:30:00" and end "17:45" becomes "17:45:59", so the end minute is included.
             postData.put("date1", activity.startDateUs + " " + activity.startTime + ":00");
             postData.put("date2", activity.endDateUs + " " + activity.endTime + ":59");
-            postData.put("datetype", Integer.toString(activity.agentIndex));
+            postData.put("datetype", Integer.toString(activity.periodType));
 
-            if (activity.periodIndex == 0) {
+            if (activity.agentId == 0) {
                 postData.put("agenttree", "1");
                 postData.put("agentid", activity.prefs.getString("currentagentid", null));
             } else {
                 postData.put("agenttree", "0");
-                postData.put("agentid", Integer.toString(activity.periodIndex));
+                postData.put("agentid", Integer.toString(activity.agentId));
             }
 
             // Index 0 sends no terminalid parameter at all.
-            if (activity.terminalIndex > 0) {
-                postData.put("terminalid", Integer.toString(activity.terminalIndex));
+            if (activity.terminalId > 0) {
+                postData.put("terminalid", Integer.toString(activity.terminalId));
             }
 
             postData.put("sign", signature);
@@ -134,9 +134,9 @@ class CollectionsLoadTask extends AsyncTask<Void, Void, String> {
                         values.put("manual", collection.getInt("manual"));
                         values.put("comment", collection.getString("comment"));
                         values.put("user", collection.getString("user"));
-                        // periodtype is taken from the selected agentIndex, not from the server
+                        // periodtype is taken from the selected period type, not from the server
                         // record.
-                        values.put("periodtype", activity.agentIndex);
+                        values.put("periodtype", activity.periodType);
                         values.put("incassated", collection.getString("incassated"));
                         values.put("incassatedserver", collection.getString("incassatedserver"));
 

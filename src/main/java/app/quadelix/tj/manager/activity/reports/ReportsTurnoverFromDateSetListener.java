@@ -18,15 +18,15 @@ class ReportsTurnoverFromDateSetListener implements DatePickerDialog.OnDateSetLi
 
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-        activity.startCalendar.set(Calendar.YEAR, i);
+    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+        activity.startCalendar.set(Calendar.YEAR, year);
         // Calendar.MONTH takes the picker's 0-based month directly.
-        activity.startCalendar.set(Calendar.MONTH, i1);
-        activity.startCalendar.set(Calendar.DAY_OF_MONTH, i2);
-        activity.startYear = i;
-        // Stored 1-based: picking March gives i1 = 2 and startMonth = 3.
-        activity.startMonth = i1 + 1;
-        activity.startDay = i2;
+        activity.startCalendar.set(Calendar.MONTH, monthOfYear);
+        activity.startCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        activity.startYear = year;
+        // Stored 1-based: picking March gives monthOfYear = 2 and startMonth = 3.
+        activity.startMonth = monthOfYear + 1;
+        activity.startDay = dayOfMonth;
         activity.setDateField(activity.startDateField, activity.startCalendar);
 
     }

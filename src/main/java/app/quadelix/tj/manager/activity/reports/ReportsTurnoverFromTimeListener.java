@@ -19,13 +19,13 @@ class ReportsTurnoverFromTimeListener implements TimePickerDialog.OnTimeSetListe
 
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // HOUR_OF_DAY takes the 24-hour value (0–23) that the picker reports, matching the 24-hour
         // dialog.
-        activity.startCalendar.set(Calendar.HOUR_OF_DAY, i);
-        activity.startCalendar.set(Calendar.MINUTE, i1);
-        activity.startHour = i;
-        activity.startMinute = i1;
+        activity.startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        activity.startCalendar.set(Calendar.MINUTE, minute);
+        activity.startHour = hourOfDay;
+        activity.startMinute = minute;
         Log.d("TIME PICKED", Integer.toString(activity.startHour) + "." + Integer.toString(activity.startMinute));
         activity.setTimeField(activity.startTimeField, activity.startCalendar);
 

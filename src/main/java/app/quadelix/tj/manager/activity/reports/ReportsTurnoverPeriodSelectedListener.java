@@ -15,10 +15,10 @@ class ReportsTurnoverPeriodSelectedListener implements AdapterView.OnItemSelecte
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Set before updateDateRange runs; the date and time click listeners also compare this
         // value with 9.
-        activity.periodIndex = i;
+        activity.periodIndex = position;
         activity.updateDateRange();
     }
 

@@ -19,15 +19,15 @@ class ReportsTurnoverToDateSetListener implements DatePickerDialog.OnDateSetList
 
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-        activity.endCalendar.set(Calendar.YEAR, i);
-        activity.endCalendar.set(Calendar.MONTH, i1);
-        activity.endCalendar.set(Calendar.DAY_OF_MONTH, i2);
-        activity.endYear = i;
-        // Stored 1-based, so picking March gives i1 = 2 and endMonth = 3. The click listener
+    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+        activity.endCalendar.set(Calendar.YEAR, year);
+        activity.endCalendar.set(Calendar.MONTH, monthOfYear);
+        activity.endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        activity.endYear = year;
+        // Stored 1-based, so picking March gives monthOfYear = 2 and endMonth = 3. The click listener
         // subtracts 1 again.
-        activity.endMonth = i1 + 1;
-        activity.endDay = i2;
+        activity.endMonth = monthOfYear + 1;
+        activity.endDay = dayOfMonth;
         Log.d("DATE PICKED", Integer.toString(activity.endDay) + "." + Integer.toString(activity.endMonth) + "." + Integer.toString(activity.endYear));
         activity.setDateField(activity.endDateField, activity.endCalendar);
     }

@@ -19,12 +19,12 @@ class ReportsTurnoverToTimeListener implements TimePickerDialog.OnTimeSetListene
 
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // The picker gives hour 0–23, so HOUR_OF_DAY is used rather than the 12-hour HOUR field.
-        activity.endCalendar.set(Calendar.HOUR_OF_DAY, i);
-        activity.endCalendar.set(Calendar.MINUTE, i1);
-        activity.endHour = i;
-        activity.endMinute = i1;
+        activity.endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        activity.endCalendar.set(Calendar.MINUTE, minute);
+        activity.endHour = hourOfDay;
+        activity.endMinute = minute;
         Log.d("TIME PICKED", Integer.toString(activity.endHour) + "." + Integer.toString(activity.endMinute));
         activity.setTimeField(activity.endTimeField, activity.endCalendar);
 

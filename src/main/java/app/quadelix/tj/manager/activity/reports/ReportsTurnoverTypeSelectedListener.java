@@ -15,8 +15,8 @@ class ReportsTurnoverTypeSelectedListener implements AdapterView.OnItemSelectedL
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.setPaymentType(i);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.setPaymentType(position);
     }
 
     @Override

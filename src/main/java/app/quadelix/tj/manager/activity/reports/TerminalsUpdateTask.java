@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Refreshes the terminal monitor data for the current agent. On success it reloads the agent list
- * and redraws the terminal list for the selected periodIndex.
+ * and redraws the terminal list for the selected agentId.
  */
 class TerminalsUpdateTask extends AsyncTask<Void, Void, String> {
     final CollectionActivity activity;
@@ -99,7 +99,7 @@ class TerminalsUpdateTask extends AsyncTask<Void, Void, String> {
             if (resultCode == 0) {
                 activity.agentAdapter.clear();
                 activity.agentAdapter.addAll(activity.loadAgents());
-                activity.refreshTerminals(activity.periodIndex);
+                activity.refreshTerminals(activity.agentId);
             } else {
                 // This fallback keeps showMessage from ever receiving null.
                 if (errorMessage == null) {
