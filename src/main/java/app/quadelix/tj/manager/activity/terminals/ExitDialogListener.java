@@ -14,9 +14,9 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Counter 1004 clears the stored terminal id, login and password, deletes payments and
+        // Result 1004 clears the stored terminal id, login and password, deletes payments and
         // ends the process.
-        if (this.activity.counter == 1004) {
+        if (this.activity.resultCode == 1004) {
             SharedPreferences.Editor editor = this.activity.prefs.edit();
             editor.putString("prefs_auth_termid", null);
             editor.putString("prefs_auth_login", null);
@@ -28,8 +28,8 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
             System.exit(0);
         }
 
-        // Any other nonzero counter only closes the activity. Zero leaves it open.
-        if (this.activity.counter != 0) {
+        // Any other nonzero result only closes the activity. Zero leaves it open.
+        if (this.activity.resultCode != 0) {
             this.activity.finish();
         }
     }

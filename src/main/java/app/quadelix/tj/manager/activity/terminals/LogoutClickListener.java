@@ -14,11 +14,11 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     /**
      * Acts only when the last details request ended with status 1004, which is kept in
-     * refreshIntervalMinutes. Any other status makes the click do nothing.
+     * resultCode. Any other status makes the click do nothing.
      */
     public void onClick(DialogInterface dialog, int id) {
         // Server result 1004: clear stored credentials and quit
-        if (activity.refreshIntervalMinutes == 1004) {
+        if (activity.resultCode == 1004) {
             // Purge user credentials
             SharedPreferences.Editor prefsEditor = activity.prefs.edit();
             // putString with null removes the key from the preferences.

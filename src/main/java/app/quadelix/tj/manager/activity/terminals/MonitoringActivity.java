@@ -41,7 +41,7 @@ public class MonitoringActivity extends AppCompatActivity {
     AlertDialog.Builder dialogBuilder;
     DatabaseHelper dbHelper;
     String filterType = "all";
-    globals globalsApp;
+    globals appGlobals;
     MonitoringLoadTask loadTask;
     ExpandableListView listView;
     ProgressDialog progressDialog;
@@ -56,9 +56,9 @@ public class MonitoringActivity extends AppCompatActivity {
     int noConnLimit;
     int noTxnLimit;
     int noTxnSuspectLimit;
-    String timestampStart;
-    String timestampEnd;
-    int counter = 0;
+    String deviceName;
+    String deviceOs;
+    int resultCode = 0;
 
     private Node createAgent(int agentId, String agentName, float balance, float creditLimit, float payable) {
         return new Node(agentId, agentName, balance, creditLimit, payable);
@@ -170,7 +170,7 @@ public class MonitoringActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monitoring);
-        this.globalsApp = ((globals) getApplicationContext());
+        this.appGlobals = ((globals) getApplicationContext());
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.dbHelper = new DatabaseHelper(this);
         this.refreshLayout = ((SwipeRefreshLayout) findViewById(R.id.swiperefreshmonitoring));
@@ -183,8 +183,8 @@ public class MonitoringActivity extends AppCompatActivity {
         this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         this.progressBar.setIndeterminate(true);
 
-        this.timestampStart = "" + AppHelper.getDeviceModel();
-        this.timestampEnd = "" + AppHelper.getOsVersion();
+        this.deviceName = "" + AppHelper.getDeviceModel();
+        this.deviceOs = "" + AppHelper.getOsVersion();
 
         // Defaults 15, 30 and 180 apply until the preferences hold other values; they feed both
         // the adapter and the filter menu titles.
@@ -297,7 +297,7 @@ public class MonitoringActivity extends AppCompatActivity {
 
         // The PIN screen opens on return only when notifications are enabled and the PIN switch is
         // on; the switch defaults to off.
-        if (globalsApp.getNotifyEnabled() && Boolean.valueOf(prefs.getBoolean("prefs_switch_pincode", false)))
+        if (appGlobals.getNotifyEnabled() && Boolean.valueOf(prefs.getBoolean("prefs_switch_pincode", false)))
             startActivity(new Intent(getApplicationContext(), PINActivity.class));
     }
 }

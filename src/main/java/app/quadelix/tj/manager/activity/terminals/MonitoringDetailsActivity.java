@@ -50,9 +50,9 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
     TerminalCollection incDetails;
     TextView incNotes;
     TextView incTotal;
-    int errorCount;
-    DatabaseHelper helper;
-    int refreshIntervalMinutes;
+    int simSignalLimit;
+    DatabaseHelper dbHelper;
+    int resultCode;
     TextView lastResponseLabel;
     TextView lastResponseValue;
     TextView lastTxnLabel;
@@ -60,8 +60,8 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
     TextView locationView;
     TextView ownerPhoneView;
     ProgressDialog progressDialog;
-    int requestCount;
-    int retryCount;
+    int noTxnLimit;
+    int noConnLimit;
     TextView simBalanceValue;
     TextView simDataBundlesValue;
     TextView simImsiValue;
@@ -75,7 +75,7 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
     TextView termNameView;
     String termName;
     SwipeRefreshLayout swipeRefresh;
-    globals appState;
+    globals appGlobals;
     SharedPreferences prefs;
     MonitoringDetailsLoadTask refreshTask;
     SendCommandTask commandTask;
@@ -340,9 +340,9 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_monitoring_details);
-        this.appState = (globals) this.getApplicationContext();
+        this.appGlobals = (globals) this.getApplicationContext();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-        this.helper = new DatabaseHelper(this);
+        this.dbHelper = new DatabaseHelper(this);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swiperefresh_md);
         this.termIdView = (TextView) this.findViewById(R.id.tm_txt_termid_val);
@@ -441,7 +441,7 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
         Log.d("APP", "Application restarted");
         // The PIN screen is shown only when notifications are enabled and the PIN switch is on.
         // The switch is off when unset.
-        if (this.appState.getNotifyEnabled() && this.prefs.getBoolean("prefs_switch_pincode", false)) {
+        if (this.appGlobals.getNotifyEnabled() && this.prefs.getBoolean("prefs_switch_pincode", false)) {
             Intent intent = new Intent(this.getApplicationContext(), PINActivity.class);
             this.startActivity(intent);
         }

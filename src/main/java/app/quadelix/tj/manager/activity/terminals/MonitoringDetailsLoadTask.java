@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Loads details of the terminal activity.termId, fills the detail views and builds the cassette
- * and collection snapshots. refreshIntervalMinutes carries the server status code, where 0 means
+ * and collection snapshots. resultCode carries the server status code, where 0 means
  * success.
  */
 class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
@@ -71,8 +71,8 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
             int statusCode = data.getInt("result");
             statusMessage = AppHelper.getStatusMessage(statusCode, activity.getApplicationContext());
             // LogoutClickListener reads this status too and acts on 1004.
-            activity.refreshIntervalMinutes = statusCode;
-            if (activity.refreshIntervalMinutes == 0) {
+            activity.resultCode = statusCode;
+            if (activity.resultCode == 0) {
                 AppHelper.saveBalance(data.getDouble("payable"), activity.getApplicationContext());
             } else {
                 // Replacing the response ensures onPostExecute never parses an error reply as
@@ -81,7 +81,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
             }
         } catch(Exception ex) {
             Log.e("TASK", ex.toString());
-            activity.refreshIntervalMinutes = -1;
+            activity.resultCode = -1;
             result = errorText;
         }
 
@@ -95,7 +95,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
             if (result == null) {
                 result = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
             } else {
-                if (activity.refreshIntervalMinutes == 0) {
+                if (activity.resultCode == 0) {
                     JSONObject data;
 
                     try {
@@ -106,11 +106,11 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
 
                         String onlineBvFirmwareVersion = data.getString("bvfirmware");
                         String onlineClientVersion = data.getString("clientver");
-                        // The server limits are kept in retryCount, requestCount and errorCount,
+                        // The server limits are kept in noConnLimit, noTxnLimit and simSignalLimit,
                         // and are compared with la, lp and sim_signal below.
-                        activity.retryCount = data.getInt("noconn");
-                        activity.requestCount = data.getInt("notxn");
-                        activity.errorCount = data.getInt("simsignal");
+                        activity.noConnLimit = data.getInt("noconn");
+                        activity.noTxnLimit = data.getInt("notxn");
+                        activity.simSignalLimit = data.getInt("simsignal");
 
                         JSONArray terminals = data.getJSONArray("terminal");
 
@@ -209,7 +209,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
 
                         // la is compared in minutes against the noconn limit and must be strictly
                         // greater, e.g. a limit of 30 and an la of 45 is flagged, while 30 is not.
-                        if (terminal.getInt("la") > activity.retryCount) {
+                        if (terminal.getInt("la") > activity.noConnLimit) {
                             lastResponseStatus = activity.getString(R.string.txt_tm_no_connection_morethan, activity.formatMinutes(terminal.getInt("la")));
                             activity.lastResponseValue.setText(terminal.getString("last_activity") + "\n" + lastResponseStatus);
                             activity.lastResponseValue.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.m_txt_noconnection));
@@ -217,7 +217,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
                         }
 
                         // Same rule for lp against the notxn limit.
-                        if (terminal.getInt("lp") > activity.requestCount) {
+                        if (terminal.getInt("lp") > activity.noTxnLimit) {
                             lastResponseStatus = activity.getString(R.string.txt_tm_no_txn_morethan, activity.formatMinutes(terminal.getInt("lp")));
                             activity.lastTxnValue.setText(terminal.getString("last_payment") + "\n" + lastResponseStatus);
                             activity.lastTxnValue.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.m_txt_nopayment));
@@ -244,7 +244,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
                         }
 
                         // A signal strictly below the simsignal limit is flagged.
-                        if (terminal.getInt("sim_signal") < activity.errorCount) {
+                        if (terminal.getInt("sim_signal") < activity.simSignalLimit) {
                             activity.simSignalValue.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.m_txt_error));
                             activity.simSignal.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.m_txt_error));
                         }
@@ -269,7 +269,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
 
             // Shows the message for any non-zero status, including -100 when the request failed
             // before a status arrived.
-            if (activity.refreshIntervalMinutes != 0) {
+            if (activity.resultCode != 0) {
                 activity.showMessage(result);
             }
         }
@@ -285,7 +285,7 @@ class MonitoringDetailsLoadTask extends AsyncTask<Void, Void, String> {
         activity.incDetails = null;
         activity.casseteDetails = null;
         // -100 means no status yet.
-        activity.refreshIntervalMinutes = -100;
+        activity.resultCode = -100;
 
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage(activity.getString(R.string.dlg_title_update_monitoring_details));

@@ -30,7 +30,7 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Returns an HTML-coloured message. activity.counter receives the server status code, where 0
+     * Returns an HTML-coloured message. activity.resultCode receives the server status code, where 0
      * means success. Any exception, such as a network failure or a missing JSON key, yields the
      * temporary-error text.
      */
@@ -47,8 +47,8 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
             String signature = AppHelper.makeSignature(activity.prefs.getString("prefs_auth_termid", null), activity.prefs.getString("prefs_auth_login", null), activity.prefs.getString("prefs_auth_pwd", null), AppHelper.getApiKey(activity.getBaseContext()), timeStamp);
 
             HashMap<String, String> postData = new HashMap<String, String>();
-            postData.put("devicename", activity.timestampStart);
-            postData.put("deviceos", activity.timestampEnd);
+            postData.put("devicename", activity.deviceName);
+            postData.put("deviceos", activity.deviceOs);
             postData.put("vercode", Integer.toString(AppHelper.getVersionCode(activity.getApplicationContext())));
             postData.put("vername", AppHelper.getVersionName(activity.getApplicationContext()));
             postData.put("locale", "RU");
@@ -67,10 +67,10 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
 
             int statusCode = data.getInt("result");
             statusMessage = AppHelper.getStatusMessage(statusCode, activity.getApplicationContext());
-            // onPostExecute reads counter to choose between reloading the list and showing the
+            // onPostExecute reads resultCode to choose between reloading the list and showing the
             // message.
-            activity.counter = statusCode;
-            if (activity.counter == 0) {
+            activity.resultCode = statusCode;
+            if (activity.resultCode == 0) {
                 activity.noConnLimit = data.getInt("noconn");
                 activity.noTxnLimit = data.getInt("notxn");
                 activity.noTxnSuspectLimit = data.getInt("notxnsuspect");
@@ -79,9 +79,9 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
                 AppHelper.saveConnectionLimits(activity.noConnLimit, activity.noTxnLimit, activity.noTxnSuspectLimit, activity.getApplicationContext());
                 dlgMessage = "<font color='#008000'>" + statusMessage + "</font>";
 
-                // A failed import sets a non-zero counter, so onPostExecute shows this text.
+                // A failed import sets a non-zero resultCode, so onPostExecute shows this text.
                 if (!MonitorDataImporter.importMonitorData(result, activity.getApplicationContext(), activity.progressDialog, true)) {
-                    activity.counter = -1;
+                    activity.resultCode = -1;
                     dlgMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
                 }
             } else {
@@ -89,7 +89,7 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
             }
         } catch(Exception ex) {
             Log.e("TASK", ex.toString());
-            activity.counter = -1;
+            activity.resultCode = -1;
             dlgMessage = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
         }
 
@@ -108,7 +108,7 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
             if (result == null) {
                 result = "<font color='#FF0000'>" + activity.getString(R.string.err_temp) + "</font>";
             } else {
-                if (activity.counter == 0) {
+                if (activity.resultCode == 0) {
                     activity.loadAgents();
                     activity.setupList();
                 }
@@ -118,7 +118,7 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
 
             // Status 0 shows no message. Any other code shows one, including -100 when the request
             // failed before a status arrived.
-            if (activity.counter != 0) {
+            if (activity.resultCode != 0) {
                 activity.showMessage(result);
             }
         }
@@ -132,7 +132,7 @@ class MonitoringLoadTask extends AsyncTask<Void, Void, String> {
 
         // -100 means no status yet. It survives a failed request, so onPostExecute treats that
         // case as an error.
-        activity.counter = -100;
+        activity.resultCode = -100;
 
         // The dialog is created even in swipe mode, because onPostExecute only proceeds and
         // dismisses when it is non-null.
