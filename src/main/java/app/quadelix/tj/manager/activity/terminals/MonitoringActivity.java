@@ -71,8 +71,6 @@ public class MonitoringActivity extends AppCompatActivity {
     private List loadTerminals(int agentId) {
         List terminalsList = new ArrayList();
 
-        AppHelper.getLocaleSuffix(getApplicationContext());
-
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT termid, agentid, termname, status, last_activity, last_payment, cassete_is_full, bills, has_cc_warnings, " +
                 "has_cc_errors, has_p_warnings, has_p_errors, cc_status, p_status FROM monitor_terminals WHERE agentid = ?", new String[]{Integer.toString(agentId)});
@@ -102,8 +100,6 @@ public class MonitoringActivity extends AppCompatActivity {
         // The list is replaced before querying, so zero rows or a failed query leave an empty list
         // rather than the previous agents.
         agents = new ArrayList();
-
-        AppHelper.getLocaleSuffix(getApplicationContext());
 
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -140,7 +136,7 @@ public class MonitoringActivity extends AppCompatActivity {
     }
 
     public void setupList() {
-        this.listView = ((ExpandableListView) findViewById(R.id.listviewMonitoring));
+        this.listView = findViewById(R.id.listviewMonitoring);
         this.listView.setDividerHeight(1);
         this.listView.setClickable(true);
 
@@ -173,7 +169,7 @@ public class MonitoringActivity extends AppCompatActivity {
         this.appGlobals = ((globals) getApplicationContext());
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.dbHelper = new DatabaseHelper(this);
-        this.refreshLayout = ((SwipeRefreshLayout) findViewById(R.id.swiperefreshmonitoring));
+        this.refreshLayout = findViewById(R.id.swiperefreshmonitoring);
         this.filterAllItem = ((MenuItem) findViewById(R.id.action_monitoring_filter_all));
         this.filterNoTxnItem = ((MenuItem) findViewById(R.id.action_monitoring_filter_notxn));
         this.filterNoConnItem = ((MenuItem) findViewById(R.id.action_monitoring_filter_noconn));
@@ -279,7 +275,7 @@ public class MonitoringActivity extends AppCompatActivity {
         // MonitoringLoadTask.
         loadAgents();
 
-        this.listView = ((ExpandableListView) findViewById(R.id.listviewMonitoring));
+        this.listView = findViewById(R.id.listviewMonitoring);
         this.listView.setDividerHeight(1);
         this.listView.setClickable(true);
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -150,38 +151,38 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
         dialogBuilder.setTitle(title);
         View detailsView = this.getLayoutInflater().inflate(R.layout.last_collection_details, null);
         dialogBuilder.setView(detailsView);
-        LabeledText labeledText = (LabeledText) detailsView.findViewById(R.id.collection_result_details_terminal);
+        LabeledText labeledText = detailsView.findViewById(R.id.collection_result_details_terminal);
         labeledText.setLabel(R.string.terminal_label);
         labeledText.setValue(collection.getTerminalName());
-        labeledText = (LabeledText) detailsView.findViewById(R.id.collection_result_details_terminal_id);
+        labeledText = detailsView.findViewById(R.id.collection_result_details_terminal_id);
         labeledText.setLabel(R.string.terminal_id_label);
         labeledText.setValue(collection.getTerminalId());
-        labeledText = (LabeledText) detailsView.findViewById(R.id.collection_result_details_date_incassatedserver);
+        labeledText = detailsView.findViewById(R.id.collection_result_details_date_incassatedserver);
         labeledText.setLabel(R.string.date_label);
         labeledText.setValue(collection.getDate());
-        labeledText = (LabeledText) detailsView.findViewById(R.id.collection_result_details_total_amount);
+        labeledText = detailsView.findViewById(R.id.collection_result_details_total_amount);
         labeledText.setLabel(R.string.sum_label);
         labeledText.setValue(Double.valueOf(collection.getTotalSum()));
 
-        TableLayout notesTable = (TableLayout) detailsView.findViewById(R.id.collection_result_notes_table);
+        TableLayout notesTable = detailsView.findViewById(R.id.collection_result_notes_table);
         notesTable.setStretchAllColumns(true);
         TableRow notesHeader = new TableRow(this);
         // Totals rows use the same color as the header row, and alternate data rows are shaded.
         notesHeader.setBackgroundColor(resources.getColor(R.color.m_cat_bg));
         TextView headerView = new TextView(this);
         headerView.setText(R.string.notes_note);
-        // Style 1 is Typeface.BOLD, used for header and total cells.
-        headerView.setTypeface(null, 1);
+        // Header and total cells are bold.
+        headerView.setTypeface(null, Typeface.BOLD);
         headerView.setPadding(10, 10, 10, 10);
         notesHeader.addView(headerView);
         headerView = new TextView(this);
         headerView.setText(R.string.notes_count);
-        headerView.setTypeface(null, 1);
+        headerView.setTypeface(null, Typeface.BOLD);
         headerView.setPadding(10, 10, 10, 10);
         notesHeader.addView(headerView);
         headerView = new TextView(this);
         headerView.setText(R.string.notes_sum);
-        headerView.setTypeface(null, 1);
+        headerView.setTypeface(null, Typeface.BOLD);
         headerView.setPadding(10, 10, 10, 10);
         notesHeader.addView(headerView);
         notesTable.addView(notesHeader);
@@ -230,33 +231,33 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
         // Totals come from the collection's own count and sum, not from adding the rows shown
         // above.
         countViews[totalIndex].setText(String.valueOf(collection.getBillsCount()));
-        countViews[totalIndex].setTypeface(null, 1);
+        countViews[totalIndex].setTypeface(null, Typeface.BOLD);
         countViews[totalIndex].setPadding(10, 10, 10, 10);
         rows[totalIndex].addView(countViews[totalIndex]);
         sumViews[totalIndex] = new TextView(this);
         sumViews[totalIndex].setText(String.valueOf(collection.getBillsSum()));
-        sumViews[totalIndex].setTypeface(null, 1);
+        sumViews[totalIndex].setTypeface(null, Typeface.BOLD);
         sumViews[totalIndex].setPadding(10, 10, 10, 10);
         rows[totalIndex].addView(sumViews[totalIndex]);
         notesTable.addView(rows[totalIndex]);
 
-        TableLayout coinsTable = (TableLayout) detailsView.findViewById(R.id.collection_result_coins_table);
+        TableLayout coinsTable = detailsView.findViewById(R.id.collection_result_coins_table);
         coinsTable.setStretchAllColumns(true);
         TableRow coinsHeader = new TableRow(this);
         coinsHeader.setBackgroundColor(resources.getColor(R.color.m_cat_bg));
         headerView = new TextView(this);
         headerView.setText(R.string.coins_coin);
-        headerView.setTypeface(null, 1);
+        headerView.setTypeface(null, Typeface.BOLD);
         headerView.setPadding(10, 10, 10, 10);
         coinsHeader.addView(headerView);
         headerView = new TextView(this);
         headerView.setText(R.string.coins_count);
-        headerView.setTypeface(null, 1);
+        headerView.setTypeface(null, Typeface.BOLD);
         headerView.setPadding(10, 10, 10, 10);
         coinsHeader.addView(headerView);
         headerView = new TextView(this);
         headerView.setText(R.string.coins_sum);
-        headerView.setTypeface(null, 1);
+        headerView.setTypeface(null, Typeface.BOLD);
         headerView.setPadding(10, 10, 10, 10);
         coinsHeader.addView(headerView);
         coinsTable.addView(coinsHeader);
@@ -299,12 +300,12 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
         coinRows[coinTotalIndex].addView(coinValueViews[coinTotalIndex]);
         coinCountViews[coinTotalIndex] = new TextView(this);
         coinCountViews[coinTotalIndex].setText(String.valueOf(collection.getCoinsCount()));
-        coinCountViews[coinTotalIndex].setTypeface(null, 1);
+        coinCountViews[coinTotalIndex].setTypeface(null, Typeface.BOLD);
         coinCountViews[coinTotalIndex].setPadding(10, 10, 10, 10);
         coinRows[coinTotalIndex].addView(coinCountViews[coinTotalIndex]);
         coinSumViews[coinTotalIndex] = new TextView(this);
         coinSumViews[coinTotalIndex].setText(String.valueOf(collection.getCoinsSum()));
-        coinSumViews[coinTotalIndex].setTypeface(null, 1);
+        coinSumViews[coinTotalIndex].setTypeface(null, Typeface.BOLD);
         coinSumViews[coinTotalIndex].setPadding(10, 10, 10, 10);
         coinRows[coinTotalIndex].addView(coinSumViews[coinTotalIndex]);
         coinsTable.addView(coinRows[coinTotalIndex]);
@@ -318,7 +319,7 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
      */
     public void loadDetails(boolean showProgress) {
         this.refreshTask = new MonitoringDetailsLoadTask(this, showProgress);
-        this.refreshTask.execute(new Void[0]);
+        this.refreshTask.execute();
     }
 
     /**
@@ -326,7 +327,7 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
      */
     public void sendCommand(int command) {
         this.commandTask = new SendCommandTask(this, command);
-        this.commandTask.execute(new Void[0]);
+        this.commandTask.execute();
     }
 
     @Override
@@ -344,40 +345,40 @@ public class MonitoringDetailsActivity extends AppCompatActivity {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         this.dbHelper = new DatabaseHelper(this);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swiperefresh_md);
-        this.termIdView = (TextView) this.findViewById(R.id.tm_txt_termid_val);
-        this.termNameView = (TextView) this.findViewById(R.id.tm_txt_termname_val);
-        this.addressView = (TextView) this.findViewById(R.id.tm_txt_address_val);
-        this.locationView = (TextView) this.findViewById(R.id.tm_txt_location_val);
-        this.ownerPhoneView = (TextView) this.findViewById(R.id.tm_txt_ownerphone_val);
-        this.lastResponseValue = (TextView) this.findViewById(R.id.tm_txt_lastresponse_val);
-        this.lastResponseLabel = (TextView) this.findViewById(R.id.tm_txt_lastresponse);
-        this.lastTxnValue = (TextView) this.findViewById(R.id.tm_txt_lasttxn_val);
-        this.lastTxnLabel = (TextView) this.findViewById(R.id.tm_txt_lasttxn);
-        this.incDate = (TextView) this.findViewById(R.id.tm_txt_inc_date);
-        this.incNotes = (TextView) this.findViewById(R.id.tm_txt_inc_notes);
-        this.incCoins = (TextView) this.findViewById(R.id.tm_txt_inc_coins);
-        this.incTotal = (TextView) this.findViewById(R.id.tm_txt_total_inc_amount);
-        this.casseteNotes = (TextView) this.findViewById(R.id.tm_txt_cassete_notes);
-        this.casseteCoins = (TextView) this.findViewById(R.id.tm_txt_cassete_coins);
-        this.casseteTotal = (TextView) this.findViewById(R.id.tm_txt_total_cassete_amount);
-        this.casseteAmount = (TextView) this.findViewById(R.id.tm_txt_casseteamount);
-        this.appVersionValue = (TextView) this.findViewById(R.id.tm_txt_appver_val);
-        this.appVersion = (TextView) this.findViewById(R.id.tm_txt_appver);
-        this.boardModelValue = (TextView) this.findViewById(R.id.tm_txt_bvmodel_val);
-        this.boardSerialValue = (TextView) this.findViewById(R.id.tm_txt_bvserial_val);
-        this.boardFirmwareValue = (TextView) this.findViewById(R.id.tm_txt_bvfirmware_val);
-        this.boardFirmware = (TextView) this.findViewById(R.id.tm_txt_bvfirmware);
-        this.boardMessageValue = (TextView) this.findViewById(R.id.tm_txt_bvmsg_val);
-        this.boardMessage = (TextView) this.findViewById(R.id.tm_txt_bvmsg);
-        this.simOperatorValue = (TextView) this.findViewById(R.id.tm_txt_simoperator_val);
-        this.simNoValue = (TextView) this.findViewById(R.id.tm_txt_simno_val);
-        this.simImsiValue = (TextView) this.findViewById(R.id.tm_txt_simimsi_val);
-        this.simBalanceValue = (TextView) this.findViewById(R.id.tm_txt_simbalance_val);
-        this.simTrafficValue = (TextView) this.findViewById(R.id.tm_txt_simtraffic_val);
-        this.simDataBundlesValue = (TextView) this.findViewById(R.id.tm_txt_simdatabundles_val);
-        this.simSignalValue = (TextView) this.findViewById(R.id.tm_txt_simsignal_val);
-        this.simSignal = (TextView) this.findViewById(R.id.tm_txt_simsignal);
+        this.swipeRefresh = this.findViewById(R.id.swiperefresh_md);
+        this.termIdView = this.findViewById(R.id.tm_txt_termid_val);
+        this.termNameView = this.findViewById(R.id.tm_txt_termname_val);
+        this.addressView = this.findViewById(R.id.tm_txt_address_val);
+        this.locationView = this.findViewById(R.id.tm_txt_location_val);
+        this.ownerPhoneView = this.findViewById(R.id.tm_txt_ownerphone_val);
+        this.lastResponseValue = this.findViewById(R.id.tm_txt_lastresponse_val);
+        this.lastResponseLabel = this.findViewById(R.id.tm_txt_lastresponse);
+        this.lastTxnValue = this.findViewById(R.id.tm_txt_lasttxn_val);
+        this.lastTxnLabel = this.findViewById(R.id.tm_txt_lasttxn);
+        this.incDate = this.findViewById(R.id.tm_txt_inc_date);
+        this.incNotes = this.findViewById(R.id.tm_txt_inc_notes);
+        this.incCoins = this.findViewById(R.id.tm_txt_inc_coins);
+        this.incTotal = this.findViewById(R.id.tm_txt_total_inc_amount);
+        this.casseteNotes = this.findViewById(R.id.tm_txt_cassete_notes);
+        this.casseteCoins = this.findViewById(R.id.tm_txt_cassete_coins);
+        this.casseteTotal = this.findViewById(R.id.tm_txt_total_cassete_amount);
+        this.casseteAmount = this.findViewById(R.id.tm_txt_casseteamount);
+        this.appVersionValue = this.findViewById(R.id.tm_txt_appver_val);
+        this.appVersion = this.findViewById(R.id.tm_txt_appver);
+        this.boardModelValue = this.findViewById(R.id.tm_txt_bvmodel_val);
+        this.boardSerialValue = this.findViewById(R.id.tm_txt_bvserial_val);
+        this.boardFirmwareValue = this.findViewById(R.id.tm_txt_bvfirmware_val);
+        this.boardFirmware = this.findViewById(R.id.tm_txt_bvfirmware);
+        this.boardMessageValue = this.findViewById(R.id.tm_txt_bvmsg_val);
+        this.boardMessage = this.findViewById(R.id.tm_txt_bvmsg);
+        this.simOperatorValue = this.findViewById(R.id.tm_txt_simoperator_val);
+        this.simNoValue = this.findViewById(R.id.tm_txt_simno_val);
+        this.simImsiValue = this.findViewById(R.id.tm_txt_simimsi_val);
+        this.simBalanceValue = this.findViewById(R.id.tm_txt_simbalance_val);
+        this.simTrafficValue = this.findViewById(R.id.tm_txt_simtraffic_val);
+        this.simDataBundlesValue = this.findViewById(R.id.tm_txt_simdatabundles_val);
+        this.simSignalValue = this.findViewById(R.id.tm_txt_simsignal_val);
+        this.simSignal = this.findViewById(R.id.tm_txt_simsignal);
         // Extra keys must match those put by MonitoringChildClickListener. A missing id reads as 0
         // and a missing name as null.
         this.termId = this.getIntent().getIntExtra("termid", 0);

@@ -3,8 +3,6 @@ package app.quadelix.tj.manager.activity.terminals;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import app.quadelix.tj.manager.model.tree.Node;
-
 class MonitoringGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final MonitoringActivity activity;
 
@@ -14,7 +12,6 @@ class MonitoringGroupClickListener implements ExpandableListView.OnGroupClickLis
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
-        Node group = (Node) this.activity.agents.get(groupPosition);
         // Returning true consumes the click, so tapping a group header does not expand or collapse
         // it.
         return true;

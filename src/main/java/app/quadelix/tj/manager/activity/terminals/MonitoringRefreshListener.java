@@ -17,6 +17,6 @@ class MonitoringRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
         // A swipe starts a fresh load with the activity's current filter and replaces loadTask. A
         // running task is not cancelled here.
         this.activity.loadTask = new MonitoringLoadTask(this.activity, this.activity.filterType, false);
-        this.activity.loadTask.execute(new Void[0]);
+        this.activity.loadTask.execute();
     }
 }

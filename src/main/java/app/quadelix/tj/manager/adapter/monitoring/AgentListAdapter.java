@@ -80,7 +80,7 @@ public class AgentListAdapter extends BaseExpandableListAdapter {
         Node agent = (Node) getGroup(groupPosition);
         View v = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.monitoring_agent, null);
         ((TextView) v.findViewById(R.id.monitoring_agent_name)).setText(agent.getName());
-        TextView payable = (TextView) v.findViewById(R.id.monitoring_agent_payable);
+        TextView payable = v.findViewById(R.id.monitoring_agent_payable);
         payable.setText(String.format("%.2f", agent.getPayable()));
         if (agent.getPayable() < balanceLimit) {
             payable.setTextColor(activity.getResources().getColor(R.color.m_txt_error));
@@ -93,8 +93,8 @@ public class AgentListAdapter extends BaseExpandableListAdapter {
         TerminalItem terminal = (TerminalItem) getChild(groupPosition, childPosition);
         Resources resources = activity.getResources();
         View v = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.monitoring_terminal, null);
-        TextView name = (TextView) v.findViewById(R.id.monitoring_terminal_name);
-        TextView state = (TextView) v.findViewById(R.id.monitoring_terminal_state);
+        TextView name = v.findViewById(R.id.monitoring_terminal_name);
+        TextView state = v.findViewById(R.id.monitoring_terminal_state);
         name.setText(terminal.getTermName());
         state.setText(activity.getString(R.string.m_terminal_state, terminal.getLastActivity(), terminal.getLastPayment(),
                 terminal.getBills(), terminal.getCcStatus(), terminal.getPStatus()));
