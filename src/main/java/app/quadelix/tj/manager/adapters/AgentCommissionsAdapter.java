@@ -112,18 +112,18 @@ public class AgentCommissionsAdapter extends BaseAdapter {
         // value that sets text colours and typefaces.
         int statusId = com.getCommissionStatus();
 
-        TextView tv = (TextView)convertView.findViewById( R.id.agentsComListAgent );
+        TextView tv = convertView.findViewById( R.id.agentsComListAgent );
         tv.setText(com.getAgentName());
 
-        TextView tvDetails = (TextView)convertView.findViewById( R.id.agentsComListDetails );
+        TextView tvDetails = convertView.findViewById( R.id.agentsComListDetails );
         tvDetails.setText(String.format("%s, %s", com.getDetails(), com.getExtraDetails()));
 
-        TextView tvComAmount = (TextView)convertView.findViewById( R.id.agentsComListAvailable );
+        TextView tvComAmount = convertView.findViewById( R.id.agentsComListAvailable );
         tvComAmount.setText(String.format("%.2f", com.getAmount()).replace(",", "."));
 
-        RelativeLayout rel = (RelativeLayout)convertView.findViewById( R.id.layoutComList );
+        RelativeLayout rel = convertView.findViewById( R.id.layoutComList );
         Drawable statusIcon = null;
-        ImageView statusIconView = (ImageView)convertView.findViewById(R.id.comStatusIcon);
+        ImageView statusIconView = convertView.findViewById(R.id.comStatusIcon);
 
         // The look depends on whether the viewer is at the agent's own level. At the same level,
         // status 2 is paid and every other value shows as approved. Otherwise, 1 is approved, 2 is

@@ -107,16 +107,16 @@ public class AgentsAdapter extends BaseAdapter {
 
         Agent agent = getAgent(position);
 
-        TextView tv = (TextView)convertView.findViewById( R.id.agentsListAgent );
+        TextView tv = convertView.findViewById( R.id.agentsListAgent );
         tv.setText(agent.getName());
 
-        TextView tvDetails = (TextView)convertView.findViewById( R.id.agentsListDetails );
+        TextView tvDetails = convertView.findViewById( R.id.agentsListDetails );
         tvDetails.setText(String.format("%s, %s", agent.getDetails(), agent.getExtraDetails()));
 
-        TextView tvAvailable = (TextView)convertView.findViewById( R.id.agentsListAvailable );
+        TextView tvAvailable = convertView.findViewById( R.id.agentsListAvailable );
         tvAvailable.setText( String.format("%.2f", agent.getAvailable()).replace(",", ".") );
 
-        TextView tvBalance = (TextView)convertView.findViewById( R.id.agentsListBalance );
+        TextView tvBalance = convertView.findViewById( R.id.agentsListBalance );
         tvBalance.setText( String.format("%.2f", agent.getBalance()).replace(",", ".") );
 
         // Balance has three colours: zero, negative and positive. Available below only tells zero

@@ -82,7 +82,7 @@ public class CommissionExpandableAdapter  extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.commission_cats, parent, false);
         }
 
-        TextView t = (TextView)convertView.findViewById(R.id.textGroupCom);
+        TextView t = convertView.findViewById(R.id.textGroupCom);
         t.setText(((Group)categories.get(groupPosition)).getName());
 
         return convertView;
@@ -96,8 +96,8 @@ public class CommissionExpandableAdapter  extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.commission_services, parent, false);
         }
 
-        CheckedTextView tw = (CheckedTextView)convertView.findViewById(R.id.ctvServicesCom);
-        EditText ew = (EditText)convertView.findViewById(R.id.editCom);
+        CheckedTextView tw = convertView.findViewById(R.id.ctvServicesCom);
+        EditText ew = convertView.findViewById(R.id.editCom);
 
         Charge ch = ((Group)categories.get(groupPosition)).getItems().get(childPosition);
 

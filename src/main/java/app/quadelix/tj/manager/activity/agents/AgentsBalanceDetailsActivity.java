@@ -74,7 +74,7 @@ public class AgentsBalanceDetailsActivity extends AppCompatActivity {
     Button actionButton;
     ArrayAdapter<Pick> pickAdapter;
     ArrayAdapter<Option> optionAdapter;
-    AgentsBalanceTask loadTask;
+    AgentsBalanceTask balanceTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,23 +88,23 @@ public class AgentsBalanceDetailsActivity extends AppCompatActivity {
         agentId = getIntent().getIntExtra("agentid", 0);
 
         backgroundView = findViewById(R.id.layoutBalanceDetails);
-        detailsView = (TextView) findViewById(R.id.txtAgentDetails);
-        balanceView = (TextView) findViewById(R.id.txtAgentBalances);
-        spinner = (Spinner) findViewById(R.id.spinnerOperation);
-        amountField = (EditText) findViewById(R.id.editAmount);
-        commentField = (EditText) findViewById(R.id.editComment);
-        actionButton = (Button) findViewById(R.id.btnBalanceAction);
+        detailsView = findViewById(R.id.txtAgentDetails);
+        balanceView = findViewById(R.id.txtAgentBalances);
+        spinner = findViewById(R.id.spinnerOperation);
+        amountField = findViewById(R.id.editAmount);
+        commentField = findViewById(R.id.editComment);
+        actionButton = findViewById(R.id.btnBalanceAction);
 
         optionAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, getBanks());
-        Spinner bankSpinner = (Spinner) findViewById(R.id.spinnerBank);
+        Spinner bankSpinner = findViewById(R.id.spinnerBank);
         bankSpinner.setAdapter(optionAdapter);
         bankSpinner.setOnItemSelectedListener(new BalanceDetailsItemSelectedListener(this));
         spinner.setOnItemSelectedListener(new BalanceSpinnerSelectedListener(this));
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupAction);
+        RadioGroup radioGroup = findViewById(R.id.radioGroupAction);
         radioGroup.setOnCheckedChangeListener(new BalanceRadioCheckedListener(this));
         radioGroup.check(R.id.radioButtonCredit);
-        amountField.setOnTouchListener(new ClearTextTouchListener(this));
-        commentField.setOnTouchListener(new ClearSecondTextTouchListener(this));
+        amountField.setOnTouchListener(new ClearAmountTouchListener(this));
+        commentField.setOnTouchListener(new ClearCommentTouchListener(this));
         actionButton.setOnClickListener(new BalanceSubmitClickListener(this));
 
         new AgentInfoTask(this, true).execute();

@@ -59,11 +59,11 @@ public class AgentsCommissionsActivity extends AppCompatActivity {
         monthAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, months);
         yearAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, years);
 
-        Spinner monthSpinner = (Spinner) findViewById(R.id.spinnerMonth);
+        Spinner monthSpinner = findViewById(R.id.spinnerMonth);
         monthSpinner.setAdapter(monthAdapter);
         monthSpinner.setSelection(month - 1);
         monthSpinner.setOnItemSelectedListener(new MonthSelectedListener(this));
-        Spinner yearSpinner = (Spinner) findViewById(R.id.spinnerYear);
+        Spinner yearSpinner = findViewById(R.id.spinnerYear);
         yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setOnItemSelectedListener(new YearSelectedListener(this));
         findViewById(R.id.btnCommissionsSearch).setOnClickListener(new CommissionsSearchClickListener(this));

@@ -67,8 +67,8 @@ public class AgentsCommissionsDetailsActivity extends AppCompatActivity {
         setTitle(intent.getStringExtra("agentname"));
         getSupportActionBar().setSubtitle(intent.getStringExtra("address"));
 
-        servicesView = (TextView) findViewById(R.id.txtCommissionServices);
-        awardView = (TextView) findViewById(R.id.txtCommissionAward);
+        servicesView = findViewById(R.id.txtCommissionServices);
+        awardView = findViewById(R.id.txtCommissionAward);
         findViewById(R.id.btnTransfer).setOnClickListener(new CommissionsDetailsClickListener(this));
 
         new CommissionsTask(this, true).execute();

@@ -24,8 +24,8 @@ class BalanceSpinnerSelectedListener implements AdapterView.OnItemSelectedListen
 
         ((TextView) view).setTextColor(Color.BLACK);
         // Reads whichever pickAdapter is current; BalanceRadioCheckedListener may replace it.
-        Pick Pick = activity.pickAdapter.getItem(pos);
-        activity.selectedOperation = Pick.getId();
+        Pick pick = activity.pickAdapter.getItem(pos);
+        activity.selectedOperation = pick.getId();
 
         // 5 and 7 match the ids BalanceRadioCheckedListener sets for credit and withdraw. Any
         // other id keeps the previous button label.

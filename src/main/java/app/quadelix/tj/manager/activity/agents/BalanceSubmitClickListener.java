@@ -26,8 +26,8 @@ class BalanceSubmitClickListener implements View.OnClickListener {
             activity.amount = Double.parseDouble(activity.amountField.getText().toString().replace(",", "."));
             activity.comment = activity.commentField.getText().toString();
             // A new task on every tap, since an AsyncTask can execute only once.
-            activity.loadTask = new AgentsBalanceTask(activity);
-            activity.loadTask.execute();
+            activity.balanceTask = new AgentsBalanceTask(activity);
+            activity.balanceTask.execute();
         } catch (NumberFormatException e) {
             // message for invalid amount
             Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.fin_txt_invalid_amount), Toast.LENGTH_SHORT);

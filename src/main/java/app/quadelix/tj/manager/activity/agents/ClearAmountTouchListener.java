@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Clears amountField when its right-hand drawable is tapped.
  */
-class ClearTextTouchListener implements View.OnTouchListener {
+class ClearAmountTouchListener implements View.OnTouchListener {
 
     private final AgentsBalanceDetailsActivity activity;
 
-    ClearTextTouchListener(AgentsBalanceDetailsActivity activity) {
+    ClearAmountTouchListener(AgentsBalanceDetailsActivity activity) {
         this.activity = activity;
     }
 

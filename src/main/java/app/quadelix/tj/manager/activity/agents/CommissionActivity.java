@@ -45,7 +45,7 @@ public class CommissionActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadGroups();
-        ExpandableListView listView = (ExpandableListView) findViewById(R.id.listviewCommission);
+        ExpandableListView listView = findViewById(R.id.listviewCommission);
         listView.setAdapter(new CommissionExpandableAdapter(groups, this));
         listView.setOnGroupClickListener(new CommissionGroupClickListener(this));
         listView.setOnChildClickListener(new CommissionChildClickListener(this));

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import app.quadelix.tj.manager.R;
-import app.quadelix.tj.manager.model.Group;
 
 /**
  * Group taps clear focus from the commission field, then return false so the group still expands
@@ -21,8 +20,6 @@ class CommissionGroupClickListener implements ExpandableListView.OnGroupClickLis
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        Group group = activity.groups.get(groupPosition);
-
         EditText editCom = activity.findViewById(R.id.editCom);
         // findViewById returns null when the current layout has no editCom view.
         if (editCom != null) editCom.clearFocus();
