@@ -70,13 +70,13 @@ public class ReceiptAdapter extends BaseAdapter {
         double amount = receipt.getAmount();
         double balance = receipt.getBalance();
 
-        TextView titleTxt = (TextView) view.findViewById(R.id.rlistPName);
-        TextView from = (TextView) view.findViewById(R.id.rlistDetails);
-        TextView to = (TextView) view.findViewById(R.id.rlistDetails2);
-        TextView details = (TextView) view.findViewById(R.id.rlistDetails3);
-        TextView summ = (TextView) view.findViewById(R.id.rlistAmount);
-        TextView balanceTxt = (TextView) view.findViewById(R.id.rlistBalance);
-        ImageView actionImg = (ImageView) view.findViewById(R.id.rlistIcon);
+        TextView titleTxt = view.findViewById(R.id.rlistPName);
+        TextView from = view.findViewById(R.id.rlistDetails);
+        TextView to = view.findViewById(R.id.rlistDetails2);
+        TextView details = view.findViewById(R.id.rlistDetails3);
+        TextView summ = view.findViewById(R.id.rlistAmount);
+        TextView balanceTxt = view.findViewById(R.id.rlistBalance);
+        ImageView actionImg = view.findViewById(R.id.rlistIcon);
 
         Drawable actionDrawable;
 

@@ -60,9 +60,9 @@ public class ReportsMenuAdapter extends BaseAdapter {
         TextView textView;
         ImageView imageView;
 
-        textView = (TextView)view.findViewById(R.id.menulistReportsTitle);
+        textView = view.findViewById(R.id.menulistReportsTitle);
         textView.setText(report.getTitle());
-        imageView = (ImageView)view.findViewById(R.id.menulistReportsIcon);
+        imageView = view.findViewById(R.id.menulistReportsIcon);
         // The icon drawable is looked up by the report's icon name
         int imageId = view.getResources().getIdentifier("app.quadelix.tj.manager:drawable/li_reports_" + report.getIcon(), null, null);
         // getIdentifier returns 0 when no drawable has that name (icon "x" looks for

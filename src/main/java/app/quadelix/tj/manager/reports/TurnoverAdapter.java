@@ -61,20 +61,20 @@ public class TurnoverAdapter extends BaseAdapter {
         ServiceRange turnover = getTurnover(position);
         int totalId = turnover.getId();
 
-        TextView textView = (TextView) view.findViewById(R.id.rtlistService);
+        TextView textView = view.findViewById(R.id.rtlistService);
         textView.setText(turnover.getName());
-        TextView transView = (TextView) view.findViewById(R.id.rtlistDetails);
+        TextView transView = view.findViewById(R.id.rtlistDetails);
         transView.setText(context.getString(R.string.tbl_rt_transactions) + ": " + Integer.toString(turnover.getCount()));
-        TextView amountView = (TextView) view.findViewById(R.id.rtlistAmount);
+        TextView amountView = view.findViewById(R.id.rtlistAmount);
         // Formatted in the default locale, then any comma becomes a dot. For example, 1234.5 under
         // a decimal-comma locale gives "1234,50", which becomes "1234.50". %.2f adds no grouping
         // commas.
         amountView.setText(String.format("%.2f", turnover.getAmount()).replace(",", "."));
-        TextView amountNetView = (TextView) view.findViewById(R.id.rtlistAmountNet);
+        TextView amountNetView = view.findViewById(R.id.rtlistAmountNet);
         amountNetView.setText(String.format("%.2f", turnover.getAmountNet()).replace(",", "."));
-        ImageView imageView = (ImageView) view.findViewById(R.id.rtlistIcon);
+        ImageView imageView = view.findViewById(R.id.rtlistIcon);
         transView.setTypeface(transView.getTypeface(), Typeface.ITALIC);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.layout_list_rt);
+        RelativeLayout layout = view.findViewById(R.id.layout_list_rt);
         // The background is reset on every call so a recycled row starts from the default colour.
         layout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.p_default_bg));
 

@@ -48,7 +48,7 @@ public class CollectionResultActivity extends AppCompatActivity {
         dbHelper = new DatabaseHelper(this);
 
         loadCollections();
-        listView = (ExpandableListView) findViewById(R.id.listviewCollections);
+        listView = findViewById(R.id.listviewCollections);
         listView.setAdapter(new CollectionResultAdapter(this, agentRows));
         listView.setOnChildClickListener(new CollectionChildClickListener(this));
     }

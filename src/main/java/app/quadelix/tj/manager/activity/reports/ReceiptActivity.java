@@ -64,20 +64,20 @@ public class ReceiptActivity extends AppCompatActivity {
         receiptId = getIntent().getIntExtra("receiptid", 0);
         locale = AppHelper.getLocaleSuffix(this);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh_receipt);
+        refreshLayout = findViewById(R.id.swiperefresh_receipt);
         receiptInfoRow = findViewById(R.id.rc_info_row);
         commentRow = findViewById(R.id.rc_comment_row);
-        balanceLabel = (TextView) findViewById(R.id.rc_balance_label);
-        balanceView = (TextView) findViewById(R.id.rc_balance);
-        receiptIdView = (TextView) findViewById(R.id.rc_id);
-        dateView = (TextView) findViewById(R.id.rc_date);
-        amountView = (TextView) findViewById(R.id.rc_amount);
-        fromView = (TextView) findViewById(R.id.rc_from);
-        toView = (TextView) findViewById(R.id.rc_to);
-        paymentTypeView = (TextView) findViewById(R.id.rc_ptype);
-        bankView = (TextView) findViewById(R.id.rc_bank);
-        userView = (TextView) findViewById(R.id.rc_user);
-        commentView = (TextView) findViewById(R.id.rc_comment);
+        balanceLabel = findViewById(R.id.rc_balance_label);
+        balanceView = findViewById(R.id.rc_balance);
+        receiptIdView = findViewById(R.id.rc_id);
+        dateView = findViewById(R.id.rc_date);
+        amountView = findViewById(R.id.rc_amount);
+        fromView = findViewById(R.id.rc_from);
+        toView = findViewById(R.id.rc_to);
+        paymentTypeView = findViewById(R.id.rc_ptype);
+        bankView = findViewById(R.id.rc_bank);
+        userView = findViewById(R.id.rc_user);
+        commentView = findViewById(R.id.rc_comment);
         refreshLayout.setOnRefreshListener(new ReceiptRefreshListener(this));
         loadReceipt(true);
     }

@@ -85,7 +85,7 @@ public class ReportAccountDetailsActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("SQLITE", e.toString());
         }
-        listView = (ListView) findViewById(R.id.listviewReceipts);
+        listView = findViewById(R.id.listviewReceipts);
         listView.setAdapter(new ReceiptAdapter(this, adapterMode, receipts));
         listView.setOnItemClickListener(new AccountDetailsItemClickListener(this));
     }

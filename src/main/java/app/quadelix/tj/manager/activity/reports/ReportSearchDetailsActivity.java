@@ -115,7 +115,7 @@ public class ReportSearchDetailsActivity extends AppCompatActivity implements Pa
     }
     
     public void showPayments(){
-        listView = (ListView) findViewById(R.id.listviewPaymentsSearch);
+        listView = findViewById(R.id.listviewPaymentsSearch);
         PaymentAdapter adapter = new PaymentAdapter(this, getPaymentItems());
         adapter.setListener(this);
         listView.setAdapter(adapter);

@@ -348,18 +348,18 @@ public class ReportsAccountActivity extends AppCompatActivity{
         endCalendar = Calendar.getInstance();
         setDefaultDates();
         
-        intervalSpinner = (Spinner) findViewById(R.id.rpt_account_spinner_interval);
-        bankSpinner = (Spinner) findViewById(R.id.spinnerBanksRptAcc);
-        paymentTypeSpinner = (Spinner) findViewById(R.id.spinnerPTypesRptAcc);
-        userSpinner = (Spinner) findViewById(R.id.spinnerUsersRptAcc);
-        agentSpinner = (Spinner) findViewById(R.id.spinnerAgentsRptAcc);
+        intervalSpinner = findViewById(R.id.rpt_account_spinner_interval);
+        bankSpinner = findViewById(R.id.spinnerBanksRptAcc);
+        paymentTypeSpinner = findViewById(R.id.spinnerPTypesRptAcc);
+        userSpinner = findViewById(R.id.spinnerUsersRptAcc);
+        agentSpinner = findViewById(R.id.spinnerAgentsRptAcc);
         
-        startDateField = (EditText) findViewById(R.id.rpt_account_date1);
-        endDateField = (EditText) findViewById(R.id.rpt_account_date2);
-        startTimeField = (EditText) findViewById(R.id.rpt_account_time1);
-        endTimeField = (EditText) findViewById(R.id.rpt_account_time2);
+        startDateField = findViewById(R.id.rpt_account_date1);
+        endDateField = findViewById(R.id.rpt_account_date2);
+        startTimeField = findViewById(R.id.rpt_account_time1);
+        endTimeField = findViewById(R.id.rpt_account_time2);
         
-        searchButton = (Button) findViewById(R.id.btnRptAccountSearch);
+        searchButton = findViewById(R.id.btnRptAccountSearch);
         
         startDateField.setText(AppHelper.getTodayDate("RU"));
         endDateField.setText(AppHelper.getTodayDate("RU"));

@@ -55,7 +55,7 @@ public class ReportsActivity extends AppCompatActivity {
         dbHelper = new DatabaseHelper(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
-        listView = (ListView) findViewById(R.id.listviewReports);
+        listView = findViewById(R.id.listviewReports);
         ReportsMenuAdapter menuAdapter = new ReportsMenuAdapter(this, getMenuItems());        
         listView.setAdapter(menuAdapter);
 

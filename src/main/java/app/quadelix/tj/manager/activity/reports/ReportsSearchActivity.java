@@ -374,15 +374,15 @@ public class ReportsSearchActivity extends AppCompatActivity {
         setDefaultDates();
 
         // Bind elements
-        intervalSpinner = (Spinner) findViewById(R.id.rpt_search_spinner_interval);
-        pstatesSpinner  = (Spinner) findViewById(R.id.rpt_search_spinner_pstates);
-        servicesSpinner = (Spinner) findViewById(R.id.rpt_search_spinner_services);
-        startDateField  = (EditText) findViewById(R.id.rpt_search_date1);
-        endDateField    = (EditText) findViewById(R.id.rpt_search_date2);
-        startTimeField  = (EditText) findViewById(R.id.rpt_search_time1);
-        endTimeField    = (EditText) findViewById(R.id.rpt_search_time2);
-        accountField    = (EditText) findViewById(R.id.rpt_search_account);
-        searchButton    = (Button) findViewById(R.id.btnRptSearch);
+        intervalSpinner = findViewById(R.id.rpt_search_spinner_interval);
+        pstatesSpinner  = findViewById(R.id.rpt_search_spinner_pstates);
+        servicesSpinner = findViewById(R.id.rpt_search_spinner_services);
+        startDateField  = findViewById(R.id.rpt_search_date1);
+        endDateField    = findViewById(R.id.rpt_search_date2);
+        startTimeField  = findViewById(R.id.rpt_search_time1);
+        endTimeField    = findViewById(R.id.rpt_search_time2);
+        accountField    = findViewById(R.id.rpt_search_account);
+        searchButton    = findViewById(R.id.btnRptSearch);
 
         // Field text
         startDateField.setText(AppHelper.getTodayDate("RU"));

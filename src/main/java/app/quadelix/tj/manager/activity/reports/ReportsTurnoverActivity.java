@@ -327,14 +327,14 @@ public class ReportsTurnoverActivity extends AppCompatActivity {
         setDefaultDates();
 
         // Bind elements
-        intervalSpinner = (Spinner) findViewById(R.id.rpt_turnover_spinner_interval);
-        pstatesSpinner  = (Spinner) findViewById(R.id.rpt_turnover_spinner_pstates);
-        servicesSpinner = (Spinner) findViewById(R.id.rpt_turnover_spinner_services);
-        startDateField  = (EditText) findViewById(R.id.rpt_turnover_date1);
-        endDateField    = (EditText) findViewById(R.id.rpt_turnover_date2);
-        startTimeField  = (EditText) findViewById(R.id.rpt_turnover_time1);
-        endTimeField    = (EditText) findViewById(R.id.rpt_turnover_time2);
-        searchButton    = (Button) findViewById(R.id.btnRptTurnover);
+        intervalSpinner = findViewById(R.id.rpt_turnover_spinner_interval);
+        pstatesSpinner  = findViewById(R.id.rpt_turnover_spinner_pstates);
+        servicesSpinner = findViewById(R.id.rpt_turnover_spinner_services);
+        startDateField  = findViewById(R.id.rpt_turnover_date1);
+        endDateField    = findViewById(R.id.rpt_turnover_date2);
+        startTimeField  = findViewById(R.id.rpt_turnover_time1);
+        endTimeField    = findViewById(R.id.rpt_turnover_time2);
+        searchButton    = findViewById(R.id.btnRptTurnover);
 
         // Field text
         startDateField.setText(AppHelper.getTodayDate("RU"));

@@ -89,7 +89,7 @@ public class ReportsTurnoverDetailsActivity extends AppCompatActivity {
 	}	
 
     public void refreshList() {
-		turnoverListView = (ListView) findViewById(R.id.listviewTurnover);
+		turnoverListView = findViewById(R.id.listviewTurnover);
         TurnoverAdapter adapter = new TurnoverAdapter(ReportsTurnoverDetailsActivity.this, loadTurnoverRows());
 		turnoverListView.setAdapter(adapter);
     }
