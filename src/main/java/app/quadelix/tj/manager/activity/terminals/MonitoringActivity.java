@@ -157,8 +157,8 @@ public class MonitoringActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         AppHelper.applyLocale(this);
     }
 
@@ -198,15 +198,15 @@ public class MonitoringActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.monitoring, paramMenu);
+        inflater.inflate(R.menu.monitoring, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;
@@ -220,36 +220,36 @@ public class MonitoringActivity extends AppCompatActivity {
                 // at construction.
                 filterType = "all";
                 // Checks the chosen filter in the menu.
-                paramMenuItem.setChecked(true);
+                item.setChecked(true);
                 loadTask = new MonitoringLoadTask(MonitoringActivity.this, filterType, false);
                 loadTask.execute();
                 return true;
             case R.id.action_monitoring_filter_notxn:
                 filterType = "notxn";
-                paramMenuItem.setChecked(true);
+                item.setChecked(true);
                 loadTask = new MonitoringLoadTask(MonitoringActivity.this, filterType, false);
                 loadTask.execute();
                 return true;
             case R.id.action_monitoring_filter_noconn:
                 filterType = "noconn";
-                paramMenuItem.setChecked(true);
+                item.setChecked(true);
                 loadTask = new MonitoringLoadTask(MonitoringActivity.this, filterType, false);
                 loadTask.execute();
                 return true;
             case R.id.action_monitoring_filter_jammed:
                 filterType = "jammed";
-                paramMenuItem.setChecked(true);
+                item.setChecked(true);
                 loadTask = new MonitoringLoadTask(MonitoringActivity.this, filterType, false);
                 loadTask.execute();
                 return true;
             case R.id.action_monitoring_filter_inactive:
                 filterType = "inactive";
-                paramMenuItem.setChecked(true);
+                item.setChecked(true);
                 loadTask = new MonitoringLoadTask(MonitoringActivity.this, filterType, false);
                 loadTask.execute();
                 return true;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
