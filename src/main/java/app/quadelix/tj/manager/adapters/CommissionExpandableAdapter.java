@@ -96,16 +96,16 @@ public class CommissionExpandableAdapter  extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.commission_services, parent, false);
         }
 
-        CheckedTextView tw = convertView.findViewById(R.id.ctvServicesCom);
-        EditText ew = convertView.findViewById(R.id.editCom);
+        CheckedTextView serviceView = convertView.findViewById(R.id.ctvServicesCom);
+        EditText commissionField = convertView.findViewById(R.id.editCom);
 
         Charge ch = ((Group)categories.get(groupPosition)).getItems().get(childPosition);
 
-        tw.setText(ch.getName());
+        serviceView.setText(ch.getName());
         // Locale.US keeps a dot separator on every device; for example, 5 becomes "5.00". The
         // field is overwritten from the Charge each time the row is bound, including on recycled
         // views.
-        ew.setText(String.format(Locale.US, "%.2f", ch.getAmount()));
+        commissionField.setText(String.format(Locale.US, "%.2f", ch.getAmount()));
 
         return convertView;
     }

@@ -51,6 +51,6 @@ class CommissionsItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.month == c.get(Calendar.MONTH) + 1 && activity.year == c.get(Calendar.YEAR))
             Toast.makeText(activity.getApplicationContext(), R.string.txt_commissions_not_ready, Toast.LENGTH_SHORT).show();
         else
-            activity.startActivityForResult(intent, 8);
+            activity.startActivityForResult(intent, AgentsCommissionsListActivity.REQUEST_DETAILS);
     }
 }
